@@ -1,0 +1,26 @@
+package com.valvaria.aldnews.controller.adapter;
+
+import com.valvaria.aldnews.model.NewsItemModel;
+
+/**
+ * This implements the raw Callback1 type, so data must be an Object[] or the cast in accept
+ * throws. The array is passed on with the captured model.
+ */
+final class HolderCallback implements com.valvaria.aldnews.util.callback.Callback1 {
+    private final VideoDetailAdapter.MyHolder holder;
+    private final NewsItemModel model;
+
+    private HolderCallback(VideoDetailAdapter.MyHolder holder, NewsItemModel model) {
+        this.holder = holder;
+        this.model = model;
+    }
+
+    @Override
+    public void accept(java.lang.Object data) {
+        holder.updateCommentCount(model, (java.lang.Object[]) data);
+    }
+
+    public static com.valvaria.aldnews.util.callback.Callback1 create(VideoDetailAdapter.MyHolder holder, NewsItemModel model) {
+        return new HolderCallback(holder, model);
+    }
+}

@@ -1,0 +1,30 @@
+package com.valvaria.aldnews.controller.adapter;
+
+import android.view.View;
+
+import com.valvaria.aldnews.model.NewsItemModel;
+
+/**
+ * Calls onCommentClick on the holder with the position and the model, both captured when the
+ * listener is created, plus the clicked view.
+ */
+final class HolderClickWithModel implements View.OnClickListener {
+    private final VideoDetailAdapter.MyHolder holder;
+    private final int position;
+    private final NewsItemModel model;
+
+    private HolderClickWithModel(VideoDetailAdapter.MyHolder holder, int position, NewsItemModel model) {
+        this.holder = holder;
+        this.position = position;
+        this.model = model;
+    }
+
+    @Override
+    public void onClick(android.view.View view) {
+        holder.onCommentClick(position, model, view);
+    }
+
+    public static android.view.View.OnClickListener create(VideoDetailAdapter.MyHolder holder, int position, NewsItemModel model) {
+        return new HolderClickWithModel(holder, position, model);
+    }
+}

@@ -1,0 +1,27 @@
+package com.valvaria.aldnews.controller.personal;
+
+import com.valvaria.aldnews.util.callback.Callback1;
+import com.valvaria.aldnews.util.callback.Supplier;
+
+/**
+ * The callback is fixed at creation. Each get calls createFirstValue again with it, and no result
+ * is cached here.
+ */
+final class SearchFirstValueSupplier implements Supplier {
+   private final SearchActivity activity;
+   private final Callback1 callback;
+
+   private SearchFirstValueSupplier(SearchActivity activity, Callback1 callback) {
+      this.activity = activity;
+      this.callback = callback;
+   }
+
+   public static Supplier create(SearchActivity activity, Callback1 callback) {
+      return new SearchFirstValueSupplier(activity, callback);
+   }
+
+   @Override
+   public Object get() {
+      return this.activity.createFirstValue(this.callback);
+   }
+}

@@ -1,0 +1,125 @@
+package com.valvaria.aldnews.controller.service;
+
+import android.os.Build;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import com.valvaria.aldnews.controller.voiced.VoicedPlayerManager;
+import com.valvaria.aldnews.model.NewsDetailVoicedModel;
+
+/**
+ * Helper class that creates and manages an instance of
+ * {@link android.support.v4.media.session.MediaSessionCompat}.
+ */
+public class MediaSessionManager {
+
+    public static final String TAG = "MediaSessionManager";
+    // Stop, pause, play, skip to previous/next, seek to and play/pause
+    private static final long ACTIONS_MASK = 823L;
+
+
+    private VoicedService voicedService;
+    private MediaSessionCompat mediaSession;
+    /**
+     * Every callback only forwards to voicedService. b() and c() both call playOrPause, so neither
+     * one forces a fixed state.
+     */
+    private MediaSessionCompat.a_2 callback = new MediaSessionCompat.a_2() {
+        @Override
+        public void b() {
+            voicedService.playOrPause();
+        }
+
+        @Override
+        public void c() {
+            voicedService.playOrPause();
+        }
+
+        @Override
+        public void d() {
+            voicedService.playNext();
+        }
+
+        @Override
+        public void e() {
+            voicedService.playPrevious();
+        }
+
+        @Override
+        public void h() {
+            voicedService.stopPlayback();
+        }
+
+        @Override
+        public void b(long pos) {
+            // Narrowed from long to int, so values above Integer.MAX_VALUE wrap.
+            voicedService.seekTo((int) pos);
+        }
+    };
+
+
+    /**
+     * The session is built right away, so voicedService must be non-null. It also serves as the
+     * session's Context.
+     */
+    public MediaSessionManager(VoicedService voicedService) {
+        this.voicedService = voicedService;
+        initSession();
+    }
+
+    private void initSession() {
+        mediaSession = new MediaSessionCompat(voicedService, TAG);
+        mediaSession.a(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS |
+                MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS); // set flag
+        mediaSession.a(callback);
+        mediaSession.a(true);
+    }
+
+    /**
+     * Update the current playback state.
+     */
+    public void updatePlaybackState() {
+        // Preparing counts as playing, so the state does not show paused while a track loads.
+        // Speed is fixed at 1.0f.
+        int state = voicedService.isPlaying() || voicedService.isPreparing() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED;
+        PlaybackStateCompat.b stateBuilder =
+                new PlaybackStateCompat.b()
+                        .b(ACTIONS_MASK)
+                        .a(state, voicedService.getCurrentPosition(), 1.0f);
+
+        // Set the state
+        mediaSession.a(stateBuilder.a());
+
+    }
+
+    public void updateMetadata(NewsDetailVoicedModel model) {
+        if (model == null) {
+            // The cast picks the overload, so passing null clears the metadata.
+            mediaSession.a((MediaMetadataCompat) null);
+        } else {
+            MediaMetadataCompat.b builder = new MediaMetadataCompat.b()
+                    .a(MediaMetadataCompat.METADATA_KEY_TITLE, model.title)
+                    .a(MediaMetadataCompat.METADATA_KEY_ALBUM, model.getSmallImgAddr());
+            // The track count is the size of the whole voiced list, not of this model, and is
+            // added only on Lollipop and later.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                builder.a(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, VoicedPlayerManager.getInstance().getVoicedList().size());
+            }
+            mediaSession.a(builder.a());
+        }
+    }
+
+
+
+    /**
+     * The callback is detached first so no transport events reach the service while the session
+     * shuts down. Don't use the manager after this.
+     */
+    public void release() {
+        mediaSession.a((MediaSessionCompat.a_2) null);
+        mediaSession.a(false);
+        mediaSession.b();
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.valvaria.aldnews.controller.video.widget;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.an;
+import android.util.Log;
+
+/**
+ * A linear layout manager that scrolls to a position with its own SnapScroller, and lets callers
+ * switch h() off through setSnapEnabled.
+ */
+public class SnappingLinearLayoutManager extends LinearLayoutManager {
+    private final String logTag = "SnapLinearLayoutManager";
+
+    public SnappingLinearLayoutManager(Context context) {
+        super(context);
+    }
+
+    public SnappingLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
+
+    @Override
+    public void c(RecyclerView.n recycler, RecyclerView.s state) {
+        // Any exception from the base pass is logged and not rethrown, so layout ends quietly.
+        try {
+            super.c(recycler, state);
+        } catch (Exception e) {
+            Log.e(logTag, "onLayoutChildren: " + e.getMessage());
+        }
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, RecyclerView.s state, final int position) {
+        // A new scroller is made for every call, aimed at the requested position.
+        RecyclerView.r scroller = new SnapScroller(recyclerView.getContext());
+        scroller.d(position);
+        a(scroller);
+    }
+
+    private class SnapScroller extends an {
+        SnapScroller(Context context) {
+            super(context);
+        }
+
+        @Override
+        public PointF c(int targetPosition) {
+            return SnappingLinearLayoutManager.this.d(targetPosition);
+        }
+
+        /**
+         * Returns -1 for every scroll this scroller makes.
+         */
+        @Override
+        protected int d() {
+            return -1;
+        }
+    }
+
+    private boolean snapEnabled = true;
+
+    public void setSnapEnabled(boolean enabled) {
+        this.snapEnabled = enabled;
+    }
+
+    /**
+     * With snapEnabled false this is always false; otherwise the base class decides.
+     */
+    @Override
+    public boolean h() {
+        return snapEnabled && super.h();
+    }
+}

@@ -1,0 +1,25 @@
+package com.valvaria.aldnews.controller.voiced;
+
+import com.valvaria.aldnews.util.callback.Callback1;
+
+/**
+ * Casts the argument to String before passing it on, so any other non-null type throws
+ * ClassCastException.
+ */
+final class VoicedSearchStringCallback implements Callback1 {
+
+    private final VoicedSearchActivity activity;
+
+    private VoicedSearchStringCallback(VoicedSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Callback1 of(VoicedSearchActivity activity) {
+        return new VoicedSearchStringCallback(activity);
+    }
+
+    @Override
+    public void call(Object object) {
+        activity.fillSearchText((String) object);
+    }
+}

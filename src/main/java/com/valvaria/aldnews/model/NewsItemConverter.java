@@ -1,0 +1,52 @@
+package com.valvaria.aldnews.model;
+
+import com.a.a.f;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.a.a.c.a_2;
+
+/**
+ * 自定义转换器，用于处理数据库非基本数据类型
+ */
+
+public class NewsItemConverter implements a_2<List<NewsItemModel>, String>{
+
+    @Override
+    public List<NewsItemModel> convertToEntityProperty(String databaseValue) {
+        List<NewsItemModel> beans = null;
+        // A null column gives null, not an empty list.
+        if(databaseValue == null){
+            return beans;
+        }else{
+            // The trailing comma written by convertToDatabaseValue adds no extra piece, because
+            // split drops trailing empty strings. For example, "a,b," gives two items.
+            List<String> listModel = Arrays.asList(databaseValue.split(","));
+            beans = new ArrayList<>();
+            for(String item : listModel){
+                NewsItemModel newsIntentBean = new f().a(item, NewsItemModel.class);
+                beans.add(newsIntentBean);
+            }
+        }
+        return beans;
+    }
+
+    @Override
+    public String convertToDatabaseValue(List<NewsItemModel> entityProperty) {
+        // A null list is stored as null. Every item is followed by a comma, so two items give
+        // "x,y,".
+        if(entityProperty == null){
+            return null;
+        }else{
+            StringBuilder sb = new StringBuilder();
+            for(NewsItemModel bean : entityProperty){
+                String s = new f().b(bean);
+                sb.append(s);
+                sb.append(",");
+            }
+            return sb.toString();
+        }
+    }
+}

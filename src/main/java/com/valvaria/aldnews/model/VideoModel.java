@@ -1,0 +1,7 @@
+package com.valvaria.aldnews.model;
+
+/**
+ * This class declares no fields, so an instance carries no data of its own.
+ */
+public class VideoModel {
+}

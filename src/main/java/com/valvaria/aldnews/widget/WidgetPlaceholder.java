@@ -1,0 +1,6 @@
+package com.valvaria.aldnews.widget;
+
+/**
+ * Has no fields or methods.
+ */
+public class WidgetPlaceholder { }
