@@ -145,19 +145,19 @@ public class ApiRequester {
         switch (methodType) {
             case TYPE_GET:
                 ApiClient.getService().get(endPoint, headers, params)
-                        .subscribeOn(Schedulers.b()) // 请求在子线程
+                        .subscribeOn(Schedulers.io()) // 请求在子线程
                         .observeOn(AndroidSchedulers.mainThread()) // 请求完成后在主线程更显UI
                         .subscribe(observer); // 添加订阅者
                 break;
             case TYPE_POST:
                 if (requestBody != null){
                     ApiClient.getService().postBody(endPoint, headers, requestBody)
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(observer);
                 }else{
                     ApiClient.getService().postForm(endPoint,headers, params)
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(observer);
                 }
@@ -165,13 +165,13 @@ public class ApiRequester {
                 break;
             case TYPE_PATCH:
                 ApiClient.getService().patch(endPoint, headers, params)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(observer);
                 break;
             case TYPE_DELETE:
                 ApiClient.getService().delete(endPoint, headers, params)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(observer);
                 break;

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.a.a.b_2;
-import org.a.a.c_2;
-import org.a.a.d.f;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.StandardDatabase;
 
-public class NewsDaoMaster extends b_2 {
+public class NewsDaoMaster extends AbstractDaoMaster {
 
     /**
      * Raising this makes DevOpenHelper drop and recreate every table, and all stored items are
@@ -17,41 +16,41 @@ public class NewsDaoMaster extends b_2 {
     public static final int SCHEMA_VERSION = 1;
 
     /** 创建全部表 */
-    public static void createAllTables(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         NewsItemModelDao.createTable(db, ifNotExists);
     }
 
     /** 销毁全部表 */
-    public static void dropAllTables(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         NewsItemModelDao.dropTable(db, ifExists);
     }
 
     public NewsDaoMaster(SQLiteDatabase db) {
-        this(new f(db));
+        this(new StandardDatabase(db));
     }
 
-    public NewsDaoMaster(org.a.a.d.a_2 db) {
+    public NewsDaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
-        a(NewsItemModelDao.class);
+        registerDaoClass(NewsItemModelDao.class);
     }
 
     public NewsDaoSession newSession() {
-        return new NewsDaoSession(b, org.a.a.e.d.Session, d_3);
+        return new NewsDaoSession(db, org.greenrobot.greendao.identityscope.IdentityScopeType.Session, daoConfigMap);
     }
 
-    public NewsDaoSession newSession(org.a.a.e.d type) {
-        return new NewsDaoSession(b, type, d_3);
+    public NewsDaoSession newSession(org.greenrobot.greendao.identityscope.IdentityScopeType type) {
+        return new NewsDaoSession(db, type, daoConfigMap);
     }
 
     /**
      * This opens through DevOpenHelper, so the same drop-on-upgrade rule applies to this session.
      */
     public static NewsDaoSession newDevSession(Context context, String name) {
-        org.a.a.d.a_2 db = new NewsDaoMaster.DevOpenHelper(context, name).a();
+        org.greenrobot.greendao.database.Database db = new NewsDaoMaster.DevOpenHelper(context, name).getWritableDb();
         return new NewsDaoMaster(db).newSession();
     }
 
-    public abstract static class NewsOpenHelper extends org.a.a.d.b {
+    public abstract static class NewsOpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
         public NewsOpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
@@ -64,7 +63,7 @@ public class NewsDaoMaster extends b_2 {
          * dropping the table.
          */
         @Override
-        public void a(org.a.a.d.a_2 db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             createAllTables(db, false);
         }
@@ -81,24 +80,10 @@ public class NewsDaoMaster extends b_2 {
         }
 
         @Override
-        public void a(org.a.a.d.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             dropAllTables(db, true);
-            a(db);
+            onCreate(db);
         }
-    }
-
-    /**
-     * Both overrides return a NewsDaoSession, so callers holding the base type still get the typed
-     * session.
-     */
-    @Override
-    public c_2 b() {
-        return newSession();
-    }
-
-    @Override
-    public c_2 b(org.a.a.e.d type) {
-        return newSession(type);
     }
 }

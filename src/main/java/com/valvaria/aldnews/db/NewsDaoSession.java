@@ -4,29 +4,29 @@ import com.valvaria.aldnews.model.NewsItemModel;
 
 import java.util.Map;
 
-import org.a.a.c_2;
+import org.greenrobot.greendao.AbstractDaoSession;
 
-public class NewsDaoSession extends c_2 {
+public class NewsDaoSession extends AbstractDaoSession {
 
-	private final org.a.a.f.a_2 daoConfig;
+	private final org.greenrobot.greendao.internal.DaoConfig daoConfig;
 
 	private final NewsItemModelDao newsItemModelDao;
 
-	public NewsDaoSession(org.a.a.d.a_2 db, org.a.a.e.d type, Map<Class<? extends org.a.a.a_2<?, ?>>, org.a.a.f.a_2> daoConfigMap) {
+	public NewsDaoSession(org.greenrobot.greendao.database.Database db, org.greenrobot.greendao.identityscope.IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig> daoConfigMap) {
 		super(db);
 
 		// daoConfigMap must contain NewsItemModelDao.class. If it doesn't, get returns null and
 		// the chained call throws NullPointerException.
-		daoConfig = daoConfigMap.get(NewsItemModelDao.class).a();
-		daoConfig.a(type);
+		daoConfig = daoConfigMap.get(NewsItemModelDao.class).clone();
+		daoConfig.initIdentityScope(type);
 
 		newsItemModelDao = new NewsItemModelDao(daoConfig, this);
 
-		a(NewsItemModel.class, newsItemModelDao);
+		registerDao(NewsItemModel.class, newsItemModelDao);
 	}
 
 	public void clear() {
-		daoConfig.c();
+		daoConfig.clearIdentityScope();
 	}
 
 	public NewsItemModelDao getNewsItemModelDao() {

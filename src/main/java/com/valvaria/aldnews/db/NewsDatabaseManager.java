@@ -121,7 +121,7 @@ public class NewsDatabaseManager {
         // an empty list, so such items are always inserted.
         if (newsIdList.size() == 0 ) {
             initDao();
-            Log.i("database", "insertNews: " + daoSession.getNewsItemModelDao().e(newsItemModel));
+            Log.i("database", "insertNews: " + daoSession.getNewsItemModelDao().insert(newsItemModel));
         }
     }
 
@@ -130,7 +130,7 @@ public class NewsDatabaseManager {
      */
     public void deleteNews(NewsItemModel newsItemModel) {
         initDao();
-        daoSession.getNewsItemModelDao().i(newsItemModel);
+        daoSession.getNewsItemModelDao().delete(newsItemModel);
     }
 
     /**
@@ -138,7 +138,7 @@ public class NewsDatabaseManager {
      */
     public void updateNews(NewsItemModel newsItemModel) {
         initDao();
-        daoSession.getNewsItemModelDao().l(newsItemModel);
+        daoSession.getNewsItemModelDao().update(newsItemModel);
     }
 
     /**
@@ -146,7 +146,7 @@ public class NewsDatabaseManager {
      */
     public List<NewsItemModel> loadAllNews() {
         initDao();
-        return daoSession.getNewsItemModelDao().m().g();
+        return daoSession.getNewsItemModelDao().queryBuilder().list();
     }
 
     /**
@@ -157,12 +157,12 @@ public class NewsDatabaseManager {
         // example, "110105" gives "11%".
         String param = prefix.substring(0, 2) + "%";
         initDao();
-        return daoSession.getNewsItemModelDao().m().a(NewsItemModelDao.Properties.LevelCode.a(param)).g();
+        return daoSession.getNewsItemModelDao().queryBuilder().where(NewsItemModelDao.Properties.LevelCode.like(param)).list();
     }
 
     public List<NewsItemModel> loadNewsByDataId(String param){
         initDao();
-        return daoSession.getNewsItemModelDao().m().a(NewsItemModelDao.Properties.LevelCode.a((Object) param)).g();
+        return daoSession.getNewsItemModelDao().queryBuilder().where(NewsItemModelDao.Properties.LevelCode.eq((Object) param)).list();
     }
 
     /**
@@ -175,7 +175,7 @@ public class NewsDatabaseManager {
             newsList = new ArrayList<>();
         } else {
             initDao();
-            newsList = daoSession.getNewsItemModelDao().m().a(NewsItemModelDao.Properties.DataId.a((Object) category)).g();
+            newsList = daoSession.getNewsItemModelDao().queryBuilder().where(NewsItemModelDao.Properties.DataId.eq((Object) category)).list();
         }
         return newsList;
     }
@@ -187,16 +187,16 @@ public class NewsDatabaseManager {
     public void saveNewsList(List<NewsItemModel> NewsIntentBeans) {
         // Skips both the 200-item cap and the dataId check that saveNewsItem applies.
         initDao();
-        daoSession.getNewsItemModelDao().d(NewsIntentBeans);
+        daoSession.getNewsItemModelDao().insertInTx(NewsIntentBeans);
     }
 
     public void clearNews() {
         initDao();
-        daoSession.getNewsItemModelDao().l();
+        daoSession.getNewsItemModelDao().deleteAll();
     }
 
     public long getNewsCount() {
         initDao();
-        return daoSession.getNewsItemModelDao().o();
+        return daoSession.getNewsItemModelDao().count();
     }
 }

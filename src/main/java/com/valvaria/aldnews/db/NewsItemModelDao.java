@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.valvaria.aldnews.model.NewsItemModel;
 
-import org.a.a.i_2;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table NEWS_ITEM_MODEL.
 */
-public class NewsItemModelDao extends org.a.a.a_2 {
+public class NewsItemModelDao extends org.greenrobot.greendao.AbstractDao<NewsItemModel, Long> {
 
 
     /**
@@ -18,50 +18,6 @@ public class NewsItemModelDao extends org.a.a.a_2 {
      * do not read this constant.
      */
     public static final String TABLENAME = "NEWS_ITEM_MODEL";
-
-    /**
-     * Each override below casts its Object argument to NewsItemModel and hands it to the typed
-     * method of the same purpose, so any other type throws ClassCastException.
-     */
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((NewsItemModel) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntityFields(cursor, (NewsItemModel) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (NewsItemModel) entity);
-    }
-
-    @Override
-    protected void a(org.a.a.d.c stmt, Object entity) {
-        bindValues(stmt, (NewsItemModel) entity);
-    }
-
-    @Override
-    public boolean a(Object entity) {
-        return hasKey((NewsItemModel) entity);
-    }
-
-    @Override
-    public Object b(Object entity) {
-        return getKey((NewsItemModel) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
 
     /**
      * Properties of entity NewsItemModel.
@@ -74,107 +30,107 @@ public class NewsItemModelDao extends org.a.a.a_2 {
          * it is read from column offset + 18 and bound at index 19. Renumbering one entry means
          * changing all four places.
          */
-        public final static i_2 dbId = new i_2(0, Long.class, "db_id", true, "_id");
+        public final static Property dbId = new Property(0, Long.class, "db_id", true, "_id");
 
-        public final static i_2 id = new i_2(1, String.class, "id", false, "ID");
+        public final static Property id = new Property(1, String.class, "id", false, "ID");
 
-        public final static i_2 topicId = new i_2(2, String.class, "topicId", false, "TOPIC_ID");
+        public final static Property topicId = new Property(2, String.class, "topicId", false, "TOPIC_ID");
 
-        public final static i_2 audioTime = new i_2(3, int.class, "audioTime", false, "AUDIO_TIME");
+        public final static Property audioTime = new Property(3, int.class, "audioTime", false, "AUDIO_TIME");
 
-        public final static i_2 audioAddr = new i_2(4, String.class, "audioAddr", false, "AUDIO_ADDR");
+        public final static Property audioAddr = new Property(4, String.class, "audioAddr", false, "AUDIO_ADDR");
 
-        public final static i_2 author = new i_2(5, String.class, "author", false, "AUTHOR");
+        public final static Property author = new Property(5, String.class, "author", false, "AUTHOR");
 
-        public final static i_2 gmtCreate = new i_2(6, String.class, "gmtCreate", false, "GMT_CREATE");
+        public final static Property gmtCreate = new Property(6, String.class, "gmtCreate", false, "GMT_CREATE");
 
-        public final static i_2 gmtUpdate = new i_2(7, String.class, "gmtUpdate", false, "GMT_UPDATE");
+        public final static Property gmtUpdate = new Property(7, String.class, "gmtUpdate", false, "GMT_UPDATE");
 
-        public final static i_2 labelArray = new i_2(8, String.class, "labelArray", false, "LABEL_ARRAY");
+        public final static Property labelArray = new Property(8, String.class, "labelArray", false, "LABEL_ARRAY");
 
-        public final static i_2 likeSize = new i_2(9, int.class, "likeSize", false, "LIKE_SIZE");
+        public final static Property likeSize = new Property(9, int.class, "likeSize", false, "LIKE_SIZE");
 
-        public final static i_2 newsSource = new i_2(10, String.class, "newsSource", false, "NEWS_SOURCE");
+        public final static Property newsSource = new Property(10, String.class, "newsSource", false, "NEWS_SOURCE");
 
-        public final static i_2 onlineStatus = new i_2(11, int.class, "onlineStatus", false, "ONLINE_STATUS");
+        public final static Property onlineStatus = new Property(11, int.class, "onlineStatus", false, "ONLINE_STATUS");
 
-        public final static i_2 sourceCrawlTime = new i_2(12, String.class, "sourceCrawlTime", false, "SOURCE_CRAWL_TIME");
+        public final static Property sourceCrawlTime = new Property(12, String.class, "sourceCrawlTime", false, "SOURCE_CRAWL_TIME");
 
-        public final static i_2 onlineTime = new i_2(13, String.class, "onlineTime", false, "ONLINE_TIME");
+        public final static Property onlineTime = new Property(13, String.class, "onlineTime", false, "ONLINE_TIME");
 
-        public final static i_2 publishTime = new i_2(14, String.class, "publishTime", false, "PUBLISH_TIME");
+        public final static Property publishTime = new Property(14, String.class, "publishTime", false, "PUBLISH_TIME");
 
-        public final static i_2 score = new i_2(15, int.class, "score", false, "SCORE");
+        public final static Property score = new Property(15, int.class, "score", false, "SCORE");
 
-        public final static i_2 source = new i_2(16, int.class, "source", false, "SOURCE");
+        public final static Property source = new Property(16, int.class, "source", false, "SOURCE");
 
-        public final static i_2 state = new i_2(17, int.class, "state", false, "STATE");
+        public final static Property state = new Property(17, int.class, "state", false, "STATE");
 
-        public final static i_2 title = new i_2(18, String.class, "title", false, "TITLE");
+        public final static Property title = new Property(18, String.class, "title", false, "TITLE");
 
-        public final static i_2 isTop = new i_2(19, boolean.class, "isTop", false, "IS_TOP");
+        public final static Property isTop = new Property(19, boolean.class, "isTop", false, "IS_TOP");
 
-        public final static i_2 isFav = new i_2(20, int.class, "isFav", false, "IS_FAV");
+        public final static Property isFav = new Property(20, int.class, "isFav", false, "IS_FAV");
 
-        public final static i_2 isLike = new i_2(21, int.class, "isLike", false, "IS_LIKE");
+        public final static Property isLike = new Property(21, int.class, "isLike", false, "IS_LIKE");
 
-        public final static i_2 topExpiredTime = new i_2(22, String.class, "topExpiredTime", false, "TOP_EXPIRED_TIME");
+        public final static Property topExpiredTime = new Property(22, String.class, "topExpiredTime", false, "TOP_EXPIRED_TIME");
 
-        public final static i_2 videoTime = new i_2(23, int.class, "videoTime", false, "VIDEO_TIME");
+        public final static Property videoTime = new Property(23, int.class, "videoTime", false, "VIDEO_TIME");
 
-        public final static i_2 visitSize = new i_2(24, int.class, "visitSize", false, "VISIT_SIZE");
+        public final static Property visitSize = new Property(24, int.class, "visitSize", false, "VISIT_SIZE");
 
-        public final static i_2 time = new i_2(25, String.class, "time", false, "TIME");
+        public final static Property time = new Property(25, String.class, "time", false, "TIME");
 
-        public final static i_2 isEdit = new i_2(26, boolean.class, "isEdit", false, "IS_EDIT");
+        public final static Property isEdit = new Property(26, boolean.class, "isEdit", false, "IS_EDIT");
 
-        public final static i_2 isRead = new i_2(27, boolean.class, "isRead", false, "IS_READ");
+        public final static Property isRead = new Property(27, boolean.class, "isRead", false, "IS_READ");
 
-        public final static i_2 videoAddr = new i_2(28, String.class, "videoAddr", false, "VIDEO_ADDR");
+        public final static Property videoAddr = new Property(28, String.class, "videoAddr", false, "VIDEO_ADDR");
 
-        public final static i_2 commentSize = new i_2(29, int.class, "commentSize", false, "COMMENT_SIZE");
+        public final static Property commentSize = new Property(29, int.class, "commentSize", false, "COMMENT_SIZE");
 
-        public final static i_2 videoPic = new i_2(30, String.class, "videoPic", false, "VIDEO_PIC");
+        public final static Property videoPic = new Property(30, String.class, "videoPic", false, "VIDEO_PIC");
 
-        public final static i_2 newsId = new i_2(31, String.class, "newsId", false, "NEWS_ID");
+        public final static Property newsId = new Property(31, String.class, "newsId", false, "NEWS_ID");
 
-        public final static i_2 smallImgAddr = new i_2(32, String.class, "smallImgAddr", false, "SMALL_IMG_ADDR");
+        public final static Property smallImgAddr = new Property(32, String.class, "smallImgAddr", false, "SMALL_IMG_ADDR");
 
-        public final static i_2 highlighterTitle = new i_2(33, String.class, "highlighterTitle", false, "HIGHLIGHTER_TITLE");
+        public final static Property highlighterTitle = new Property(33, String.class, "highlighterTitle", false, "HIGHLIGHTER_TITLE");
 
-        public final static i_2 newsType = new i_2(34, int.class, "newsType", false, "NEWS_TYPE");
+        public final static Property newsType = new Property(34, int.class, "newsType", false, "NEWS_TYPE");
 
-        public final static i_2 dataId = new i_2(35, String.class, "dataId", false, "DATA_ID");
+        public final static Property dataId = new Property(35, String.class, "dataId", false, "DATA_ID");
 
-        public final static i_2 levelCode = new i_2(36, String.class, "levelCode", false, "LEVEL_CODE");
+        public final static Property levelCode = new Property(36, String.class, "levelCode", false, "LEVEL_CODE");
 
-        public final static i_2 thumbnailArray = new i_2(37, String.class, "thumbnailArray", false, "THUMBNAIL_ARRAY");
+        public final static Property thumbnailArray = new Property(37, String.class, "thumbnailArray", false, "THUMBNAIL_ARRAY");
 
-        public final static i_2 pic0 = new i_2(38, String.class, "Pic0", false, "PIC0");
+        public final static Property pic0 = new Property(38, String.class, "Pic0", false, "PIC0");
 
-        public final static i_2 pic1 = new i_2(39, String.class, "Pic1", false, "PIC1");
+        public final static Property pic1 = new Property(39, String.class, "Pic1", false, "PIC1");
 
-        public final static i_2 pic2 = new i_2(40, String.class, "Pic2", false, "PIC2");
+        public final static Property pic2 = new Property(40, String.class, "Pic2", false, "PIC2");
     }
 
 
-    public NewsItemModelDao(org.a.a.f.a_2 config) {
+    public NewsItemModelDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public NewsItemModelDao(org.a.a.f.a_2 config, NewsDaoSession daoSession) {
+    public NewsItemModelDao(org.greenrobot.greendao.internal.DaoConfig config, NewsDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, running this against an existing table is harmless; with false,
         // SQLite rejects the statement if the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here must follow the ordinals in Properties. Exactly the columns bound
         // unconditionally in bindValues are NOT NULL; the TEXT columns accept NULL. _id uses
         // AUTOINCREMENT, so SQLite never reuses a rowid from a deleted row.
-        db.a("CREATE TABLE " + constraint + "\"NEWS_ITEM_MODEL\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"NEWS_ITEM_MODEL\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: db_id
                 "\"ID\" TEXT," + // 1: id
                 "\"TOPIC_ID\" TEXT," + // 2: topicId
@@ -219,15 +175,15 @@ public class NewsItemModelDao extends org.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without ifExists, SQLite rejects the statement when the table does not exist.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NEWS_ITEM_MODEL\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** Binds the entity's values to the statement; null values stay unbound. */
-    protected final void bindValues(org.a.a.d.c stmt, NewsItemModel entity) {
-        stmt.d();
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, NewsItemModel entity) {
+        stmt.clearBindings();
  
         // A null db_id is left unbound, so NULL goes into the INTEGER PRIMARY KEY on insert and
         // SQLite assigns a new rowid. That rowid is then written back by updateKeyAfterInsert.
@@ -235,150 +191,150 @@ public class NewsItemModelDao extends org.a.a.a_2 {
         if (db_id != null) {
             // Bind indices are 1-based, one more than the ordinal in Properties (db_id is ordinal
             // 0, bound at 1). Both bindValues overloads must keep this numbering and order.
-            stmt.a(1, db_id);
+            stmt.bindLong(1, db_id);
         }
  
         String id = entity.getId();
         if (id != null) {
-            stmt.a(2, id);
+            stmt.bindString(2, id);
         }
  
         String topicId = entity.getTopicId();
         if (topicId != null) {
-            stmt.a(3, topicId);
+            stmt.bindString(3, topicId);
         }
         // Primitive int fields are always bound, even when 0, because their columns are NOT NULL.
-        stmt.a(4, entity.getAudioTime());
+        stmt.bindLong(4, entity.getAudioTime());
  
         String audioAddr = entity.getAudioAddr();
         if (audioAddr != null) {
-            stmt.a(5, audioAddr);
+            stmt.bindString(5, audioAddr);
         }
  
         String author = entity.getAuthor();
         if (author != null) {
-            stmt.a(6, author);
+            stmt.bindString(6, author);
         }
  
         String gmtCreate = entity.getGmtCreate();
         if (gmtCreate != null) {
-            stmt.a(7, gmtCreate);
+            stmt.bindString(7, gmtCreate);
         }
  
         String gmtUpdate = entity.getGmtUpdate();
         if (gmtUpdate != null) {
-            stmt.a(8, gmtUpdate);
+            stmt.bindString(8, gmtUpdate);
         }
  
         String labelArray = entity.getLabelArray();
         if (labelArray != null) {
-            stmt.a(9, labelArray);
+            stmt.bindString(9, labelArray);
         }
-        stmt.a(10, entity.getLikeSize());
+        stmt.bindLong(10, entity.getLikeSize());
  
         String newsSource = entity.getNewsSource();
         if (newsSource != null) {
-            stmt.a(11, newsSource);
+            stmt.bindString(11, newsSource);
         }
-        stmt.a(12, entity.getOnlineStatus());
+        stmt.bindLong(12, entity.getOnlineStatus());
  
         String sourceCrawlTime = entity.getSourceCrawlTime();
         if (sourceCrawlTime != null) {
-            stmt.a(13, sourceCrawlTime);
+            stmt.bindString(13, sourceCrawlTime);
         }
  
         String onlineTime = entity.getOnlineTime();
         if (onlineTime != null) {
-            stmt.a(14, onlineTime);
+            stmt.bindString(14, onlineTime);
         }
  
         String publishTime = entity.getPublishTime();
         if (publishTime != null) {
-            stmt.a(15, publishTime);
+            stmt.bindString(15, publishTime);
         }
-        stmt.a(16, entity.getScore());
-        stmt.a(17, entity.getSource());
-        stmt.a(18, entity.getState());
+        stmt.bindLong(16, entity.getScore());
+        stmt.bindLong(17, entity.getSource());
+        stmt.bindLong(18, entity.getState());
  
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(19, title);
+            stmt.bindString(19, title);
         }
         // Booleans are stored as 1 or 0 in an INTEGER column. readEntity maps any nonzero value
         // back to true.
-        stmt.a(20, entity.getIsTop() ? 1L: 0L);
-        stmt.a(21, entity.getIsFav());
-        stmt.a(22, entity.getIsLike());
+        stmt.bindLong(20, entity.getIsTop() ? 1L: 0L);
+        stmt.bindLong(21, entity.getIsFav());
+        stmt.bindLong(22, entity.getIsLike());
  
         String topExpiredTime = entity.getTopExpiredTime();
         if (topExpiredTime != null) {
-            stmt.a(23, topExpiredTime);
+            stmt.bindString(23, topExpiredTime);
         }
-        stmt.a(24, entity.getVideoTime());
-        stmt.a(25, entity.getVisitSize());
+        stmt.bindLong(24, entity.getVideoTime());
+        stmt.bindLong(25, entity.getVisitSize());
  
         String time = entity.getTime();
         if (time != null) {
-            stmt.a(26, time);
+            stmt.bindString(26, time);
         }
-        stmt.a(27, entity.getIsEdit() ? 1L: 0L);
-        stmt.a(28, entity.getIsRead() ? 1L: 0L);
+        stmt.bindLong(27, entity.getIsEdit() ? 1L: 0L);
+        stmt.bindLong(28, entity.getIsRead() ? 1L: 0L);
  
         String videoAddr = entity.getVideoAddr();
         if (videoAddr != null) {
-            stmt.a(29, videoAddr);
+            stmt.bindString(29, videoAddr);
         }
-        stmt.a(30, entity.getCommentSize());
+        stmt.bindLong(30, entity.getCommentSize());
  
         String videoPic = entity.getVideoPic();
         if (videoPic != null) {
-            stmt.a(31, videoPic);
+            stmt.bindString(31, videoPic);
         }
  
         String newsId = entity.getNewsId();
         if (newsId != null) {
-            stmt.a(32, newsId);
+            stmt.bindString(32, newsId);
         }
  
         String smallImgAddr = entity.getSmallImgAddr();
         if (smallImgAddr != null) {
-            stmt.a(33, smallImgAddr);
+            stmt.bindString(33, smallImgAddr);
         }
  
         String highlighterTitle = entity.getHighlighterTitle();
         if (highlighterTitle != null) {
-            stmt.a(34, highlighterTitle);
+            stmt.bindString(34, highlighterTitle);
         }
-        stmt.a(35, entity.getNewsType());
+        stmt.bindLong(35, entity.getNewsType());
  
         String dataId = entity.getDataId();
         if (dataId != null) {
-            stmt.a(36, dataId);
+            stmt.bindString(36, dataId);
         }
  
         String levelCode = entity.getLevelCode();
         if (levelCode != null) {
-            stmt.a(37, levelCode);
+            stmt.bindString(37, levelCode);
         }
  
         String thumbnailArray = entity.getThumbnailArray();
         if (thumbnailArray != null) {
-            stmt.a(38, thumbnailArray);
+            stmt.bindString(38, thumbnailArray);
         }
  
         String Pic0 = entity.getPic0();
         if (Pic0 != null) {
-            stmt.a(39, Pic0);
+            stmt.bindString(39, Pic0);
         }
  
         String Pic1 = entity.getPic1();
         if (Pic1 != null) {
-            stmt.a(40, Pic1);
+            stmt.bindString(40, Pic1);
         }
  
         String Pic2 = entity.getPic2();
         if (Pic2 != null) {
-            stmt.a(41, Pic2);
+            stmt.bindString(41, Pic2);
         }
     }
 
@@ -601,7 +557,7 @@ public class NewsItemModelDao extends org.a.a.a_2 {
      * Overwrites every field of an existing entity, including db_id, from the same columns that
      * readEntity uses. The setter calls must keep the same ordinals as readEntity.
      */
-    public void readEntityFields(Cursor cursor, NewsItemModel entity, int offset) {
+    public void readEntity(Cursor cursor, NewsItemModel entity, int offset) {
         entity.setDb_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setTopicId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -676,7 +632,7 @@ public class NewsItemModelDao extends org.a.a.a_2 {
 
     /** Entities of this DAO can be updated. */
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -1,18 +1,18 @@
 package com.valvaria.aldnews.model;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.a.a.c.a_2;
+import org.greenrobot.greendao.converter.PropertyConverter;
 
 /**
  * 自定义转换器，用于处理数据库非基本数据类型
  */
 
-public class NewsItemConverter implements a_2<List<NewsItemModel>, String>{
+public class NewsItemConverter implements PropertyConverter<List<NewsItemModel>, String>{
 
     @Override
     public List<NewsItemModel> convertToEntityProperty(String databaseValue) {
@@ -26,7 +26,7 @@ public class NewsItemConverter implements a_2<List<NewsItemModel>, String>{
             List<String> listModel = Arrays.asList(databaseValue.split(","));
             beans = new ArrayList<>();
             for(String item : listModel){
-                NewsItemModel newsIntentBean = new f().a(item, NewsItemModel.class);
+                NewsItemModel newsIntentBean = new Gson().fromJson(item, NewsItemModel.class);
                 beans.add(newsIntentBean);
             }
         }
@@ -42,7 +42,7 @@ public class NewsItemConverter implements a_2<List<NewsItemModel>, String>{
         }else{
             StringBuilder sb = new StringBuilder();
             for(NewsItemModel bean : entityProperty){
-                String s = new f().b(bean);
+                String s = new Gson().toJson(bean);
                 sb.append(s);
                 sb.append(",");
             }

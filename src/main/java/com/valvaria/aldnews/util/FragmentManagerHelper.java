@@ -1,9 +1,9 @@
 package com.valvaria.aldnews.util;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.ag;
-import android.support.v4.app.al;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.valvaria.aldnews.controller.fragment.TaggedFragment;
 
@@ -17,18 +17,18 @@ public class FragmentManagerHelper {
 
 	private static FragmentManagerHelper instance = null;
 
-	private ag fragmentManager;
+	private FragmentManager fragmentManager;
 
-	private FragmentManagerHelper(ac fragmentActivity) {
+	private FragmentManagerHelper(FragmentActivity fragmentActivity) {
 
-		this.fragmentManager = fragmentActivity.j();
+		this.fragmentManager = fragmentActivity.getSupportFragmentManager();
 	}
 
 	/**
 	 * Only the first call's activity is used. Later calls return the same instance and ignore
 	 * their argument, even if it is a different activity.
 	 */
-	public static FragmentManagerHelper getInstance(ac fragmentActivity) {
+	public static FragmentManagerHelper getInstance(FragmentActivity fragmentActivity) {
 		if (instance == null) {
 			instance = new FragmentManagerHelper(fragmentActivity);
 		}
@@ -43,10 +43,10 @@ public class FragmentManagerHelper {
 	public void replaceFragment(Fragment fragment, int rid) {
 		if (fragment != null) {
 			try {
-				al fragmentTransaction = fragmentManager
-						.a();
-				fragmentTransaction.b(rid, fragment);
-				fragmentTransaction.i();
+				FragmentTransaction fragmentTransaction = fragmentManager
+						.beginTransaction();
+				fragmentTransaction.replace(rid, fragment);
+				fragmentTransaction.commitAllowingStateLoss();
 			} catch (Exception e) {
 
 			}
@@ -55,51 +55,51 @@ public class FragmentManagerHelper {
 
 	/**
 	 * Unlike replaceFragment, this has no null check and no catch. It also passes the fragment's
-	 * simple class name to a(String).
+	 * simple class name to addToBackStack(String).
 	 */
 	public void addFragment(Fragment fragment, int rid) {
-		al fragmentTransaction = fragmentManager.a();
-		fragmentTransaction.a(rid, fragment);
-		fragmentTransaction.a(fragment.getClass().getSimpleName());
-		fragmentTransaction.i();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.add(rid, fragment);
+		fragmentTransaction.addToBackStack(fragment.getClass().getSimpleName());
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	/**
-	 * All entries go into one transaction. The string passed to a(String) joins the simple names
+	 * All entries go into one transaction. The string passed to addToBackStack(String) joins the simple names
 	 * in map iteration order, e.g. HomeFragment then VideoFragment gives
 	 * "HomeFragmentVideoFragment".
 	 */
 	public void addFragments(Map<Fragment, Integer> mapFragments) {
 		StringBuilder sbFragmentString = new StringBuilder();
-		al fragmentTransaction = fragmentManager.a();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		for (Map.Entry<Fragment, Integer> tempElem : mapFragments.entrySet()) {
-			fragmentTransaction.a(tempElem.getValue(),
+			fragmentTransaction.add(tempElem.getValue(),
 					tempElem.getKey());
 			sbFragmentString.append(tempElem.getKey().getClass()
 					.getSimpleName());
 		}
 
-		fragmentTransaction.a(sbFragmentString.toString());
-		fragmentTransaction.i();
+		fragmentTransaction.addToBackStack(sbFragmentString.toString());
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	public void replaceFragments(Map<Fragment, Integer> mapFragments) {
 		try {
 			StringBuilder sbFragmentString = new StringBuilder();
-			al fragmentTransaction = fragmentManager
-					.a();
+			FragmentTransaction fragmentTransaction = fragmentManager
+					.beginTransaction();
 			// Entries with a null fragment are skipped. The rest share one transaction, and any
 			// exception is swallowed.
 			for (Map.Entry<Fragment, Integer> tempElem : mapFragments.entrySet()) {
 				if (tempElem.getKey() != null) {
-					fragmentTransaction.b(tempElem.getValue(),
+					fragmentTransaction.replace(tempElem.getValue(),
 							tempElem.getKey());
 					sbFragmentString.append(tempElem.getKey().getClass()
 							.getSimpleName());
 				}
 			}
 
-			fragmentTransaction.i();
+			fragmentTransaction.commitAllowingStateLoss();
 		} catch (Exception e) {
 
 		}
@@ -108,10 +108,10 @@ public class FragmentManagerHelper {
 	public void replaceTaggedFragment(int rid, TaggedFragment fragment) {
 		if (fragment != null) {
 			try {
-				al fragmentTransaction = fragmentManager
-						.a();
-				fragmentTransaction.b(rid, fragment, fragment.getFragmentTag());
-				fragmentTransaction.i();
+				FragmentTransaction fragmentTransaction = fragmentManager
+						.beginTransaction();
+				fragmentTransaction.replace(rid, fragment, fragment.getFragmentTag());
+				fragmentTransaction.commitAllowingStateLoss();
 			} catch (Exception e) {
 
 			}
@@ -119,21 +119,21 @@ public class FragmentManagerHelper {
 	}
 
 	/**
-	 * Ends with h() rather than i() and passes no name, unlike addFragment.
+	 * Ends with commit() rather than commitAllowingStateLoss() and passes no name, unlike addFragment.
 	 */
 	public void addFragmentAllowingStateLoss(Fragment fragment, int rid) {
-		al fragmentTransaction = fragmentManager.a();
-		fragmentTransaction.a(rid, fragment);
-		fragmentTransaction.h();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.add(rid, fragment);
+		fragmentTransaction.commit();
 	}
 
 	public void removeFragment(Fragment fragment) {
 		if (fragment != null) {
 			try {
-				al fragmentTransaction = fragmentManager
-						.a();
-				fragmentTransaction.a(fragment);
-				fragmentTransaction.i();
+				FragmentTransaction fragmentTransaction = fragmentManager
+						.beginTransaction();
+				fragmentTransaction.remove(fragment);
+				fragmentTransaction.commitAllowingStateLoss();
 			} catch (Exception e) {
 
 			}
@@ -145,45 +145,45 @@ public class FragmentManagerHelper {
 	}
 
 	public Fragment findFragmentByTag(String tag) {
-		return fragmentManager.a(tag);
+		return fragmentManager.findFragmentByTag(tag);
 	}
 
 	public Fragment findFragmentById(int id) {
-		return fragmentManager.a(id);
+		return fragmentManager.findFragmentById(id);
 	}
 
 	private void registerBackStackListener() {
 		fragmentManager
-				.a(new ag.c() {
+				.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 
 					@Override
-					public void a() {
+					public void onBackStackChanged() {
 
 					}
 				});
 	}
 
-	public Integer getBackStackEntryCount(ac fragmentActivity) {
-		return fragmentManager.f();
+	public Integer getBackStackEntryCount(FragmentActivity fragmentActivity) {
+		return fragmentManager.getBackStackEntryCount();
 	}
 
 	public void popBackStack() {
-		fragmentManager.d();
+		fragmentManager.popBackStack();
 	}
 
 	public void popBackStackByName(String name, boolean isInclusive) {
 		if (isInclusive) {
 			// 1: also pop the named entry
 			fragmentManager
-					.a(name, 1);
+					.popBackStack(name, 1);
 		} else {
 			// Non-inclusive case: the named entry itself is not popped.
-			fragmentManager.a(name, 0);
+			fragmentManager.popBackStack(name, 0);
 		}
 	}
 
-	public al beginTransaction() {
-		return fragmentManager.a();
+	public FragmentTransaction beginTransaction() {
+		return fragmentManager.beginTransaction();
 	}
 
 }

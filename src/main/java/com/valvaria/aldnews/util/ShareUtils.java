@@ -8,9 +8,9 @@ import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.model.ShareModel;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.h;
-import com.umeng.socialize.media.k;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 public class ShareUtils {
 
@@ -18,16 +18,16 @@ public class ShareUtils {
      * context must be an Activity, because it is cast for ShareAction. Otherwise this throws
      * ClassCastException.
      */
-    public static void share2(Context context, Bitmap bitmap, c platform, ShareModel shareModel) {
-        k web = new k(shareModel.url); //分享链接
-        web.b(shareModel.title);//标题
-        web.a(shareModel.desc);//描述
+    public static void share2(Context context, Bitmap bitmap, SHARE_MEDIA platform, ShareModel shareModel) {
+        UMWeb web = new UMWeb(shareModel.url); //分享链接
+        web.setTitle(shareModel.title);//标题
+        web.setDescription(shareModel.desc);//描述
         //缩略图
         if (bitmap != null) {
             // Without a bitmap, the bundled share_pic drawable is used as the thumbnail.
-            web.a(new h(context, bitmap));
+            web.setThumb(new UMImage(context, bitmap));
         } else {
-            web.a(new h(context, R.drawable.share_pic));
+            web.setThumb(new UMImage(context, R.drawable.share_pic));
         }
         new ShareAction((Activity) context)
                 .setPlatform(platform)
@@ -43,21 +43,21 @@ public class ShareUtils {
     private static UMShareListener createShareListener(final Context context) {
         return new UMShareListener() {
             @Override
-            public void onStart(c c) {
+            public void onStart(SHARE_MEDIA c) {
             }
 
             @Override
-            public void onResult(c c) {
+            public void onResult(SHARE_MEDIA c) {
                 ToastUtils.show(context.getResources().getString(R.string.share_success));
             }
 
             @Override
-            public void onError(c c, Throwable throwable) {
+            public void onError(SHARE_MEDIA c, Throwable throwable) {
                 ToastUtils.show(context.getResources().getString(R.string.share_fail));
             }
 
             @Override
-            public void onCancel(c c) {
+            public void onCancel(SHARE_MEDIA c) {
                 ToastUtils.show(context.getResources().getString(R.string.share_cancel));
             }
         };

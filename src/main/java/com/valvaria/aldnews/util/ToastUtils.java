@@ -1,7 +1,7 @@
 package com.valvaria.aldnews.util;
 
 import android.content.Context;
-import android.support.annotation.aj;
+import android.support.annotation.StringRes;
 import android.widget.Toast;
 
 public class ToastUtils {
@@ -42,7 +42,7 @@ public class ToastUtils {
         show(AppUtils.getContext(), msg, 0);
     }
 
-    public static void showResource(@aj int resId) {
+    public static void showResource(@StringRes int resId) {
         show(AppUtils.getContext(), AppUtils.getContext().getString(resId), 0);
     }
 

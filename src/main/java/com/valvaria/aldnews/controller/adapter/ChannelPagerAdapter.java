@@ -1,7 +1,7 @@
 package com.valvaria.aldnews.controller.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentManager;
 
 import com.valvaria.aldnews.model.VoicedChannelModel;
 
@@ -10,7 +10,7 @@ import java.util.List;
 public class ChannelPagerAdapter extends FragmentListPagerAdapter {
     private List<VoicedChannelModel.Channel> channels;
 
-    public ChannelPagerAdapter(ag fm, List<Fragment> fragments, List<VoicedChannelModel.Channel> channels) {
+    public ChannelPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<VoicedChannelModel.Channel> channels) {
         super(fm, fragments);
         this.channels = channels;
     }

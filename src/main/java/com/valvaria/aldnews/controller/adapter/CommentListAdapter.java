@@ -21,7 +21,7 @@ import com.valvaria.aldnews.controller.video.VideoDetailActivity;
 import com.valvaria.aldnews.data.ApiRequester;
 import com.valvaria.aldnews.data.NewsItemHelper;
 import com.valvaria.aldnews.data.UserPrefs;
-import com.valvaria.aldnews.data.response.ResponseCallback;
+import com.valvaria.aldnews.data.callback.ResponseCallback;
 import com.valvaria.aldnews.model.BaseModel;
 import com.valvaria.aldnews.model.CommentModel;
 import com.valvaria.aldnews.util.AppUtils;

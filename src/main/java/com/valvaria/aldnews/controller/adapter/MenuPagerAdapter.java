@@ -2,7 +2,7 @@ package com.valvaria.aldnews.controller.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.valvaria.aldnews.controller.fragment.BaseFragment;
 import com.valvaria.aldnews.model.MenuModel;
@@ -13,7 +13,7 @@ import java.util.List;
  * 菜单Adapter
  */
 
-public class MenuPagerAdapter extends ak {
+public class MenuPagerAdapter extends FragmentStatePagerAdapter {
     private List<BaseFragment> tabFragments;
     private List<MenuModel.MenuBean> menuBeans;
 

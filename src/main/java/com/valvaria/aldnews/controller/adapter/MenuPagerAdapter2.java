@@ -27,7 +27,7 @@ public class MenuPagerAdapter2 extends PagerAdapter {
 
     private final FragmentManager fragmentManager;
     /**
-     * One transaction collects all adds and removals of an update pass. finishUpdate calls k() on
+     * One transaction collects all adds and removals of an update pass. finishUpdate calls commitNowAllowingStateLoss() on
      * it and resets it to null, so the next pass opens a new one.
      */
     private FragmentTransaction transaction = null;
@@ -101,7 +101,7 @@ public class MenuPagerAdapter2 extends PagerAdapter {
         this.savedStates.set(position, fragment.isAdded() ? this.fragmentManager.saveFragmentInstanceState(fragment) : null);
         this.fragments.set(position, null);
 
-        this.transaction.a(fragment);
+        this.transaction.remove(fragment);
     }
 
     public Fragment createFragment(int position) {
@@ -136,7 +136,7 @@ public class MenuPagerAdapter2 extends PagerAdapter {
     @Override
     public void finishUpdate(ViewGroup container) {
         if (this.transaction != null) {
-            this.transaction.k();
+            this.transaction.commitNowAllowingStateLoss();
             this.transaction = null;
         }
     }

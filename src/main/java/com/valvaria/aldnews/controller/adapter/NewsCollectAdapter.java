@@ -156,7 +156,7 @@ public class NewsCollectAdapter extends RecyclerView.Adapter<NewsCollectAdapter.
         @NonNull
         private PercentFrameLayout.LayoutParams applyTitleWeight(float widthWeight) {
             PercentFrameLayout.LayoutParams params = (PercentFrameLayout.LayoutParams) titleView.getLayoutParams();
-            params.getPercentLayoutInfo().a = widthWeight;
+            params.getPercentLayoutInfo().widthPercent = widthWeight;
             return params;
         }
 

@@ -106,8 +106,8 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
                 commentAdapter.setReplyTarget(index, commentBean);
             }
 
-            loadStartTime = commentBean.getUserId();
-            replyId = commentBean.getCommentId();
+            replyUserId = commentBean.getUserId();
+            replyCommentId = commentBean.getCommentId();
             replyHint = String.format(
                     getString(R.string.comment_input_hint_reply), commentBean.getNickName());
             showReplyDialog();
@@ -293,9 +293,9 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
             return;
         }
 
-        com.a.a.f networkClient = new com.a.a.f();
+        com.google.gson.Gson networkClient = new com.google.gson.Gson();
         CommentModel.CommentData data =
-                networkClient.a(model.getData(), CommentModel.CommentData.class);
+                networkClient.fromJson(model.getData(), CommentModel.CommentData.class);
         if (null == data) {
             return;
         }
@@ -444,7 +444,7 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
         ApiRequester.get("push/", params, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel model) {
-                NewsModel newsModel = networkClient.a(model.getData(), NewsModel.class);
+                NewsModel newsModel = networkClient.fromJson(model.getData(), NewsModel.class);
                 NewsItemHelper.assignNewsType(newsModel);
                 callback.accept(newsModel);
             }
@@ -480,7 +480,7 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
         params.put("type", 1);
         params.put("types", newsType == 4 ? 2 : 1);
         params.put("equipment", AppUtils.getAndroidId());
-        ApiRequester.put("comment/likeNews", params, new ResponseCallback() {
+        ApiRequester.post("comment/likeNews", params, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel model) {
                 // The callback runs only for code 200. Code 202 shows the already-praised toast,
@@ -512,7 +512,7 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
     public void showReplyDialog() {
         CommentPopup popup = new CommentPopup(this);
         // The last argument is false while commentLocked or replyPending is set.
-        popup.setData(newsId, loadStartTime, replyId, newsType, replyHint, isCommentEnabled());
+        popup.setData(newsId, replyUserId, replyCommentId, newsType, replyHint, isCommentEnabled());
         popup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         // Dims the window to half alpha. The dismiss listener restores it to 1.0.
         ScreenUtils.setWindowAlpha(this, 0.5f);

@@ -32,18 +32,18 @@ public class CommentBaseActivity_ViewBinding extends WebBaseActivity_ViewBinding
     public CommentBaseActivity_ViewBinding(CommentBaseActivity activity, View source) {
         super(activity, source);
         this.activity = activity;
-        activity.recyclerViewWithFooter = Utils.a(source, R.id.rv_comment_list, "field 'recyclerViewWithFooter'", RecyclerViewWithFooter.class);
-        // titleBar is the only field bound through Utils.b. It is also the only one not marked
+        activity.recyclerViewWithFooter = Utils.findOptionalViewAsType(source, R.id.rv_comment_list, "field 'recyclerViewWithFooter'", RecyclerViewWithFooter.class);
+        // titleBar is the only field bound through Utils.findRequiredViewAsType. It is also the only one not marked
         // @Nullable, and initView uses it without a check.
-        activity.titleBar = Utils.b(source, R.id.title_bar, "field 'titleBar'", UCTitleBar.class);
-        activity.rl_comment = Utils.a(source,R.id.rl_comment,"field 'rl_comment'", RelativeLayout.class);
-        activity.newsCommentNumView = Utils.a(source, R.id.tv_comment_num, "field 'newsCommentNumView'", TextView.class);
-        activity.newsCommentEditView = Utils.a(source, R.id.news_comment_edit, "field 'newsCommentEditView'", TextView.class);
-        activity.newsCollectView = Utils.a(source, R.id.news_collect, "field 'newsCollectView'", ImageView.class);
-        activity.newsForwardView = Utils.a(source, R.id.news_forward, "field 'newsForwardView'", ImageView.class);
-        activity.rlEmptyCommentWrapper = Utils.a(source, R.id.rl_empty_comment_wrapper, "field 'rlEmptyCommentWrapper'", RelativeLayout.class);
-        activity.allCommentButton = Utils.a(source, R.id.tv_show_all_comment, "field 'allCommentButton'", TextView.class);
-        activity.replayWrapper = Utils.a(source, R.id.ll_reply_wrapper, "field 'replayWrapper'", LinearLayout.class);
+        activity.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", UCTitleBar.class);
+        activity.rl_comment = Utils.findOptionalViewAsType(source,R.id.rl_comment,"field 'rl_comment'", RelativeLayout.class);
+        activity.newsCommentNumView = Utils.findOptionalViewAsType(source, R.id.tv_comment_num, "field 'newsCommentNumView'", TextView.class);
+        activity.newsCommentEditView = Utils.findOptionalViewAsType(source, R.id.news_comment_edit, "field 'newsCommentEditView'", TextView.class);
+        activity.newsCollectView = Utils.findOptionalViewAsType(source, R.id.news_collect, "field 'newsCollectView'", ImageView.class);
+        activity.newsForwardView = Utils.findOptionalViewAsType(source, R.id.news_forward, "field 'newsForwardView'", ImageView.class);
+        activity.rlEmptyCommentWrapper = Utils.findOptionalViewAsType(source, R.id.rl_empty_comment_wrapper, "field 'rlEmptyCommentWrapper'", RelativeLayout.class);
+        activity.allCommentButton = Utils.findOptionalViewAsType(source, R.id.tv_show_all_comment, "field 'allCommentButton'", TextView.class);
+        activity.replayWrapper = Utils.findOptionalViewAsType(source, R.id.ll_reply_wrapper, "field 'replayWrapper'", LinearLayout.class);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class CommentDetailActivity extends CommentBaseActivity {
         comment = (CommentModel.CommentBean) getIntent().getSerializableExtra("commentItem");
 
         newsId = comment.getNewsId();
-        commentId = comment.getCommentId();
-        userId = comment.getUserId();
+        replyCommentId = comment.getCommentId();
+        replyUserId = comment.getUserId();
         commentLocked = true;
         replyHint = String.format("回复%s：", comment.getNickName());
     }
@@ -46,7 +46,7 @@ public class CommentDetailActivity extends CommentBaseActivity {
     protected void initView() {
         super.initView();
         recyclerViewWithFooter.setVisibility(View.VISIBLE);
-        titleBar.setTitle(getString(R.string.comment_detail_text),
+        titleBar.setTitleWithColor(getString(R.string.comment_detail_text),
                 getResources().getColor(R.color.black_000000)).setRightVisibility(View.GONE);
 
         // When the comment is your own, the reply box is hidden.
@@ -66,12 +66,12 @@ public class CommentDetailActivity extends CommentBaseActivity {
         params.put("userId", UserPrefs.getUserId());
         // "types" is 2 when newsType is 4, and 1 otherwise.
         params.put("types", newsType == 4 ? 2 : 1);
-        ApiRequester.request("comment/" + comment.getNewsId(), params, new ResponseCallback() {
+        ApiRequester.get("comment/" + comment.getNewsId(), params, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel model) {
                 ToastUtils.show(getResources().getString(R.string.comment_get_success));
-                com.a.a.f jsonParser = new com.a.a.f();
-                CommentModel.CommentData data = jsonParser.a(model.getData(), CommentModel.CommentData.class);
+                com.google.gson.Gson jsonParser = new com.google.gson.Gson();
+                CommentModel.CommentData data = jsonParser.fromJson(model.getData(), CommentModel.CommentData.class);
                 if (null != data) {
                     // The head comment's counts and like state are refreshed from the response. It
                     // is drawn without the floor view and added before the replies.

@@ -17,7 +17,7 @@ final class CommentToggleCallback implements Callback1 {
 
   @Override
   public void accept(Object obj) {
-    // The value must be a Boolean or null; any other type throws ClassCastException.
-    CommentBaseActivity.access$1100(view, (Boolean) obj);
+    // The value must be a non-null Boolean; any other type throws ClassCastException.
+    if ((Boolean) obj) view.setSelected(!view.isSelected());
   }
 }

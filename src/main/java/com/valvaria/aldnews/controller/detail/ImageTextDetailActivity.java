@@ -1,7 +1,7 @@
 package com.valvaria.aldnews.controller.detail;
 
-import a.a.ad;
-import a.a.c.c;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -84,7 +84,7 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
             newsCommentNumView.setVisibility((int) arguments[0] > 0 ? View.VISIBLE : View.GONE);
             newsCommentNumView.setText(NewsItemHelper.formatCountCapped((int) arguments[0]));
             if (null != commentAdapter && (boolean) arguments[1]) {
-                commentAdapter.refreshComments();
+                commentAdapter.notifyDataSetChanged();
             }
         }
         if (null != allCommentButton) {
@@ -106,11 +106,10 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
         newsCommentEditView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_comment_drawable_white, 0, 0, 0);
         if (titleBar != null) {
-            titleBar.setLeftClickListener(this::onForwardClick)
+            titleBar.setLeftListener(this::onForwardClick)
                     .setLeftIcon(R.drawable.ic_navigation_back_white)
-                    .showRightButton()
                     .setRightButton(this::onCommentClick, R.drawable.ic_navigation_more_white)
-                    .setBarBackground(R.color.black_000000);
+                    .setBarBackgroundColor(getResources().getColor(R.color.black_000000));
         }
     }
 
@@ -177,9 +176,9 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
     }
 
     private void loadImageText() {
-        ad<BaseModel> observer = new ad<BaseModel>() {
+        Observer<BaseModel> observer = new Observer<BaseModel>() {
             @Override
-            public void onSubscribe(c d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -204,12 +203,12 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
         params.put("userId", UserPrefs.getUserId());
         String url = AppConfig.getApiBaseUrl() + "contents/" + newsId2;
 
-        ApiRequester.request(url, params, new ResponseCallback() {
+        ApiRequester.get(url, params, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel model) {
-                com.a.a.f jsonParser = new com.a.a.f();
-                if (null != model && null != model.getContent()) {
-                    imageTextData = jsonParser.a(model.getData(), ImageTextModel.ImageTextData.class);
+                com.google.gson.Gson jsonParser = new com.google.gson.Gson();
+                if (null != model && null != model.getData()) {
+                    imageTextData = jsonParser.fromJson(model.getData(), ImageTextModel.ImageTextData.class);
                     // The share card takes the title plus the first image's picture and
                     // description.
                     if (null != imageTextData && null != imageTextData.getImages() && null != imageTextData.getImages().get(0)) {
@@ -261,7 +260,7 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
     private void setupViewPager() {
         FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
     }
 
     /**
@@ -292,7 +291,7 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
             contentWrapper.setVisibility(View.GONE);
             titleBar.setVisibility(View.VISIBLE);
             if (titleBar != null) {
-                titleBar.setTitle(getString(R.string.title_image_text_push), getResources().getColor(R.color.white_ffffff));
+                titleBar.setTitleWithColor(getString(R.string.title_image_text_push), getResources().getColor(R.color.white_ffffff));
             }
         } else {
             showImage(position);

@@ -57,7 +57,7 @@ public class NewsDetailJokeActivity extends CommentBaseActivity {
             newsCommentNumView.setVisibility((int) arguments[0] > 0 ? View.VISIBLE : View.GONE);
             newsCommentNumView.setText(NewsItemHelper.formatCountCapped((int) arguments[0]));
             if (null != commentAdapter && (boolean) arguments[1]) {
-                commentAdapter.refreshComments();
+                commentAdapter.notifyDataSetChanged();
             }
         }
         if (null != allCommentButton) {
@@ -131,10 +131,10 @@ public class NewsDetailJokeActivity extends CommentBaseActivity {
         params.put("dataId", newsId);
         params.put("userId", UserPrefs.getUserId());
         params.put("equipment", AppUtils.getDeviceId());
-        ApiRequester.request("contents/" + newsId, params, new ResponseCallback() {
+        ApiRequester.get("contents/" + newsId, params, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel model) {
-                jokeDetail = networkClient.a(model.getData(), NewsDetailNormalModel.class);
+                jokeDetail = networkClient.fromJson(model.getData(), NewsDetailNormalModel.class);
                 shareModel.title = jokeDetail.title;
                 // The server marks favourite and like with the value 1. Any other value leaves the
                 // view unselected.

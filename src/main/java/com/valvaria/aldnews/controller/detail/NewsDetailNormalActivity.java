@@ -95,7 +95,7 @@ public class NewsDetailNormalActivity extends CommentBaseActivity {
             newsCommentNumView.setVisibility(((int) data[0]) > 0 ? View.VISIBLE : View.GONE);
             newsCommentNumView.setText(NewsItemHelper.formatCountCapped((Integer) data[0]));
             if (commentAdapter != null && (Boolean) data[1]) {
-                commentAdapter.refresh();
+                commentAdapter.notifyDataSetChanged();
             }
         }
 
@@ -196,11 +196,11 @@ public class NewsDetailNormalActivity extends CommentBaseActivity {
         params.put("dataId", newsId);
         params.put("userId", UserPrefs.getUserId());
         params.put("equipment", AppUtils.getAndroidId());
-        ApiRequester.request("contents/" + newsId, params, new ResponseCallback() {
+        ApiRequester.get("contents/" + newsId, params, new ResponseCallback() {
 
             @Override
             public void onSuccess(BaseModel value) {
-                newsDetail = networkClient.parse(value.getData(), NewsDetailNormalModel.class);
+                newsDetail = networkClient.fromJson(value.getData(), NewsDetailNormalModel.class);
                 shareModel.title = newsDetail.title;
 
                 if (newsCollectView != null)
@@ -239,7 +239,7 @@ public class NewsDetailNormalActivity extends CommentBaseActivity {
     /**
      * Items are appended, not replaced. Visibility follows only this response's size.
      */
-    private void appendRelatedNews(NewsModel model) {
+    void appendRelatedNews(NewsModel model) {
         relatedNewsList.addAll(model.list);
         relatedNewsAdapter.notifyDataSetChanged();
 

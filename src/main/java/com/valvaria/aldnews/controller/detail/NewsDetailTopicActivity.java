@@ -115,7 +115,7 @@ public class NewsDetailTopicActivity extends CommentBaseActivity {
             newsCommentNumView.setVisibility(((int) data[0]) > 0 ? View.VISIBLE : View.GONE);
             newsCommentNumView.setText(NewsItemHelper.formatCountCapped((Integer) data[0]));
             if (commentAdapter != null && (Boolean) data[1]) {
-                commentAdapter.refresh();
+                commentAdapter.notifyDataSetChanged();
             }
         }
 
@@ -227,11 +227,11 @@ public class NewsDetailTopicActivity extends CommentBaseActivity {
         params.put("dataId", newsId);
         params.put("userId", UserPrefs.getUserId());
         params.put("equipment", AppUtils.getAndroidId());
-        ApiRequester.request("topic/" + newsId, params, new ResponseCallback() {
+        ApiRequester.get("topic/" + newsId, params, new ResponseCallback() {
 
             @Override
             public void onSuccess(BaseModel value) {
-                topicDetail = networkClient.parse(value.getData(), NewsDetailTopicModel.class);
+                topicDetail = networkClient.fromJson(value.getData(), NewsDetailTopicModel.class);
                 shareModel.title = topicDetail.topicBo.title;
                 shareModel.desc = topicDetail.topicBo.content;
 
@@ -306,11 +306,11 @@ public class NewsDetailTopicActivity extends CommentBaseActivity {
         // "9" sends 1.
         params.put("pageSize", pageIdBatches.get(requestPage - 1).split(",").length);
         params.put("ids", pageIdBatches.get(requestPage - 1));
-        ApiRequester.request("score/findByIds", params, new ResponseCallback() {
+        ApiRequester.get("score/findByIds", params, new ResponseCallback() {
 
             @Override
             public void onSuccess(BaseModel value) {
-                NewsModel model = networkClient.parse(value.getData(), NewsModel.class);
+                NewsModel model = networkClient.fromJson(value.getData(), NewsModel.class);
                 appendTopicNews(model);
             }
 
@@ -326,7 +326,7 @@ public class NewsDetailTopicActivity extends CommentBaseActivity {
      * An empty page shows a toast and leaves currentPage and load-more unchanged. A later tap then
      * requests the same page again.
      */
-    private void appendTopicNews(NewsModel model) {
+    void appendTopicNews(NewsModel model) {
         if (model.list.size() == 0) {
             ToastUtils.showResource(R.string.no_news_data);
         } else {
@@ -347,7 +347,7 @@ public class NewsDetailTopicActivity extends CommentBaseActivity {
     /**
      * Items are appended. The title's visibility follows only this response's size.
      */
-    private void appendRelatedTopicNews(NewsModel model) {
+    void appendRelatedTopicNews(NewsModel model) {
         relatedNewsList.addAll(model.list);
         relatedNewsAdapter.notifyDataSetChanged();
 

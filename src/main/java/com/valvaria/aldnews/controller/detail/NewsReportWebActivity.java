@@ -38,8 +38,8 @@ public class NewsReportWebActivity extends WebBaseActivity {
 
 	@Override
 	protected void initData() {
-		// URL is webBaseUrl + newsId + "/" + userId. Both the base URL and the id come from the
+		// URL is REPORT_URL + newsId + "/" + userId. Both the base URL and the id come from the
 		// parent class.
-		webView.loadUrl(webBaseUrl + newsId + "/" + UserPrefs.getUserId());
+		webView.loadUrl(REPORT_URL + newsId + "/" + UserPrefs.getUserId());
 	}
 }

@@ -4,13 +4,13 @@ import com.valvaria.aldnews.model.NewsModel;
 import com.valvaria.aldnews.util.callback.Callback1;
 
 final class NormalNewsCallback implements Callback1 {
-  private final NewsDetailNormalActivity$1 owner;
+  private final NewsDetailNormalActivity owner;
 
-  private NormalNewsCallback(NewsDetailNormalActivity$1 owner) {
+  private NormalNewsCallback(NewsDetailNormalActivity owner) {
     this.owner = owner;
   }
 
-  public static Callback1 create(NewsDetailNormalActivity$1 owner) {
+  public static Callback1 create(NewsDetailNormalActivity owner) {
     return new NormalNewsCallback(owner);
   }
 

@@ -4,18 +4,18 @@ import com.valvaria.aldnews.model.NewsModel;
 import com.valvaria.aldnews.util.callback.Callback1;
 
 final class NormalNewsLoadCallback implements Callback1 {
-  private final NewsDetailNormalActivity$1 owner;
+  private final NewsDetailNormalActivity owner;
 
-  private NormalNewsLoadCallback(NewsDetailNormalActivity$1 owner) {
+  private NormalNewsLoadCallback(NewsDetailNormalActivity owner) {
     this.owner = owner;
   }
 
-  public static Callback1 create(NewsDetailNormalActivity$1 owner) {
+  public static Callback1 create(NewsDetailNormalActivity owner) {
     return new NormalNewsLoadCallback(owner);
   }
 
   @Override
   public void accept(Object obj) {
-    owner.loadRelatedNews((NewsModel) obj);
+    owner.appendRelatedNews((NewsModel) obj);
   }
 }

@@ -4,13 +4,13 @@ import com.valvaria.aldnews.model.NewsModel;
 import com.valvaria.aldnews.util.callback.Callback1;
 
 final class TopicNewsCallback implements Callback1 {
-  private final NewsDetailTopicActivity$1 owner;
+  private final NewsDetailTopicActivity owner;
 
-  private TopicNewsCallback(NewsDetailTopicActivity$1 owner) {
+  private TopicNewsCallback(NewsDetailTopicActivity owner) {
     this.owner = owner;
   }
 
-  public static Callback1 create(NewsDetailTopicActivity$1 owner) {
+  public static Callback1 create(NewsDetailTopicActivity owner) {
     return new TopicNewsCallback(owner);
   }
 

@@ -26,12 +26,12 @@ class VoicedDetailActivity$3 implements  ResponseCallback {
 
 
     @Override
-    public void onError(Throwable throwable) {
+    public void onFailure(Throwable throwable) {
     }
 
     @Override
     public void onSuccess(BaseModel baseModel) {
-        NewsDetailVoicedModel newsdetailvoicedmodel = activity.networkClient.parse(baseModel.getData(), NewsDetailVoicedModel.class);
+        NewsDetailVoicedModel newsdetailvoicedmodel = activity.networkClient.fromJson(baseModel.getData(), NewsDetailVoicedModel.class);
         // Only the single-item path, with no uid and no restore, builds a one-item playlist and
         // plays index 0. The other paths already have a playlist.
         if(TextUtils.isEmpty(activity.voicedUid) && !activity.dataReady)

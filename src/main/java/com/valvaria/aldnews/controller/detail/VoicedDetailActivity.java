@@ -126,7 +126,7 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
             newsCommentNumView.setText(NewsItemHelper.formatCountCapped((Integer) args[0]));
 
             if (commentAdapter != null && (boolean) args[1]) {
-                commentAdapter.refresh();
+                commentAdapter.notifyDataSetChanged();
             }
         }
 
@@ -171,7 +171,7 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
 
         // Registers for playback events. onDestroy removes it, or the service keeps calling into a
         // destroyed screen.
-        VoicedPlayerManager.getInstance().getService().addCallback(this);
+        VoicedPlayerManager.getInstance().getService().addListener(this);
         seekBar.setOnSeekBarChangeListener(this);
 
         updateModeIcon();
@@ -209,7 +209,7 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
             public void accept(NewsItemModel model) {
                 // Tapping a related item plays it in the service rather than opening another
                 // screen.
-                VoicedPlayerManager.getInstance().getService().play(new NewsDetailVoicedModel(model), null);
+                VoicedPlayerManager.getInstance().getService().play(new NewsDetailVoicedModel(model));
             }
         };
         relationNewsRecycleView.setAdapter(relationNewsAdapter = new NewsRecommendAdapter(relationNewsList, itemCallback));
@@ -222,7 +222,7 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
             if (!TextUtils.isEmpty(voicedUid)) {
                 // Reset, then index -1 with a null item, so no stale item stays current until the
                 // list arrives.
-                VoicedPlayerManager.getInstance().getService().reset();
+                VoicedPlayerManager.getInstance().getService().stopPlayback();
                 playItem(-1, null);
                 loadVoicedList();
             } else {
@@ -241,27 +241,27 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
 
     private void playItem(int index, NewsDetailVoicedModel item) {
         VoicedPlayerManager.getInstance().getService().setCurrentIndex(index);
-        VoicedPlayerManager.getInstance().getService().setCurrentItem(item);
+        VoicedPlayerManager.getInstance().getService().setCurrentModel(item);
         // The popup dialog is rebuilt every time the current item changes.
-        VoicedPlayerManager.getInstance().getPopup().createDialog();
+        VoicedPlayerManager.getInstance().createPopup(this);
     }
 
     private void restorePlayer() {
         // When nothing is current, the voiced list must be non-empty because get(0) is read.
-        if (VoicedPlayerManager.getInstance().getService().getCurrentItem() == null) {
+        if (VoicedPlayerManager.getInstance().getService().getCurrentModel() == null) {
             playItem(0, VoicedPlayerManager.getInstance().getVoicedList().get(0));
         }
 
         timeView.setText(TimeUtils.formatDurationMs(VoicedPlayerManager.getInstance()
-                .getService().getPlayer().getCurrentPosition()));
+                .getService().getMediaPlayer().getCurrentPosition()));
         totalTimeView.setText(TimeUtils.formatDurationMs(VoicedPlayerManager.getInstance()
-                .getService().getPlayer().getDuration()));
+                .getService().getMediaPlayer().getDuration()));
         // Max and progress are in milliseconds, the same unit as the player's position and
         // duration.
-        seekBar.setMax(VoicedPlayerManager.getInstance().getService().getPlayer().getDuration());
-        seekBar.setProgress(VoicedPlayerManager.getInstance().getService().getPlayer().getCurrentPosition());
+        seekBar.setMax(VoicedPlayerManager.getInstance().getService().getMediaPlayer().getDuration());
+        seekBar.setProgress(VoicedPlayerManager.getInstance().getService().getMediaPlayer().getCurrentPosition());
 
-        NewsDetailVoicedModel currentItem = VoicedPlayerManager.getInstance().getService().getCurrentItem();
+        NewsDetailVoicedModel currentItem = VoicedPlayerManager.getInstance().getService().getCurrentModel();
         // The id and labels come from the playing item, so the detail and comments match what is
         // heard.
         newsId = currentItem.dataId;
@@ -281,19 +281,19 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
         // Requests 10 items of the page in pageNum.
         params.put("pageSize", 10);
 
-        ApiRequester.request(AppConfig.getApiBaseUrl() + "contents/sound/" + voicedUid, params, new ResponseCallback() {
+        ApiRequester.get(AppConfig.getApiBaseUrl() + "contents/sound/" + voicedUid, params, new ResponseCallback() {
 
             @Override
             public void onSuccess(BaseModel data) {
                 // A null response, a non-200 code or an error all leave the screen without a
-                // playlist. onError does nothing.
+                // playlist. onFailure does nothing.
                 if (data != null && data.code == 200) {
-                    playVoicedList(networkClient.parse(data.getData(), VoicedListModel.class));
+                    playVoicedList(networkClient.fromJson(data.getData(), VoicedListModel.class));
                 }
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
             }
 
         });
@@ -357,7 +357,7 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
         params.put("equipment", AppUtils.getAndroidId());
 
         // The response is handled by VoicedDetailActivity$3.
-        ApiRequester.request("contents/" + newsId, params, new VoicedDetailActivity$3(this));
+        ApiRequester.get("contents/" + newsId, params, new VoicedDetailActivity$3(this));
     }
 
     private void showPlaylistPopup() {
@@ -380,8 +380,8 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
                 VoicedPlayerManager.getInstance().getService().playPrevious();
                 break;
             case R.id.iv_play:
-                VoicedPlayerManager.getInstance().getService().togglePlay();
-                // togglePlay comes first so both updates read the new playing state.
+                VoicedPlayerManager.getInstance().getService().playOrPause();
+                // playOrPause comes first so both updates read the new playing state.
                 updateCdAnimation();
                 updatePlayButton();
                 break;
@@ -409,7 +409,7 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        VoicedPlayerManager.getInstance().getService().removeCallback(this);
+        VoicedPlayerManager.getInstance().getService().removeListener(this);
         EventCenter.unsubscribe("COMMENT_NUM", "");
     }
 
@@ -428,8 +428,8 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
     @Override
     public void onPlayComplete() {
         totalTimeView.setText(TimeUtils.formatDurationMs(VoicedPlayerManager.getInstance()
-                .getService().getPlayer().getDuration()));
-        seekBar.setMax(VoicedPlayerManager.getInstance().getService().getPlayer().getDuration());
+                .getService().getMediaPlayer().getDuration()));
+        seekBar.setMax(VoicedPlayerManager.getInstance().getService().getMediaPlayer().getDuration());
         seekBar.setProgress(0);
         // The rotation is only attached here, not started.
         cdView.setAnimation(rotateAnimation);
@@ -452,16 +452,16 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
             commentList.clear();
             loadComments(commentPage);
 
-            scrollView.b(NestedScrollView.FOCUS_UP);
+            scrollView.fullScroll(NestedScrollView.FOCUS_UP);
 
-            VoicedPlayerManager.getInstance().getPopup().createDialog();
+            VoicedPlayerManager.getInstance().createPopup(this);
         }
     }
 
     @Override
     public void onSeek(int position) {
         // Max is re-read on every seek because the duration changes with the item.
-        seekBar.setMax(VoicedPlayerManager.getInstance().getService().getPlayer().getDuration());
+        seekBar.setMax(VoicedPlayerManager.getInstance().getService().getMediaPlayer().getDuration());
         seekBar.setProgress(position);
         timeView.setText(TimeUtils.formatDurationMs(position));
     }

@@ -30,9 +30,9 @@ public class VoicedDetailActivity_ViewBinding extends CommentBaseActivity_ViewBi
 
     this.target = target;
 
-    target.relationNewsRecycleView = Utils.b(source, R.id.relation_news_list, "field 'relationNewsRecycleView'", RecyclerView.class);
-    target.relationNewsTitleView = Utils.b(source, R.id.relation_news_title, "field 'relationNewsTitleView'", TextView.class);
-    target.relationNewsView = Utils.b(source, R.id.relation_news_view, "field 'relationNewsView'", LinearLayout.class);
+    target.relationNewsRecycleView = Utils.findRequiredViewAsType(source, R.id.relation_news_list, "field 'relationNewsRecycleView'", RecyclerView.class);
+    target.relationNewsTitleView = Utils.findRequiredViewAsType(source, R.id.relation_news_title, "field 'relationNewsTitleView'", TextView.class);
+    target.relationNewsView = Utils.findRequiredViewAsType(source, R.id.relation_news_view, "field 'relationNewsView'", LinearLayout.class);
   }
 
   @Override

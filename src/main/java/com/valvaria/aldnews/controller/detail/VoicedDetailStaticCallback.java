@@ -1,9 +1,10 @@
 package com.valvaria.aldnews.controller.detail;
 
+import com.valvaria.aldnews.controller.voiced.VoicedPlayerManager;
 import com.valvaria.aldnews.util.callback.Action;
 
 /**
- * Stateless shared instance; every run calls VoicedDetailActivity$3.access$400().
+ * Stateless shared instance; every run plays the first item of the playlist.
  */
 final class VoicedDetailStaticCallback implements Action {
   private static final VoicedDetailStaticCallback INSTANCE = new VoicedDetailStaticCallback();
@@ -17,6 +18,6 @@ final class VoicedDetailStaticCallback implements Action {
 
   @Override
   public void run() {
-    VoicedDetailActivity$3.access$400();
+    VoicedPlayerManager.getInstance().getService().playAt(0);
   }
 }

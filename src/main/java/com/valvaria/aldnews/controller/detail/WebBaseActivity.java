@@ -52,9 +52,9 @@ public abstract class WebBaseActivity extends BaseActivity
 
     public String                         newsId;
     public int                            newsType;
-    public long                           loadStartTime;
-    public long                           loadEndTime;
-    public com.a.a.f networkClient         = new com.a.a.f();
+    public long                           replyUserId;
+    public long                           replyCommentId;
+    public com.google.gson.Gson networkClient         = new com.google.gson.Gson();
 
     @Nullable
     @BindView(R.id.wb_news_content)
@@ -220,7 +220,7 @@ public abstract class WebBaseActivity extends BaseActivity
         @JavascriptInterface
         public boolean getBulletScreenFlag()
         {
-            return UserPrefs.getShowToken();
+            return UserPrefs.getBarrage();
         }
 
         @JavascriptInterface

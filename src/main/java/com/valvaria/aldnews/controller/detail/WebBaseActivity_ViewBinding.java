@@ -27,8 +27,8 @@ public class WebBaseActivity_ViewBinding implements Unbinder {
   public WebBaseActivity_ViewBinding(WebBaseActivity target, View source) {
     this.target = target;
 
-    target.webView = Utils.a(source, R.id.wb_news_content, "field 'webView'", WebView.class);
-    target.webLoadingView = Utils.a(source, R.id.iv_web_loading, "field 'webLoadingView'", ImageView.class);
+    target.webView = Utils.findOptionalViewAsType(source, R.id.wb_news_content, "field 'webView'", WebView.class);
+    target.webLoadingView = Utils.findOptionalViewAsType(source, R.id.iv_web_loading, "field 'webLoadingView'", ImageView.class);
   }
 
   @Override

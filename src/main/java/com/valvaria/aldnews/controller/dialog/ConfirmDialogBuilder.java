@@ -21,33 +21,33 @@ public class ConfirmDialogBuilder {
 
     public ConfirmDialogBuilder init(Context context) {
         builder = new AlertDialog.Builder(context);
-        dialog = builder.a(R.string.text_sure, null).b(R.string.text_cancel, null).b();
+        dialog = builder.setPositiveButton(R.string.text_sure, null).setNegativeButton(R.string.text_cancel, null).create();
         return this;
     }
 
     public ConfirmDialogBuilder setTitle(String title) {
-        builder.a(title);
+        builder.setTitle(title);
         return this;
     }
 
     public ConfirmDialogBuilder setTitleResId(@StringRes int titleResId) {
-        builder.a(titleResId);
+        builder.setTitle(titleResId);
         return this;
     }
 
     public ConfirmDialogBuilder setMessage(String message) {
-        builder.b(message);
+        builder.setMessage(message);
         return this;
     }
 
     public ConfirmDialogBuilder setMessageResId(@StringRes int messageResId) {
         String msg = AppUtils.getContext().getString(messageResId);
-        builder.b(msg);
+        builder.setMessage(msg);
         return this;
     }
 
     public ConfirmDialogBuilder setPositiveListener(final Callback1<DialogInterface> callback) {
-        builder.a(R.string.text_sure, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.text_sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 callback.accept(dialog);
@@ -57,7 +57,7 @@ public class ConfirmDialogBuilder {
     }
 
     public ConfirmDialogBuilder setNegativeListener(final Callback1<DialogInterface> callback) {
-        builder.b(R.string.text_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.text_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 callback.accept(dialog);
@@ -71,11 +71,11 @@ public class ConfirmDialogBuilder {
      * after init are included. The dialog made in init is replaced here.
      */
     public AlertDialog show() {
-        dialog = builder.b();
+        dialog = builder.create();
         dialog.show();
 
         // The negative button is recolored after show(), once the shown dialog has its views.
-        Button negButton = dialog.a(DialogInterface.BUTTON_NEGATIVE);
+        Button negButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         negButton.setTextColor(Color.GRAY);
         return dialog;
     }

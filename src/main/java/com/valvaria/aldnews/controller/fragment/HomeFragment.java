@@ -2,7 +2,7 @@ package com.valvaria.aldnews.controller.fragment;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private String currentChannelName;
 
-    private com.a.a.f gson = new com.a.a.f();
+    private com.google.gson.Gson gson = new com.google.gson.Gson();
 
     @Override
     protected int getLayoutId() {
@@ -130,7 +130,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         /**
          * 加载加号bitmap
          */
-        addMenuView.setImageBitmap(BitmapUtil.toBitmap(android.support.v4.content.d.a(getContext(), R.drawable.ic_news_channel_add)));
+        addMenuView.setImageBitmap(BitmapUtil.toBitmap(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_news_channel_add)));
 
         // addMenuBean is the add-channel marker. viewType 0 keeps it out of the tabs, which only
         // take 255. Its fields are set before restoreMenus because refreshFragments looks it up
@@ -154,8 +154,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         if (!TextUtils.isEmpty(stringJson)) {
             Log.d(TAG, stringJson);
-            List<MenuModel.MenuBean> list = gson.a(stringJson, new com.a.a.c.a_2<List<MenuModel.MenuBean>>() {
-            }.b());
+            List<MenuModel.MenuBean> list = gson.fromJson(stringJson, new com.google.gson.reflect.TypeToken<List<MenuModel.MenuBean>>() {
+            }.getType());
             // A null parse result leaves menuBeans empty and the pager unbuilt until the server
             // replies.
             if (list == null) {
@@ -213,7 +213,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    @z
+    @NonNull
     private BaseFragment createFragment(int position) {
         BaseFragment fragment;
         Bundle args = new Bundle();
@@ -240,7 +240,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void setupPager() {
         // The limit equals the menu count, so no page is destroyed when swiped away.
         viewPager.setOffscreenPageLimit(menuBeans.size());
-        pagerAdapter = new MenuPagerAdapter(getActivity().j(), fragments, menuBeans);
+        pagerAdapter = new MenuPagerAdapter(getActivity().getSupportFragmentManager(), fragments, menuBeans);
         viewPager.setAdapter(pagerAdapter);
     }
 
@@ -318,12 +318,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Server channels not already present are appended. Once the list is longer than
         // collectLimit, each new one is marked uncollected. For example, with a limit of 18 and 17
         // entries, the first new channel stays collected and the rest do not.
-        ApiRequester.request("contents/categories/first", null, new ResponseCallback() {
+        ApiRequester.get("contents/categories/first", null, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel baseModel) {
                 String dataJson = baseModel.getData();
-                List<MenuModel.MenuBean> serverList = gson.a(dataJson, new com.a.a.c.a_2<List<MenuModel.MenuBean>>() {
-                }.b());
+                List<MenuModel.MenuBean> serverList = gson.fromJson(dataJson, new com.google.gson.reflect.TypeToken<List<MenuModel.MenuBean>>() {
+                }.getType());
                 // Checked before merging, so the pager and tabs are built only when nothing was
                 // restored.
                 boolean isInitiated = menuBeans.size() == 0;
@@ -346,7 +346,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             // On failure, the restored menus stay as they are.
             @Override
-            public void onError(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
 
             }
         });
@@ -416,7 +416,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
             }
         }
-        pagerAdapter.refresh();
+        pagerAdapter.notifyDataSetChanged();
 
         // 调整位置
         if (pendingSelection == -1) {
@@ -434,9 +434,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         // The saved list includes the main channel and the marker, so the next restore uses the
         // marker's index as the limit.
-        UserPrefs.setMenu(gson.b(menuBeans,
-                new com.a.a.c.a_2<List<MenuModel.MenuBean>>() {
-                }.b()));
+        UserPrefs.setMenu(gson.toJson(menuBeans,
+                new com.google.gson.reflect.TypeToken<List<MenuModel.MenuBean>>() {
+                }.getType()));
 
         // Reset so that the next dismiss without a pick keeps the current channel.
         pendingSelection = -1;

@@ -62,10 +62,10 @@ public class ImageFragment extends BaseFragment implements PhotoViewAttacher.OnP
     private void loadImage() {
         // newsId is what gets loaded. The result is cast to the type showImage takes, and any
         // other type throws ClassCastException.
-        ImageLoader.loadDrawable(getActivity(), newsId, drawable -> showImage((com.bumptech.glide.load.resource.b.b) drawable));
+        ImageLoader.loadDrawable(getActivity(), newsId, drawable -> showImage((com.bumptech.glide.load.resource.drawable.GlideDrawable) drawable));
     }
 
-    void showImage(com.bumptech.glide.load.resource.b.b drawable) {
+    void showImage(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
         photoView.setImageDrawable(drawable);
     }
 

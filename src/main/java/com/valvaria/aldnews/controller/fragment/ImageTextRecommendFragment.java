@@ -132,12 +132,12 @@ public class ImageTextRecommendFragment extends BaseFragment {
         params.put("keyWord", (TextUtils.isEmpty(keywords)) ? title : keywords);
         params.put("newsType", 2);
 
-        ApiRequester.request(AppConfig.getApiBaseUrl() + "push/", params, new ResponseCallback() {
+        ApiRequester.get(AppConfig.getApiBaseUrl() + "push/", params, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel data) {
-                com.a.a.f jsonParser = new com.a.a.f();
+                com.google.gson.Gson jsonParser = new com.google.gson.Gson();
                 // Kept in a field because onItemClick looks items up by position in this list.
-                recommendData = jsonParser.a(data.getData(), RecommendData.class);
+                recommendData = jsonParser.fromJson(data.getData(), RecommendData.class);
 
                 adapter.setItems(recommendData.getList());
                 // The adapter is attached only after a successful response, so the list has no

@@ -71,7 +71,7 @@ public class NewsListFragment extends BaseListFragment implements SwipeRefreshLa
      * Next page to request; only showNews advances it, after a successful or cached result.
      */
     private int pageNum = 1;
-    private com.a.a.f gson = new com.a.a.f();
+    private com.google.gson.Gson gson = new com.google.gson.Gson();
     private long totalCount;
     private String channelId = CHANNEL_ALL;
     private Map<String, Object> requestParams = new HashMap<>();
@@ -172,7 +172,7 @@ public class NewsListFragment extends BaseListFragment implements SwipeRefreshLa
         ResponseCallback callback = new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel data) {
-                NewsModel newsModel = gson.a(data.getData(), NewsModel.class);
+                NewsModel newsModel = gson.fromJson(data.getData(), NewsModel.class);
                 showNews(newsModel);
             }
 
@@ -185,7 +185,7 @@ public class NewsListFragment extends BaseListFragment implements SwipeRefreshLa
                     // 第一次加载调用失败并且缓存不为空则显示缓存
                     String cache = cacheManager.getString(cacheKey);
                     if(!TextUtils.isEmpty(cache)){
-                        NewsModel model = gson.a(cache, NewsModel.class);
+                        NewsModel model = gson.fromJson(cache, NewsModel.class);
                         showNews(model);
                     }
                 }
@@ -193,7 +193,7 @@ public class NewsListFragment extends BaseListFragment implements SwipeRefreshLa
             }
         };
 
-        ApiRequester.request("contents/subIndexList/" + channelId, requestParams, callback);
+        ApiRequester.get("contents/subIndexList/" + channelId, requestParams, callback);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class NewsListFragment extends BaseListFragment implements SwipeRefreshLa
             // fallback JSON, even when it came from that cache.
             if (pageNum == 1) {
                 newsItems.clear();
-                cacheManager.putString(cacheKey, gson.b(newsModel));
+                cacheManager.putString(cacheKey, gson.toJson(newsModel));
             }
             //设置已读新闻
             for (NewsItemModel newsItem : newsModel.list) {

@@ -23,7 +23,7 @@ import com.valvaria.aldnews.util.ToastUtils;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
-import com.umeng.socialize.b.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -209,7 +209,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             loginLayout.setVisibility(View.GONE);
             loggedInLayout.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(avatarView, UserPrefs.getAvatar(), R.drawable.ic_user_avatar);
-            nickNameText.setText(UserPrefs.getNickname());
+            nickNameText.setText(UserPrefs.getNickName());
             backgroundView.setImageResource(R.drawable.bg_picture);
             loadUserInfo();
         } else {
@@ -222,32 +222,32 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     private void loginQq() {
         // When the app is missing, only a toast is shown and no loading dialog opens. Once a
         // request is sent, the listener callbacks are what dismiss the loading dialog.
-        boolean installed = shareApi.isInstall(getActivity(), c.QQ);
+        boolean installed = shareApi.isInstall(getActivity(), SHARE_MEDIA.QQ);
         if (!installed) {
             ToastUtils.show(getResources().getString(R.string.install_qq));
         } else {
             AppUtils.showLoading(getContext(), "授权中");
-            shareApi.getPlatformInfo(getActivity(), c.QQ, createAuthListener(QQ_TYPE));
+            shareApi.getPlatformInfo(getActivity(), SHARE_MEDIA.QQ, createAuthListener(QQ_TYPE));
         }
     }
 
     private void loginWechat() {
-        boolean installed = shareApi.isInstall(getActivity(), c.WEIXIN);
+        boolean installed = shareApi.isInstall(getActivity(), SHARE_MEDIA.WEIXIN);
         if (!installed) {
             ToastUtils.show(getResources().getString(R.string.install_wechat));
         } else {
             AppUtils.showLoading(getContext(), "授权中");
-            shareApi.getPlatformInfo(getActivity(), c.WEIXIN, createAuthListener(WECHAT_TYPE));
+            shareApi.getPlatformInfo(getActivity(), SHARE_MEDIA.WEIXIN, createAuthListener(WECHAT_TYPE));
         }
     }
 
     private void loginSina() {
-        boolean installed = shareApi.isInstall(getActivity(), c.SINA);
+        boolean installed = shareApi.isInstall(getActivity(), SHARE_MEDIA.SINA);
         if (!installed) {
             ToastUtils.show(getResources().getString(R.string.install_sina));
         } else {
             AppUtils.showLoading(getContext(), "授权中");
-            shareApi.getPlatformInfo(getActivity(), c.SINA, createAuthListener(SINA_TYPE));
+            shareApi.getPlatformInfo(getActivity(), SHARE_MEDIA.SINA, createAuthListener(SINA_TYPE));
         }
     }
 
@@ -258,11 +258,11 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     private UMAuthListener createAuthListener(final int type) {
         return new UMAuthListener() {
             @Override
-            public void onStart(c platform) {
+            public void onStart(SHARE_MEDIA platform) {
             }
 
             @Override
-            public void onComplete(c platform, int action, Map<String, String> data) {
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                 // The authorization loading dialog is replaced by the login one.
                 // loginWithThirdParty's callbacks dismiss the login dialog.
                 ToastUtils.show(getResources().getString(R.string.sso_success));
@@ -272,14 +272,14 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onError(c platform, int action, Throwable t) {
+            public void onError(SHARE_MEDIA platform, int action, Throwable t) {
                 Log.i("getUMAuthListener", "onError: " + t.toString());
                 ToastUtils.show(getResources().getString(R.string.sso_fail));
                 AppUtils.dismissLoading();
             }
 
             @Override
-            public void onCancel(c platform, int action) {
+            public void onCancel(SHARE_MEDIA platform, int action) {
                 AppUtils.dismissLoading();
                 String content;
                 if (type == WECHAT_TYPE) {
@@ -297,22 +297,22 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     private void loginWithThirdParty(int type, Map<String, String> data) {
         HashMap<String, Object> params = new HashMap<>();
         fillLoginParams(type, data, params);
-        ApiRequester.requestWithHeaders("user/thirdPartyLogin", new HashMap(), params, new ResponseCallback() {
+        ApiRequester.post("user/thirdPartyLogin", new HashMap(), params, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel model) {
                 // Loading is dismissed first on every success path, whatever the result code.
                 AppUtils.dismissLoading();
-                com.a.a.f parser = new com.a.a.f();
+                com.google.gson.Gson parser = new com.google.gson.Gson();
                 if (model != null) {
                     if (model.code == 200) {
                         if (model.getData() != null) {
-                            UserInfo userInfo = parser.a(model.getData(), UserInfo.class);
+                            UserInfo userInfo = parser.fromJson(model.getData(), UserInfo.class);
                             // All preferences are written before refreshLoginState, which reads
                             // them back to switch layouts and show the new name and avatar.
                             UserPrefs.setUserId(userInfo.getId());
                             UserPrefs.setAvatar(userInfo.getAvatar());
-                            UserPrefs.setNickname(userInfo.getNickname());
-                            UserPrefs.setToken(model.getToken());
+                            UserPrefs.setNickName(userInfo.getNickname());
+                            UserPrefs.setShowToken(model.getToken());
                             refreshLoginState();
                         }
                         ToastUtils.show(getResources().getString(R.string.login_success));
@@ -326,7 +326,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 ToastUtils.show(getResources().getString(R.string.login_fail));
                 AppUtils.dismissLoading();
             }
@@ -353,20 +353,20 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         Map<String, Object> params = new HashMap<>();
         params.put("userId", UserPrefs.getUserId());
 
-        ApiRequester.request("user/getUserInfoByUserId/", params, new ResponseCallback() {
+        ApiRequester.get("user/getUserInfoByUserId/", params, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel model) {
-                com.a.a.f parser = new com.a.a.f();
-                Log.i("getUserInfo", "onNext: " + parser.b(model));
+                com.google.gson.Gson parser = new com.google.gson.Gson();
+                Log.i("getUserInfo", "onNext: " + parser.toJson(model));
                 if (model.code == 200 && model.getData() != null) {
-                    UserInfo userInfo = parser.a(model.getData(), UserInfo.class);
+                    UserInfo userInfo = parser.fromJson(model.getData(), UserInfo.class);
                     UserPrefs.setAvatar(userInfo.getAvatar());
-                    UserPrefs.setNickname(userInfo.getNickname());
+                    UserPrefs.setNickName(userInfo.getNickname());
                 }
             }
 
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
 
             }
         });

@@ -58,7 +58,7 @@ public class VideoFragment extends BaseFragment implements ViewPager.OnPageChang
         viewPager = findView(R.id.video_vp);
         titleBar = findView(R.id.video_title_bar);
         titleBar.setTitle("视频");
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
         ScreenUtils.fitStatusBar(getActivity(), titleLayout);
     }
 
@@ -73,18 +73,18 @@ public class VideoFragment extends BaseFragment implements ViewPager.OnPageChang
      * 读取成功后仍从服务器更新缓存
      */
     private void loadMenus() {
-        String spData = UserPrefs.getVideoMenus();
+        String spData = UserPrefs.getVideoMenu();
         // An empty cache, or a cached value that parses to null, is handled by fetching from the
         // server and building the pages. With a usable cache the pages are built at once and the
         // server call only rewrites the cache, so new channels appear on the next load.
         if (TextUtils.isEmpty(spData)) {
             fetchMenus(true);
         } else {
-            com.a.a.f parser = new com.a.a.f();
-            Type type = new com.a.a.c.a_2<List<MenuModel.MenuBean>>() {
-            }.b();
+            com.google.gson.Gson parser = new com.google.gson.Gson();
+            Type type = new com.google.gson.reflect.TypeToken<List<MenuModel.MenuBean>>() {
+            }.getType();
             Log.d(TAG, spData);
-            List<MenuModel.MenuBean> beans = parser.a(spData, type);
+            List<MenuModel.MenuBean> beans = parser.fromJson(spData, type);
             if (beans != null) {
                 menuBeans.addAll(beans);
                 buildFragments();
@@ -124,7 +124,7 @@ public class VideoFragment extends BaseFragment implements ViewPager.OnPageChang
     private void setupPager() {
         // ViewPager treats values below 1 as 1, so neighbouring pages are still created.
         viewPager.setOffscreenPageLimit(0);
-        pagerAdapter = new MenuPagerAdapter(getActivity().j(), fragments, menuBeans);
+        pagerAdapter = new MenuPagerAdapter(getActivity().getSupportFragmentManager(), fragments, menuBeans);
         viewPager.setAdapter(pagerAdapter);
     }
 
@@ -161,14 +161,14 @@ public class VideoFragment extends BaseFragment implements ViewPager.OnPageChang
     private void fetchMenus(final boolean fetch) {
         // The result is cached before parsing whatever the value of fetch is. Only fetch == true
         // adds the entries and builds the pages.
-        ApiRequester.request("contents/categories/video", null, new ResponseCallback() {
+        ApiRequester.get("contents/categories/video", null, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel model) {
-                com.a.a.f parser = new com.a.a.f();
+                com.google.gson.Gson parser = new com.google.gson.Gson();
                 String result = model.getData();
-                UserPrefs.setVideoMenus(result);
-                List<MenuModel.MenuBean> beans = parser.a(result, new com.a.a.c.a_2<List<MenuModel.MenuBean>>() {
-                }.b());
+                UserPrefs.setVideoMenu(result);
+                List<MenuModel.MenuBean> beans = parser.fromJson(result, new com.google.gson.reflect.TypeToken<List<MenuModel.MenuBean>>() {
+                }.getType());
                 if (fetch) {
                     menuBeans.addAll(beans);
                     buildFragments();
@@ -178,7 +178,7 @@ public class VideoFragment extends BaseFragment implements ViewPager.OnPageChang
             }
 
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
             }
         });
     }

@@ -67,7 +67,7 @@ public class VideoListFragment extends BaseListFragment implements SwipeRefreshL
      */
     private Map<String, Object> requestParams = new HashMap<>();
 
-    private com.a.a.f gson = new com.a.a.f();
+    private com.google.gson.Gson gson = new com.google.gson.Gson();
 
     /**
      * The position is captured when the popup opens, and the item at that index is removed only
@@ -96,7 +96,7 @@ public class VideoListFragment extends BaseListFragment implements SwipeRefreshL
                         }
 
                         @Override
-                        public void onError(Throwable error) {
+                        public void onFailure(Throwable error) {
                             ToastUtils.show("优化失败，请查看是否登录");
                         }
                     });
@@ -148,12 +148,12 @@ public class VideoListFragment extends BaseListFragment implements SwipeRefreshL
                             && CurrentPlayerHolder.getCurrentPlayer().currentState != 3) {
                         // The view at scrollPosition can be absent if that row is not laid out
                         // yet, so it is checked before its holder is fetched.
-                        if (layoutManager.c(scrollPosition) != null) {
+                        if (layoutManager.findViewByPosition(scrollPosition) != null) {
                             VideoAdapter.VideoViewHolder videoViewHolder = (VideoAdapter.VideoViewHolder)
-                                    recyclerView.getChildViewHolder(layoutManager.c(scrollPosition));
+                                    recyclerView.getChildViewHolder(layoutManager.findViewByPosition(scrollPosition));
                             if (videoViewHolder != null) {
-                                ((VideoAdapter.VideoViewHolder) recyclerView.getChildViewHolder(layoutManager.c(
-                                        scrollPosition))).autoPlay();
+                                ((VideoAdapter.VideoViewHolder) recyclerView.getChildViewHolder(layoutManager.findViewByPosition(
+                                        scrollPosition))).clickPlay();
                             }
                         }
                     }
@@ -253,11 +253,11 @@ public class VideoListFragment extends BaseListFragment implements SwipeRefreshL
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(BaseModel result) {
-                        onVideosLoaded(gson.a(result.getData(), NewsModel.class));
+                        onVideosLoaded(gson.fromJson(result.getData(), NewsModel.class));
                     }
 
                     @Override
-                    public void onError(Throwable error) {
+                    public void onFailure(Throwable error) {
                         refreshLayout.setRefreshing(false);
                     }
                 });

@@ -86,7 +86,7 @@ public class VoicedFragment extends BaseFragment implements ViewPager.OnPageChan
     private AppBarLayout appBarLayout;
     private LinearLayout titleView;
 
-    private com.a.a.f gson;
+    private com.google.gson.Gson gson;
     private DiskCache cache;
 
     private ImagePagerAdapter bannerAdapter;
@@ -117,7 +117,7 @@ public class VoicedFragment extends BaseFragment implements ViewPager.OnPageChan
 
     @Override
     protected void initData() {
-        gson = new com.a.a.f();
+        gson = new com.google.gson.Gson();
         bannerViews = new ArrayList<>();
         banners = new ArrayList<>();
         channels = new ArrayList<>();
@@ -166,7 +166,7 @@ public class VoicedFragment extends BaseFragment implements ViewPager.OnPageChan
         // out.
         bannerTimer = new BannerTimer(Long.MAX_VALUE, BANNER_INTERVAL); //倒计时时长要足够大
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(0);
+        manager.setOrientation(0);
         channelRecyclerView.setLayoutManager(manager);
         channelAdapter = new GenericRecyclerAdapter<>(VoicedLoadingFactory.create(this));
         channelAdapter.setItems(channels);
@@ -213,18 +213,18 @@ public class VoicedFragment extends BaseFragment implements ViewPager.OnPageChan
         if (pageNum == 1 && newsItems.size() == 0) {
             String cachedRecommend = cache.getString(RECOMMEND_CACHE_KEY);
             if (!TextUtils.isEmpty(cachedRecommend)) {
-                onRecommendLoaded(gson.a(cachedRecommend, NewsModel.class));
+                onRecommendLoaded(gson.fromJson(cachedRecommend, NewsModel.class));
             }
         }
 
         String cachedChannels = cache.getString(CHANNEL_CACHE_KEY);
         if (!TextUtils.isEmpty(cachedChannels)) {
-            showChannels(gson.a(cachedChannels, new com.a.a.c.a_2<List<VoicedChannelModel.Channel>>() {}.b()));
+            showChannels(gson.fromJson(cachedChannels, new com.google.gson.reflect.TypeToken<List<VoicedChannelModel.Channel>>() {}.getType()));
         }
 
         String cachedBanners = cache.getString(BANNER_CACHE_KEY);
         if (!TextUtils.isEmpty(cachedBanners)) {
-            showBanners(gson.a(cachedBanners, new com.a.a.c.a_2<List<VoicedBannerModel.Banner>>() {}.b()));
+            showBanners(gson.fromJson(cachedBanners, new com.google.gson.reflect.TypeToken<List<VoicedBannerModel.Banner>>() {}.getType()));
         }
     }
 
@@ -279,7 +279,7 @@ public class VoicedFragment extends BaseFragment implements ViewPager.OnPageChan
 
         // Writes the list back even when it came from the cache, so the cache always holds the
         // last banners shown.
-        cache.putString(BANNER_CACHE_KEY, gson.b(banners));
+        cache.putString(BANNER_CACHE_KEY, gson.toJson(banners));
 
         bannerAdapter = new ImagePagerAdapter(bannerViews);
         bannerPager.setAdapter(bannerAdapter);
@@ -319,15 +319,15 @@ public class VoicedFragment extends BaseFragment implements ViewPager.OnPageChan
                 if (result != null) {
                     if (result.code == 200) {
                         String data = result.getData();
-                        List<VoicedBannerModel.Banner> banners = gson.a(data,
-                                new com.a.a.c.a_2<List<VoicedBannerModel.Banner>>() {}.b());
+                        List<VoicedBannerModel.Banner> banners = gson.fromJson(data,
+                                new com.google.gson.reflect.TypeToken<List<VoicedBannerModel.Banner>>() {}.getType());
                         showBanners(banners);
                     }
                 }
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onFailure(Throwable error) {
 
             }
         });
@@ -340,15 +340,15 @@ public class VoicedFragment extends BaseFragment implements ViewPager.OnPageChan
                 if (result != null) {
                     if (result.code == 200) {
                         String data = result.getData();
-                        List<VoicedChannelModel.Channel> channels = gson.a(data,
-                                new com.a.a.c.a_2<List<VoicedChannelModel.Channel>>(){}.b());
+                        List<VoicedChannelModel.Channel> channels = gson.fromJson(data,
+                                new com.google.gson.reflect.TypeToken<List<VoicedChannelModel.Channel>>(){}.getType());
                         showChannels(channels);
                     }
                 }
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onFailure(Throwable error) {
 
             }
         });
@@ -366,13 +366,13 @@ public class VoicedFragment extends BaseFragment implements ViewPager.OnPageChan
             public void onSuccess(BaseModel result) {
                 if (result != null) {
                     if (result.code == 200) {
-                        onRecommendLoaded(gson.a(result.getData(), NewsModel.class));
+                        onRecommendLoaded(gson.fromJson(result.getData(), NewsModel.class));
                     }
                 }
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onFailure(Throwable error) {
                 // On failure the spinner stops and cached data is shown instead.
                 refreshLayout.setRefreshing(false);
                 loadCachedData();
@@ -400,7 +400,7 @@ public class VoicedFragment extends BaseFragment implements ViewPager.OnPageChan
         // Only the first page is cached, so a cached feed never holds more than one page.
         if (pageNum == 1) {
             newsItems.clear();
-            cache.putString(RECOMMEND_CACHE_KEY, gson.b(newsModel));
+            cache.putString(RECOMMEND_CACHE_KEY, gson.toJson(newsModel));
         }
         newsItems.addAll(newsModel.list);
         pageNum++;
@@ -416,7 +416,7 @@ public class VoicedFragment extends BaseFragment implements ViewPager.OnPageChan
         channels.clear();
         channels.addAll(channelData);
         // Written back on every successful display, including one read from the cache.
-        cache.putString(CHANNEL_CACHE_KEY, gson.b(channels));
+        cache.putString(CHANNEL_CACHE_KEY, gson.toJson(channels));
         channelRecyclerView.setVisibility(View.VISIBLE);
         channelAdapter.notifyDataSetChanged();
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.base.BaseActivity;
 import com.valvaria.aldnews.data.ApiRequester;
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String phone = telInput.getText().toString().trim();
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", phone);
-        ApiRequester.request("user/getVerificationCode", params, new ResponseCallback() {
+        ApiRequester.get("user/getVerificationCode", params, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel response) {
                 if (response != null && response.code == 200) {
@@ -285,7 +285,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onError(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 ToastUtils.show(getResources().getString(R.string.code_get_fail));
             }
         });
@@ -310,11 +310,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         ResponseCallback callback = new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel response) {
-                f parser = new f();
+                Gson parser = new Gson();
                 if (response != null) {
                     if (response.code == 200) {
                         if (response.getData() != null) {
-                            UserInfo userInfo = parser.a(response.getData(), UserInfo.class);
+                            UserInfo userInfo = parser.fromJson(response.getData(), UserInfo.class);
                             // 保存userId
                             UserPrefs.setUserId(userInfo.getId());
                             //保存用户头像
@@ -335,14 +335,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onError(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 ToastUtils.show(getResources().getString(R.string.login_fail));
             }
         };
         if (source == LOGIN_TYPE_CODE) {
-            ApiRequester.request(url, params, new HashMap<>(), callback);
+            ApiRequester.post(url, params, new HashMap<>(), callback);
         } else {
-            ApiRequester.request(url, new HashMap<>(), params, callback);
+            ApiRequester.post(url, new HashMap<>(), params, callback);
         }
     }
 

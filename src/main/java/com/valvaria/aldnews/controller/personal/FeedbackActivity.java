@@ -50,7 +50,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
         sendButton = (TextView) findView(R.id.tv_send);
 
         titleBar.setLeftListener(FeedbackClickListener.create(this)).showDivider();
-        titleBar.setTitleText(getResources().getString(R.string.feedback));
+        titleBar.setTitle(getResources().getString(R.string.feedback));
 
         sendButton.setOnClickListener(this);
         feedbackInput.addTextChangedListener(this);
@@ -91,7 +91,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
             // failure text.
             ApiRequester.post("user/addFeedback", params, new ResponseCallback() {
                 @Override
-                public void onResponse(BaseModel result) {
+                public void onSuccess(BaseModel result) {
                     if (result != null && result.code == 200) {
                         finish();
 

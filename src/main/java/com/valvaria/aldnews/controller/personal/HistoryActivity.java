@@ -279,14 +279,14 @@ public class HistoryActivity extends BaseActivity implements
         ApiRequester.get("user/readHis", params,
                 new ResponseCallback() {
                     @Override
-                    public void onResponse(BaseModel result) {
+                    public void onSuccess(BaseModel result) {
                         // The spinner stops on every outcome, success or failure.
                         refreshLayout.setRefreshing(false);
 
-                        com.a.a.f parser = new com.a.a.f();
+                        com.google.gson.Gson parser = new com.google.gson.Gson();
 
                         if (result != null && result.code == 200) {
-                            NewsModel data = parser.a(result.getData(), NewsModel.class);
+                            NewsModel data = parser.fromJson(result.getData(), NewsModel.class);
 
                             bindPage(data);
                         } else {
@@ -315,7 +315,7 @@ public class HistoryActivity extends BaseActivity implements
                 params,
                 new ResponseCallback() {
                     @Override
-                    public void onResponse(BaseModel result) {
+                    public void onSuccess(BaseModel result) {
                         if (result != null && result.code == 200) {
                             removeItems(selectedItems);
                         } else {

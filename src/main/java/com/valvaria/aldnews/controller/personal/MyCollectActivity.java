@@ -105,11 +105,11 @@ public class MyCollectActivity extends BaseActivity
         selectAllLayout.setVisibility(View.GONE);
     }
 
-    private void onBackClick(View view) {
+    void onBackClick(View view) {
         onBackPressed();
     }
 
-    private void onEditClick(View view) {
+    void onEditClick(View view) {
         toggleEditMode();
     }
 
@@ -153,9 +153,9 @@ public class MyCollectActivity extends BaseActivity
             @Override
             public void onSuccess(BaseModel data) {
                 refreshLayout.setRefreshing(false);
-                com.a.a.f parser = new com.a.a.f();
+                com.google.gson.Gson parser = new com.google.gson.Gson();
                 if (data != null && data.code == 200) {
-                    NewsModel collects = parser.a(data.getData(), NewsModel.class);
+                    NewsModel collects = parser.fromJson(data.getData(), NewsModel.class);
                     bindCollects(collects);
                 } else {
                     showEmpty();
@@ -305,7 +305,7 @@ public class MyCollectActivity extends BaseActivity
         }
     }
 
-    private void onDeleteConfirm(DialogInterface dialog) {
+    void onDeleteConfirm(DialogInterface dialog) {
         deleteSelected();
     }
 

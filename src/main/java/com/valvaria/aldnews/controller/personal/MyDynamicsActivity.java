@@ -77,7 +77,7 @@ public class MyDynamicsActivity extends BaseActivity implements SwipeRefreshLayo
         swipe_refresh.setOnRefreshListener(this);
     }
 
-    private void onBackClick(View view) {
+    void onBackClick(View view) {
         onBackPressed();
     }
 
@@ -138,9 +138,9 @@ public class MyDynamicsActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onSuccess(BaseModel model) {
                 swipe_refresh.setRefreshing(false);
-                com.a.a.f parser = new com.a.a.f();
+                com.google.gson.Gson parser = new com.google.gson.Gson();
                 if (model != null && model.code == 200) {
-                    ReplyModel replyModel = parser.a(model.getData(), ReplyModel.class);
+                    ReplyModel replyModel = parser.fromJson(model.getData(), ReplyModel.class);
                     bindReplies(replyModel);
                 } else {
                     showEmpty();

@@ -31,10 +31,10 @@ public class MyDynamicsActivity_ViewBinding implements Unbinder {
   public MyDynamicsActivity_ViewBinding(MyDynamicsActivity target, View source) {
     this.target = target;
 
-    target.title_bar = Utils.b(source, R.id.title_bar, "field 'title_bar'", UCTitleBar.class);
-    target.rv_content = Utils.b(source, R.id.rv_content, "field 'rv_content'", RecyclerViewWithFooter.class);
-    target.rl_empty = Utils.b(source, R.id.rl_empty, "field 'rl_empty'", RelativeLayout.class);
-    target.swipe_refresh = Utils.b(source, R.id.swipe_refresh, "field 'swipe_refresh'", SwipeRefreshLayout.class);
+    target.title_bar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'title_bar'", UCTitleBar.class);
+    target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerViewWithFooter.class);
+    target.rl_empty = Utils.findRequiredViewAsType(source, R.id.rl_empty, "field 'rl_empty'", RelativeLayout.class);
+    target.swipe_refresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipe_refresh'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -32,7 +32,7 @@ public class NoticeActivity extends BaseActivity {
         titleBar = (UCTitleBar) findView(R.id.ald_tittle_bar);
     }
 
-    private void onBackClick(View view) {
+    void onBackClick(View view) {
         finish();
     }
 
@@ -43,6 +43,6 @@ public class NoticeActivity extends BaseActivity {
                 .setTitle(getString(R.string.my_notice))
                 .showDivider();
         // Each call adds a new MessageFragment into the container view.
-        getSupportFragmentManager().beginTransaction().a(R.id.container, new MessageFragment()).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, new MessageFragment()).commitAllowingStateLoss();
     }
 }

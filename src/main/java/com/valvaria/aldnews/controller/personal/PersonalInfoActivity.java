@@ -181,7 +181,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file))
                 .build();
 
-        ApiRequester.upload("file/upload", requestBody, new ResponseCallback() {
+        ApiRequester.postBody("file/upload", requestBody, new ResponseCallback() {
 
             @Override
             public void onSuccess(BaseModel baseModel) {
@@ -203,7 +203,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 ToastUtils.show("上传图片失败");
                 FileUtils.deleteFile("PersonalInfoActivity", file);
                 AppUtils.dismissLoading();
@@ -238,7 +238,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 AppUtils.dismissLoading();
             }
         });

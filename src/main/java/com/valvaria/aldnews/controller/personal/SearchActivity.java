@@ -221,7 +221,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onError(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
             }
         });
     }
@@ -292,7 +292,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onError(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 emptyView.setVisibility(View.VISIBLE);
             }
         });
@@ -303,7 +303,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (pageNum == 1) {
             newsList.clear();
         }
-        NewsItemHelper.process(newsModel);
+        NewsItemHelper.assignNewsType(newsModel);
         newsList.addAll(newsModel.list);
         pageNum++;
         newsAdapter.notifyDataSetChanged();

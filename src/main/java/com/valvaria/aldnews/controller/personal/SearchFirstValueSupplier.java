@@ -4,7 +4,7 @@ import com.valvaria.aldnews.util.callback.Callback1;
 import com.valvaria.aldnews.util.callback.Supplier;
 
 /**
- * The callback is fixed at creation. Each get calls createFirstValue again with it, and no result
+ * The callback is fixed at creation. Each get calls createHistoryItem again with it, and no result
  * is cached here.
  */
 final class SearchFirstValueSupplier implements Supplier {
@@ -22,6 +22,6 @@ final class SearchFirstValueSupplier implements Supplier {
 
    @Override
    public Object get() {
-      return this.activity.createFirstValue(this.callback);
+      return this.activity.createHistoryItem(this.callback);
    }
 }

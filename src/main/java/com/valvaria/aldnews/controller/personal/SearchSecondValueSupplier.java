@@ -4,7 +4,7 @@ import com.valvaria.aldnews.util.callback.Callback1;
 import com.valvaria.aldnews.util.callback.Supplier;
 
 /**
- * Delegates to createSecondValue with the callback fixed when create ran. Every get repeats the
+ * Delegates to createHotItem with the callback fixed when create ran. Every get repeats the
  * call, and nothing is cached.
  */
 final class SearchSecondValueSupplier implements Supplier {
@@ -22,6 +22,6 @@ final class SearchSecondValueSupplier implements Supplier {
 
    @Override
    public Object get() {
-      return this.activity.createSecondValue(this.callback);
+      return this.activity.createHotItem(this.callback);
    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         titleBar.setTitle(getResources().getString(R.string.my_setting));
 
 
-        barrageSwitch.setChecked(UserPrefs.getShowToken());
+        barrageSwitch.setChecked(UserPrefs.getBarrage());
 
         feedbackLayout.setOnClickListener(this);
         cacheLayout.setOnClickListener(this);
@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         cacheView.setText(calculateCacheSize());
     }
 
-    @z
+    @NonNull
     private String calculateCacheSize() {
         String cacheSize = "";
         long fileSize = CacheManager.getDiskCache().getSize();
@@ -185,7 +185,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
 
             }
         });
@@ -247,7 +247,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
             }
         });
     }

@@ -117,8 +117,8 @@ public class ChannelPopup extends BasePopup implements View.OnClickListener{
     }
 
     public void toggleChannel(MenuModel.MenuBean bean){
-        // A tap is ignored while itemAnimator.b() returns true.
-        if (!itemAnimator.b()){
+        // A tap is ignored while itemAnimator.isRunning() returns true.
+        if (!itemAnimator.isRunning()){
             bean.isCollected = !bean.isCollected;
             int removePosition = channels.indexOf(bean);
             int destinationPosition = channels.indexOf(defaultBean);

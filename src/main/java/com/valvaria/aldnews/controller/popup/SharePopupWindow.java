@@ -30,7 +30,7 @@ import com.valvaria.aldnews.util.callback.Callback1;
 import com.valvaria.aldnews.util.permission.PermissionRequester;
 import com.valvaria.aldnews.widget.holder.ShareDialog;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.b.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -165,7 +165,7 @@ public class SharePopupWindow extends BasePopup implements View.OnClickListener 
         }
     }
 
-    Object createDialog() {
+    ShareDialog createDialog() {
         return new ShareDialog(mContext, this::onItemSelected, newsItem);
     }
 
@@ -257,14 +257,14 @@ public class SharePopupWindow extends BasePopup implements View.OnClickListener 
     void shareTo(Integer type) {
         switch (type) {
             case 2:
-                if (!shareApi.isInstall((Activity) mContext, c.WEIXIN)) {
+                if (!shareApi.isInstall((Activity) mContext, SHARE_MEDIA.WEIXIN)) {
                     ToastUtils.show(mContext.getResources().getString(R.string.install_wechat));
                 } else {
                     shareToPlatform(SHARE_WEIXIN);
                 }
                 break;
             case 3:
-                if (!shareApi.isInstall((Activity) mContext, c.WEIXIN)) {
+                if (!shareApi.isInstall((Activity) mContext, SHARE_MEDIA.WEIXIN)) {
                     ToastUtils.show(mContext.getResources().getString(R.string.install_wechat));
                 } else {
                     shareToPlatform(SHARE_WEIXIN_CIRCLE);
@@ -275,7 +275,7 @@ public class SharePopupWindow extends BasePopup implements View.OnClickListener 
                 shareToPlatform(SHARE_SINA);
                 break;
             case 5:
-                if (!shareApi.isInstall((Activity) mContext, c.QQ)) {
+                if (!shareApi.isInstall((Activity) mContext, SHARE_MEDIA.QQ)) {
 
                     ToastUtils.show(mContext.getResources().getString(R.string.install_qq));
 
@@ -287,8 +287,8 @@ public class SharePopupWindow extends BasePopup implements View.OnClickListener 
                 break;
             case 6:
                 // Either the QQ client or the QZone client is enough for a QZone share.
-                if (!shareApi.isInstall((Activity) mContext, c.QQ) &&
-                        !shareApi.isInstall((Activity) mContext, c.QZONE)) {
+                if (!shareApi.isInstall((Activity) mContext, SHARE_MEDIA.QQ) &&
+                        !shareApi.isInstall((Activity) mContext, SHARE_MEDIA.QZONE)) {
 
                     ToastUtils.show(mContext.getResources().getString(R.string.install_qzone));
 
@@ -303,22 +303,22 @@ public class SharePopupWindow extends BasePopup implements View.OnClickListener 
 
     private void shareToPlatform(int platform) {
         // An unknown platform code falls back to WeChat.
-        c shareMedia = c.WEIXIN;
+        SHARE_MEDIA shareMedia = SHARE_MEDIA.WEIXIN;
         switch (platform) {
             case SHARE_SINA:
-                shareMedia = c.SINA;
+                shareMedia = SHARE_MEDIA.SINA;
                 break;
             case SHARE_WEIXIN_CIRCLE:
-                shareMedia = c.WEIXIN_CIRCLE;
+                shareMedia = SHARE_MEDIA.WEIXIN_CIRCLE;
                 break;
             case SHARE_WEIXIN:
-                shareMedia = c.WEIXIN;
+                shareMedia = SHARE_MEDIA.WEIXIN;
                 break;
             case SHARE_QQ:
-                shareMedia = c.QQ;
+                shareMedia = SHARE_MEDIA.QQ;
                 break;
             case SHARE_QZONE:
-                shareMedia = c.QZONE;
+                shareMedia = SHARE_MEDIA.QZONE;
                 break;
         }
         ShareUtils.share(mContext, shareBitmap, shareMedia, shareModel);

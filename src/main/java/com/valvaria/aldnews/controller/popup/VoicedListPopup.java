@@ -37,7 +37,7 @@ public class VoicedListPopup extends BasePopup implements View.OnClickListener, 
     private RecyclerViewWithFooter recyclerView;
     private TextView cancelButton;
 
-    private com.a.a.f gson;
+    private com.google.gson.Gson gson;
     private String keyword;
     private int page;
     private LinearLayoutManager layoutManager;
@@ -52,7 +52,7 @@ public class VoicedListPopup extends BasePopup implements View.OnClickListener, 
         this.keyword = keyword;
         this.pageListener = pageListener;
 
-        gson = new com.a.a.f();
+        gson = new com.google.gson.Gson();
         // Needs items and recyclerView to exist already. Load-more is offered only with a keyword
         // and at least one full page (10 items) already listed.
         if (!TextUtils.isEmpty(this.keyword) && items.size() >= 10) {
@@ -152,7 +152,7 @@ public class VoicedListPopup extends BasePopup implements View.OnClickListener, 
             public void onSuccess(BaseModel model) {
                 // Only code 200 is parsed; other codes and errors change nothing.
                 if (model != null && model.code == 200) {
-                    onPageLoaded(gson.a(model.getData(), VoicedListModel.class));
+                    onPageLoaded(gson.fromJson(model.getData(), VoicedListModel.class));
                 }
             }
 

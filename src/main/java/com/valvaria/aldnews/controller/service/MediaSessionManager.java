@@ -22,37 +22,37 @@ public class MediaSessionManager {
     private VoicedService voicedService;
     private MediaSessionCompat mediaSession;
     /**
-     * Every callback only forwards to voicedService. b() and c() both call playOrPause, so neither
+     * Every callback only forwards to voicedService. onPlay() and onPause() both call playOrPause, so neither
      * one forces a fixed state.
      */
-    private MediaSessionCompat.a_2 callback = new MediaSessionCompat.a_2() {
+    private MediaSessionCompat.Callback callback = new MediaSessionCompat.Callback() {
         @Override
-        public void b() {
+        public void onPlay() {
             voicedService.playOrPause();
         }
 
         @Override
-        public void c() {
+        public void onPause() {
             voicedService.playOrPause();
         }
 
         @Override
-        public void d() {
+        public void onSkipToNext() {
             voicedService.playNext();
         }
 
         @Override
-        public void e() {
+        public void onSkipToPrevious() {
             voicedService.playPrevious();
         }
 
         @Override
-        public void h() {
+        public void onStop() {
             voicedService.stopPlayback();
         }
 
         @Override
-        public void b(long pos) {
+        public void onSeekTo(long pos) {
             // Narrowed from long to int, so values above Integer.MAX_VALUE wrap.
             voicedService.seekTo((int) pos);
         }
@@ -70,10 +70,10 @@ public class MediaSessionManager {
 
     private void initSession() {
         mediaSession = new MediaSessionCompat(voicedService, TAG);
-        mediaSession.a(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS |
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS |
                 MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS); // set flag
-        mediaSession.a(callback);
-        mediaSession.a(true);
+        mediaSession.setCallback(callback);
+        mediaSession.setActive(true);
     }
 
     /**
@@ -83,30 +83,30 @@ public class MediaSessionManager {
         // Preparing counts as playing, so the state does not show paused while a track loads.
         // Speed is fixed at 1.0f.
         int state = voicedService.isPlaying() || voicedService.isPreparing() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED;
-        PlaybackStateCompat.b stateBuilder =
-                new PlaybackStateCompat.b()
-                        .b(ACTIONS_MASK)
-                        .a(state, voicedService.getCurrentPosition(), 1.0f);
+        PlaybackStateCompat.Builder stateBuilder =
+                new PlaybackStateCompat.Builder()
+                        .setActions(ACTIONS_MASK)
+                        .setState(state, voicedService.getCurrentPosition(), 1.0f);
 
         // Set the state
-        mediaSession.a(stateBuilder.a());
+        mediaSession.setPlaybackState(stateBuilder.build());
 
     }
 
     public void updateMetadata(NewsDetailVoicedModel model) {
         if (model == null) {
             // The cast picks the overload, so passing null clears the metadata.
-            mediaSession.a((MediaMetadataCompat) null);
+            mediaSession.setMetadata((MediaMetadataCompat) null);
         } else {
-            MediaMetadataCompat.b builder = new MediaMetadataCompat.b()
-                    .a(MediaMetadataCompat.METADATA_KEY_TITLE, model.title)
-                    .a(MediaMetadataCompat.METADATA_KEY_ALBUM, model.getSmallImgAddr());
+            MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder()
+                    .putString(MediaMetadataCompat.METADATA_KEY_TITLE, model.title)
+                    .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, model.getSmallImgAddr());
             // The track count is the size of the whole voiced list, not of this model, and is
             // added only on Lollipop and later.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                builder.a(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, VoicedPlayerManager.getInstance().getVoicedList().size());
+                builder.putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, VoicedPlayerManager.getInstance().getVoicedList().size());
             }
-            mediaSession.a(builder.a());
+            mediaSession.setMetadata(builder.build());
         }
     }
 
@@ -117,9 +117,9 @@ public class MediaSessionManager {
      * shuts down. Don't use the manager after this.
      */
     public void release() {
-        mediaSession.a((MediaSessionCompat.a_2) null);
-        mediaSession.a(false);
-        mediaSession.b();
+        mediaSession.setCallback((MediaSessionCompat.Callback) null);
+        mediaSession.setActive(false);
+        mediaSession.release();
     }
 
 }

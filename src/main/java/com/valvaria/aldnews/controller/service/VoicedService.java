@@ -298,7 +298,7 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
 
     public void play(NewsDetailVoicedModel item) {
         setCurrentModel(item);
-        VoicedPlayerManager.getInstance().getPopup().dismissPopup();
+        VoicedPlayerManager.getInstance().dismissPopup();
         try {
             // reset makes setDataSource valid from any state. PREPARING is set before prepareAsync
             // so that onPrepared accepts the result.
@@ -347,8 +347,7 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
         if (VoicedPlayerManager.getInstance().getVoicedList().isEmpty()) {
             return;
         }
-        // valueOf throws if the stored string matches no constant.
-        VoicedModeEnum mode = VoicedModeEnum.valueOf(UserPrefs.getVoicedSearchHistory());
+        VoicedModeEnum mode = VoicedModeEnum.valueOf(UserPrefs.getVoicedMode());
         switch (mode) {
             case LIST:
                 // In LIST mode, stepping back from the first item stays at 0 and plays nothing.
@@ -391,7 +390,7 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
         if (VoicedPlayerManager.getInstance().getVoicedList().isEmpty()) {
             return;
         }
-        VoicedModeEnum mode = VoicedModeEnum.valueOf(UserPrefs.getVoicedSearchHistory());
+        VoicedModeEnum mode = VoicedModeEnum.valueOf(UserPrefs.getVoicedMode());
         switch (mode) {
             case LIST:
                 // In LIST mode, stepping past the last item restores the index and plays nothing,
@@ -450,7 +449,7 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
      * no match.
      */
     public void restoreIndex() {
-        String dataId = UserPrefs.getVoicedMode();
+        String dataId = UserPrefs.getVoicedId();
         int index = -1;
         for (int i=0; i < VoicedPlayerManager.getInstance().getVoicedList().size(); i++) {
             if (!TextUtils.isEmpty(VoicedPlayerManager.getInstance().getVoicedList().get(i).dataId) && VoicedPlayerManager.getInstance().getVoicedList().get(i).dataId.equals(dataId)) {

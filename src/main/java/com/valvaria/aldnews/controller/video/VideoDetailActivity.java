@@ -1,7 +1,7 @@
 package com.valvaria.aldnews.controller.video;
 
 import android.content.Context;
-import android.support.v4.app.al;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -52,7 +52,7 @@ import java.util.Map;
  * Video list with snapping. Playing an item moves its player into surfaceContainer and shows
  * comments. Back leaves comment detail first, then player mode, then the screen.
  */
-public class VideoDetailActivity extends CommentBaseActivity implements RecyclerView.i, View.OnClickListener {
+public class VideoDetailActivity extends CommentBaseActivity implements RecyclerView.OnChildAttachStateChangeListener, View.OnClickListener {
    private final String logTag = "VideoDetailActivity";
    private RecyclerViewWithFooter recyclerView;
    private ImageView backButton;
@@ -77,13 +77,13 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
     */
    private int commentPage = 1;
    private int videoPage = 1;
-   private com.a.a.f gson = new com.a.a.f();
+   private com.google.gson.Gson gson = new com.google.gson.Gson();
    private Map<String, Object> requestParams2 = new HashMap<>();
    private NewsItemModel newsItem;
    private List<NewsItemModel> videoList = new ArrayList<>();
    private FragmentManagerHelper fragmentHelper;
    private VideoCommentFragment commentFragment;
-   private al fragmentTransaction;
+   private FragmentTransaction fragmentTransaction;
    private boolean inCommentDetail = false;
    /**
     * -1 means nothing has played yet, and onPlayStart then skips replaying an item.
@@ -155,26 +155,26 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
          loadNewsDetail(newsId, newsType);
       }
       recyclerView.addOnChildAttachStateChangeListener(this);
-      recyclerView.addOnScrollListener(new RecyclerView.l() {
+      recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
          @Override
-         public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             // Acts only when scrolling stops. It restores the previous cover, auto-plays the new
             // first item if it changed, hides that item's cover, and records it.
             if(newState == RecyclerView.SCROLL_STATE_IDLE) {
-               int firstVisibleItem = layoutManager.u();
+               int firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
                // A NO_POSITION result is replaced by the layout manager's other lookup before the
                // view holder is fetched.
                if(firstVisibleItem == RecyclerView.NO_POSITION) {
-                  firstVisibleItem = layoutManager.t();
+                  firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                }
                showCover(recyclerView, layoutManager, lastPosition);
                if(firstVisibleItem != lastPosition) {
-                  ((VideoDetailAdapter.MyHolder) recyclerView.getChildViewHolder(layoutManager.c(firstVisibleItem))).clickPlay();
+                  ((VideoDetailAdapter.MyHolder) recyclerView.getChildViewHolder(layoutManager.findViewByPosition(firstVisibleItem))).clickPlay();
                }
                // A failure here is logged and swallowed. lastPosition is still updated below.
                try {
-                  ((VideoDetailAdapter.MyHolder) recyclerView.getChildViewHolder(layoutManager.c(firstVisibleItem))).setUnplayVisible(false);
+                  ((VideoDetailAdapter.MyHolder) recyclerView.getChildViewHolder(layoutManager.findViewByPosition(firstVisibleItem))).setUnplayVisible(false);
                } catch (Exception e) {
                   e.printStackTrace();
                }
@@ -183,8 +183,8 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
          }
 
          @Override
-         public void a(RecyclerView view, int dx, int dy) {
-            super.a(view, dx, dy);
+         public void onScrolled(RecyclerView view, int dx, int dy) {
+            super.onScrolled(view, dx, dy);
          }
       });
    }
@@ -224,7 +224,7 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
 
    private void showCover(RecyclerView recyclerView, SnappingLinearLayoutManager layoutManager, int position) {
       try {
-         ImageView cover = ((VideoDetailAdapter.MyHolder) recyclerView.getChildViewHolder(layoutManager.c(position)))
+         ImageView cover = ((VideoDetailAdapter.MyHolder) recyclerView.getChildViewHolder(layoutManager.findViewByPosition(position)))
                  .getUnplayImage();
          if(cover != null) {
             cover.setVisibility(View.VISIBLE);
@@ -339,9 +339,9 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
       videoPage = 1;
       isFullscreen = false;
       commentList.clear();
-      commentAdapter.refresh();
+      commentAdapter.notifyDataSetChanged();
       if(playingIndex != -1) {
-         ((VideoDetailAdapter.MyHolder) recyclerView.getChildViewHolder(layoutManager.c(playingIndex))).clickPlay();
+         ((VideoDetailAdapter.MyHolder) recyclerView.getChildViewHolder(layoutManager.findViewByPosition(playingIndex))).clickPlay();
       }
    }
 
@@ -357,8 +357,8 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
          recyclerView.setVisibility(View.GONE);
          commentFragment.init(handler, comment, replyCallback);
          fragmentTransaction = fragmentHelper.beginTransaction();
-         fragmentTransaction.b(R.id.fl_video_comment_detail, commentFragment);
-         fragmentTransaction.i();
+         fragmentTransaction.replace(R.id.fl_video_comment_detail, commentFragment);
+         fragmentTransaction.commitAllowingStateLoss();
          inCommentDetail = true;
       }
    }
@@ -374,15 +374,15 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
       }
 
       requestParams2.clear();
-      ApiRequester.request("score/news/" + id + "/comment", requestParams2, new ResponseCallback() {
+      ApiRequester.get("score/news/" + id + "/comment", requestParams2, new ResponseCallback() {
          @Override
          public void onSuccess(BaseModel baseModel) {
-            newsItem = gson.a(baseModel.getData(), NewsItemModel.class);
+            newsItem = gson.fromJson(baseModel.getData(), NewsItemModel.class);
             loadComments2(commentPage);
          }
 
          @Override
-         public void onError(Throwable t) {}
+         public void onFailure(Throwable t) {}
       });
 
    }
@@ -412,14 +412,14 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
       requestParams2.put("keyWord", newsItem.labelArray);
       requestParams2.put("newsType", newsItem.newsType);
 
-      ApiRequester.request("push/", requestParams2, new ResponseCallback() {
+      ApiRequester.get("push/", requestParams2, new ResponseCallback() {
          @Override
          public void onSuccess(BaseModel baseModel) {
-            appendVideos(gson.a(baseModel.getData(), NewsModel.class));
+            appendVideos(gson.fromJson(baseModel.getData(), NewsModel.class));
          }
 
          @Override
-         public void onError(Throwable t) {}
+         public void onFailure(Throwable t) {}
       });
    }
 
@@ -515,9 +515,9 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
       }
 
       @Override
-      public void c(RecyclerView.n recycler, RecyclerView.s state) {
+      public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
          try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
          } catch (Exception e) {
             Log.e(logTag, "onLayoutChildren: " + e.getMessage());
          }

@@ -2,8 +2,8 @@ package com.valvaria.aldnews.controller.voiced;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
-import android.support.v4.app.ag;
-import android.support.v4.app.al;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,8 +25,8 @@ public class VoicedListActivity extends BaseActivity implements View.OnClickList
     private ImageView musicButton;
     private TextView titleView;
     private AnimationDrawable musicAnimation;
-    private ag fragmentManager;
-    private al fragmentTransaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
     private VoicedChannelModel.Channel channel; // current channel
 
 
@@ -39,8 +39,8 @@ public class VoicedListActivity extends BaseActivity implements View.OnClickList
     protected void initData() {
         // The intent must carry a channel, because initView reads channel.name without a check.
         channel = (VoicedChannelModel.Channel) getIntent().getSerializableExtra( EXTRA_CHANNEL );
-        fragmentManager = j();
-        fragmentTransaction = fragmentManager.a();
+        fragmentManager = getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
     }
 
     @Override
@@ -64,9 +64,9 @@ public class VoicedListActivity extends BaseActivity implements View.OnClickList
     protected void initContent() {
         // list fragment for current channel
         VoicedListFragment fragment = VoicedListFragment.newInstance(channel);
-        fragmentTransaction.b(R.id.fl_content, fragment);
+        fragmentTransaction.replace(R.id.fl_content, fragment);
         // The transaction was opened in initData, so initData must run before this.
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.AppConfig;
 import com.valvaria.aldnews.controller.adapter.NewsRecommendAdapter;
@@ -18,7 +18,7 @@ import com.valvaria.aldnews.model.NewsModel;
 import com.valvaria.aldnews.model.VoicedChannelModel;
 import com.valvaria.aldnews.data.ApiRequester;
 import com.valvaria.aldnews.data.NewsItemHelper;
-import com.valvaria.aldnews.net.callback.ResponseCallback;
+import com.valvaria.aldnews.data.callback.ResponseCallback;
 import com.valvaria.aldnews.util.ToastUtils;
 import com.valvaria.aldnews.widget.recyclerviewWithfooter.OnLoadMoreListener;
 import com.valvaria.aldnews.widget.recyclerviewWithfooter.RecyclerViewWithFooter;
@@ -38,7 +38,7 @@ public class VoicedListFragment extends BaseFragment implements SwipeRefreshLayo
     private RecyclerViewWithFooter recyclerView;
     private FrameLayout emptyView;
 
-    private f jsonParser;
+    private Gson jsonParser;
     private VoicedChannelModel.Channel channel;
     private List<NewsItemModel> newsList;
     private List<NewsItemModel> readItems;
@@ -71,7 +71,7 @@ public class VoicedListFragment extends BaseFragment implements SwipeRefreshLayo
         // newsList is created here, before setupList hands it to the adapter; later pages are
         // added to this same list, followed by notifyDataSetChanged.
         newsList = new ArrayList<>();
-        jsonParser = new f();
+        jsonParser = new Gson();
     }
 
     @Override
@@ -111,11 +111,11 @@ public class VoicedListFragment extends BaseFragment implements SwipeRefreshLayo
         // response asks for the same page on the next load.
         params.put("pageNum", pageNum);
         params.put("pageSize", 10);
-        ApiRequester.request(AppConfig.getBaseUrl() + "contents/subIndexList/" + channel.code, params, new ResponseCallback() {
+        ApiRequester.get(AppConfig.getBaseUrl() + "contents/subIndexList/" + channel.code, params, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel data) {
                 if (data != null && data.code == 200) {
-                    NewsModel news = jsonParser.a(data.getData(), NewsModel.class);
+                    NewsModel news = jsonParser.fromJson(data.getData(), NewsModel.class);
                     showNews(news);
                 }
             }
@@ -133,10 +133,10 @@ public class VoicedListFragment extends BaseFragment implements SwipeRefreshLayo
         emptyView.setVisibility(View.GONE);
         // An empty page returns before pageNum or the footer changes.
         if (news == null || news.list == null || news.list.size() == 0) {
-            ToastUtils.show(R.string.no_news_data);
+            ToastUtils.showResource(R.string.no_news_data);
             return;
         }
-        NewsItemHelper.process(news);
+        NewsItemHelper.assignNewsType(news);
         // The list is cleared here rather than in onRefresh, so the old items stay on screen until
         // the new first page arrives.
         if (pageNum == 1) {

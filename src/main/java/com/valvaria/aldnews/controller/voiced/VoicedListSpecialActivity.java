@@ -92,7 +92,7 @@ public class VoicedListSpecialActivity extends BaseActivity implements View.OnCl
     private void initViewPager() {
         viewPager.setOffscreenPageLimit(0);
         // The same subList goes in beside the fragments, one entry per page.
-        pagerAdapter = new ChannelPagerAdapter( j(), fragments, channel.subList);
+        pagerAdapter = new ChannelPagerAdapter( getSupportFragmentManager(), fragments, channel.subList);
         viewPager.setAdapter(pagerAdapter);
     }
 

@@ -16,6 +16,6 @@ public class VoicedMediaReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        VoicedService.startCommand(context, "example.music.ACTION_MEDIA_PLAY_PAUSE");
+        VoicedService.start(context, "example.music.ACTION_MEDIA_PLAY_PAUSE");
     }
 }

@@ -23,7 +23,7 @@ public class VoicedPlayerManager {
     private Context appContext;
     private VoicedControllerPopup musicPopup;
     private boolean voiceEnabled;
-    private com.a.a.f gson = new com.a.a.f();
+    private com.google.gson.Gson gson = new com.google.gson.Gson();
     private List<NewsDetailVoicedModel> voicedList = new ArrayList<>();
     private boolean dismissed = false;
     private boolean paused = false;
@@ -46,11 +46,11 @@ public class VoicedPlayerManager {
 
         loadLocalList();
 
-        voiceEnabled = UserPrefs.getVoicedList();
+        voiceEnabled = UserPrefs.getShowController();
     }
 
     private void loadLocalList() {
-        VoicedListModel model = gson.a(UserPrefs.getVoicedId(), VoicedListModel.class );
+        VoicedListModel model = gson.fromJson(UserPrefs.getVoicedList(), VoicedListModel.class );
         if(model != null) {
             voicedList.addAll(model.subList);
         }
@@ -125,7 +125,7 @@ public class VoicedPlayerManager {
     public void saveList() {
         VoicedListModel model = new VoicedListModel();
         model.subList.addAll(getVoicedList());
-        UserPrefs.setVoicedList( gson.b(model) );
+        UserPrefs.setVoicedList( gson.toJson(model) );
     }
 
     public void setAnchorView(View anchorView) {

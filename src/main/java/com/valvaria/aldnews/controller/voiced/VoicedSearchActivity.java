@@ -53,7 +53,7 @@ public class VoicedSearchActivity extends BaseActivity implements View.OnClickLi
     private RecyclerViewWithFooter contentList;
     private RelativeLayout emptyContainer;
     private LinearLayout emptyLayout;
-    private com.a.a.f gson;
+    private com.google.gson.Gson gson;
     private SearchHistoryModel historyModel;
     private GenericRecyclerAdapter<String> historyAdapter;
     private List<String> searchHistory;
@@ -71,10 +71,10 @@ public class VoicedSearchActivity extends BaseActivity implements View.OnClickLi
     protected void initData() {
         searchHistory = new ArrayList<>();
         newsItems = new ArrayList<>();
-        gson = new com.a.a.f();
+        gson = new com.google.gson.Gson();
         // If this yields null, an empty model is created, so later writes always have a model to
         // fill.
-        historyModel = gson.a(UserPrefs.getBarrage(), SearchHistoryModel.class);
+        historyModel = gson.fromJson(UserPrefs.getVoicedSearchHistory(), SearchHistoryModel.class);
         if(historyModel!=null) {
             searchHistory.clear();
             searchHistory.addAll(historyModel.data);
@@ -150,7 +150,7 @@ public class VoicedSearchActivity extends BaseActivity implements View.OnClickLi
         // call remove(Object) and look for an equal element instead.
         searchHistory.remove(position.intValue());
         historyModel.data = searchHistory;
-        UserPrefs.setVoicedSearchHistory(gson.b(historyModel));
+        UserPrefs.setVoicedSearchHistory(gson.toJson(historyModel));
         historyAdapter.notifyDataSetChanged();
         if (searchHistory.size()> 0)
             emptyHistoryText.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class VoicedSearchActivity extends BaseActivity implements View.OnClickLi
 
         historyModel.data = searchHistory;
         historyAdapter.notifyDataSetChanged();
-        UserPrefs.setVoicedSearchHistory(gson.b(historyModel));
+        UserPrefs.setVoicedSearchHistory(gson.toJson(historyModel));
 
         //Then start search
         pageNum = 1;
@@ -215,7 +215,7 @@ public class VoicedSearchActivity extends BaseActivity implements View.OnClickLi
         data.put("newsType", SEARCH_NEWS_TYPE);
 
         newsAdapter.setKeyword(searchInput.getText().toString().trim());
-        ApiRequester.request( "search/", data,
+        ApiRequester.get( "search/", data,
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(BaseModel newsBaseModel) {
@@ -225,13 +225,13 @@ public class VoicedSearchActivity extends BaseActivity implements View.OnClickLi
                             emptyLayout.setVisibility(View.VISIBLE);
                         } else {
                             NewsModel model =
-                                    gson.a(newsBaseModel.getData(), NewsModel.class);
+                                    gson.fromJson(newsBaseModel.getData(), NewsModel.class);
                             showResults(model);
                         }
                     }
 
                     @Override
-                    public void onError(Throwable e) {
+                    public void onFailure(Throwable e) {
 
                     }
                 });

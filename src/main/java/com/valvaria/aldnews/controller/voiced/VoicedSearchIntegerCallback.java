@@ -19,7 +19,7 @@ final class VoicedSearchIntegerCallback implements Callback1 {
     }
 
     @Override
-    public void call(Object object) {
+    public void accept(Object object) {
         activity.removeHistory((Integer) object);
     }
 }

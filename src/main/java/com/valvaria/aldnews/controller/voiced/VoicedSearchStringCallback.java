@@ -19,7 +19,7 @@ final class VoicedSearchStringCallback implements Callback1 {
     }
 
     @Override
-    public void call(Object object) {
+    public void accept(Object object) {
         activity.fillSearchText((String) object);
     }
 }

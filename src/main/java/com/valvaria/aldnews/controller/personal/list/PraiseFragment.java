@@ -17,7 +17,7 @@ import com.valvaria.aldnews.model.RelyItemModel;
 import com.valvaria.aldnews.model.ReplyModel;
 import com.valvaria.aldnews.widget.recyclerviewWithfooter.OnLoadMoreListener;
 import com.valvaria.aldnews.widget.recyclerviewWithfooter.RecyclerViewWithFooter;
-import com.a.a.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,47 +72,47 @@ public class PraiseFragment extends BaseFragment implements SwipeRefreshLayout.O
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.enableLoadMore();
-        loadData();
+        loadPraises();
     }
 
     @Override
     public void onRefresh() {
         pageNum = 1;
-        loadData();
+        loadPraises();
     }
 
     @Override
     public void onLoadMore() {
-        // The page number advances before the request is sent. onError does not roll it back, so
+        // The page number advances before the request is sent. onFailure does not roll it back, so
         // the next load-more asks for the page after it.
         pageNum = pageNum + 1;
-        loadData();
+        loadPraises();
     }
 
-    private void loadData() {
+    private void loadPraises() {
         Map<String, Object> map = new HashMap<>();
         // A non-positive user id is sent as an empty string rather than as a number.
         String userId = UserPrefs.getUserId() > 0 ? "" + UserPrefs.getUserId() : "";
         map.put("userId", userId);
         map.put("pageNum", pageNum);
         map.put("pageSize", pageSize );
-        ApiRequester.request("user/like", map, new ResponseCallback() {
+        ApiRequester.get("user/like", map, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel response) {
-                // The spinner is stopped on every outcome, here and in onError.
+                // The spinner is stopped on every outcome, here and in onFailure.
                 swipeRefresh.setRefreshing(false);
-                f parser = new f();
+                Gson parser = new Gson();
                 // A null response or any code other than 200 shows the empty layout without
                 // clearing rows already in praises.
                 if (response != null && response.code == 200) {
-                    final ReplyModel replyModel = parser.a(response.getData(), ReplyModel.class);
+                    final ReplyModel replyModel = parser.fromJson(response.getData(), ReplyModel.class);
                     showData(replyModel);
                 } else {
                     showEmpty();
                 }
             }
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 swipeRefresh.setRefreshing(false);
             }
         });

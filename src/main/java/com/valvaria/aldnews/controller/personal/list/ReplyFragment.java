@@ -21,7 +21,7 @@ import com.valvaria.aldnews.util.ScreenUtils;
 import com.valvaria.aldnews.util.callback.Callback1;
 import com.valvaria.aldnews.widget.recyclerviewWithfooter.OnLoadMoreListener;
 import com.valvaria.aldnews.widget.recyclerviewWithfooter.RecyclerViewWithFooter;
-import com.a.a.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,23 +80,23 @@ public class ReplyFragment extends BaseFragment implements SwipeRefreshLayout.On
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         recyclerView.enableLoadMore();
-        loadData();
+        loadReplies();
     }
 
     @Override
     public void onRefresh() {
         pageNum = 1;
-        loadData();
+        loadReplies();
     }
 
     @Override
     public void onLoadMore() {
         // The page advances before the request and is not rolled back on error.
         pageNum = pageNum + 1;
-        loadData();
+        loadReplies();
     }
 
-    private void loadData() {
+    private void loadReplies() {
         Map<String, Object> map = new HashMap<>();
         // A non-positive user id is sent as an empty string.
         String userId = UserPrefs.getUserId() > 0 ? "" + UserPrefs.getUserId() : "";
@@ -104,13 +104,13 @@ public class ReplyFragment extends BaseFragment implements SwipeRefreshLayout.On
         map.put("userId", userId);
         map.put("pageNum", pageNum);
         map.put("pageSize", pageSize );
-        ApiRequester.request("user/comment", map, new ResponseCallback() {
+        ApiRequester.get("user/comment", map, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel response) {
                 swipeRefresh.setRefreshing(false);
-                f parser = new f();
+                Gson parser = new Gson();
                 if (response != null && response.code == 200) {
-                    final ReplyModel replyModel = parser.a(response.getData(), ReplyModel.class);
+                    final ReplyModel replyModel = parser.fromJson(response.getData(), ReplyModel.class);
                     showData(replyModel);
                 } else {
                     // A failed or non-200 response shows the empty layout but leaves already
@@ -119,7 +119,7 @@ public class ReplyFragment extends BaseFragment implements SwipeRefreshLayout.On
                 }
             }
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 swipeRefresh.setRefreshing(false);
             }
         });

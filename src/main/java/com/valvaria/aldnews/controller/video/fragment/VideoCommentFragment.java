@@ -104,14 +104,14 @@ public class VideoCommentFragment extends TaggedFragment {
         // above.
         data.put("userId", UserPrefs.getUserId());
         data.put("types", 1);
-        ApiRequester.request("comment/" + comment.getNewsId(), data,
+        ApiRequester.get("comment/" + comment.getNewsId(), data,
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(BaseModel newModel) {
                         ToastUtils.show(getResources().getString(R.string.comment_get_success));
-                        com.a.a.f gson = new com.a.a.f();
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
                         CommentModel.CommentData commentData =
-                                gson.a(newModel.getData(), CommentModel.CommentData.class);
+                                gson.fromJson(newModel.getData(), CommentModel.CommentData.class);
                         if (null != commentData) {
                             // The root comment is listed first, with its floor view off, then its
                             // direct replies. Its count, likes and like state are overwritten from
@@ -132,7 +132,7 @@ public class VideoCommentFragment extends TaggedFragment {
                     }
 
                     @Override
-                    public void onError(Throwable e) {
+                    public void onFailure(Throwable e) {
                         ToastUtils.show(getResources().getString(R.string.comment_get_failed));
                     }
                 });

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.an;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.util.Log;
 
 /**
  * A linear layout manager that scrolls to a position with its own SnapScroller, and lets callers
- * switch h() off through setSnapEnabled.
+ * switch canScrollVertically() off through setSnapEnabled.
  */
 public class SnappingLinearLayoutManager extends LinearLayoutManager {
     private final String logTag = "SnapLinearLayoutManager";
@@ -23,38 +23,38 @@ public class SnappingLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void c(RecyclerView.n recycler, RecyclerView.s state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Any exception from the base pass is logged and not rethrown, so layout ends quietly.
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
             Log.e(logTag, "onLayoutChildren: " + e.getMessage());
         }
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.s state, final int position) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, final int position) {
         // A new scroller is made for every call, aimed at the requested position.
-        RecyclerView.r scroller = new SnapScroller(recyclerView.getContext());
-        scroller.d(position);
-        a(scroller);
+        RecyclerView.SmoothScroller scroller = new SnapScroller(recyclerView.getContext());
+        scroller.setTargetPosition(position);
+        startSmoothScroll(scroller);
     }
 
-    private class SnapScroller extends an {
+    private class SnapScroller extends LinearSmoothScroller {
         SnapScroller(Context context) {
             super(context);
         }
 
         @Override
-        public PointF c(int targetPosition) {
-            return SnappingLinearLayoutManager.this.d(targetPosition);
+        public PointF computeScrollVectorForPosition(int targetPosition) {
+            return SnappingLinearLayoutManager.this.computeScrollVectorForPosition(targetPosition);
         }
 
         /**
          * Returns -1 for every scroll this scroller makes.
          */
         @Override
-        protected int d() {
+        protected int getVerticalSnapPreference() {
             return -1;
         }
     }
@@ -69,7 +69,7 @@ public class SnappingLinearLayoutManager extends LinearLayoutManager {
      * With snapEnabled false this is always false; otherwise the base class decides.
      */
     @Override
-    public boolean h() {
-        return snapEnabled && super.h();
+    public boolean canScrollVertically() {
+        return snapEnabled && super.canScrollVertically();
     }
 }

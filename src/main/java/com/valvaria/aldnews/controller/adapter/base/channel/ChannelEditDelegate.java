@@ -116,7 +116,7 @@ public class ChannelEditDelegate implements AdapterDelegate {
       // no edit icon, grey text and the disabled background.
       if (position == 0 && items.get(position).isCollected){
         editIcon.setVisibility(View.GONE);
-        nameText.setTextColor(android.support.v4.content.d.c(nameText.getContext(), R.color.grey_999999));
+        nameText.setTextColor(android.support.v4.content.ContextCompat.getColor(nameText.getContext(), R.color.grey_999999));
         nameText.setBackgroundResource(R.drawable.shape_channel_bg_unable);
       }
     }

@@ -1,0 +1,7 @@
+package com.valvaria.aldnews.model;
+
+/**
+ * What the playback notification shows.
+ */
+public class VoicedPlayModel {
+}
