@@ -157,12 +157,12 @@ public class NewsDatabaseManager {
         // example, "110105" gives "11%".
         String param = prefix.substring(0, 2) + "%";
         initDao();
-        return daoSession.getNewsItemModelDao().queryBuilder().where(NewsItemModelDao.Properties.LevelCode.like(param)).list();
+        return daoSession.getNewsItemModelDao().queryBuilder().where(NewsItemModelDao.Properties.levelCode.like(param)).list();
     }
 
     public List<NewsItemModel> loadNewsByDataId(String param){
         initDao();
-        return daoSession.getNewsItemModelDao().queryBuilder().where(NewsItemModelDao.Properties.LevelCode.eq((Object) param)).list();
+        return daoSession.getNewsItemModelDao().queryBuilder().where(NewsItemModelDao.Properties.levelCode.eq((Object) param)).list();
     }
 
     /**
@@ -175,7 +175,7 @@ public class NewsDatabaseManager {
             newsList = new ArrayList<>();
         } else {
             initDao();
-            newsList = daoSession.getNewsItemModelDao().queryBuilder().where(NewsItemModelDao.Properties.DataId.eq((Object) category)).list();
+            newsList = daoSession.getNewsItemModelDao().queryBuilder().where(NewsItemModelDao.Properties.dataId.eq((Object) category)).list();
         }
         return newsList;
     }

@@ -5,13 +5,12 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.valvaria.aldnews.controller.fragment.TaggedFragment;
+import com.valvaria.aldnews.controller.base.TaggedFragment;
 
 import java.util.Map;
 
 /**
- * Holds the fragment manager of the first activity passed to getInstance; every later call reuses
- * it.
+ * Holds the fragment manager of the activity last passed to getInstance.
  */
 public class FragmentManagerHelper {
 
@@ -25,11 +24,10 @@ public class FragmentManagerHelper {
 	}
 
 	/**
-	 * Only the first call's activity is used. Later calls return the same instance and ignore
-	 * their argument, even if it is a different activity.
+	 * A call with another activity than the last one makes a new instance for that activity.
 	 */
 	public static FragmentManagerHelper getInstance(FragmentActivity fragmentActivity) {
-		if (instance == null) {
+		if (instance == null || instance.fragmentManager != fragmentActivity.getSupportFragmentManager()) {
 			instance = new FragmentManagerHelper(fragmentActivity);
 		}
 

@@ -22,10 +22,6 @@ public class LineBreakLayout extends ViewGroup {
     private boolean singleChoice;
     private Callback1<String> labelClickListener;
 
-    public LineBreakLayout(Context context) {
-        this(context, null);
-    }
-
     public LineBreakLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         spacing = dp(10);

@@ -3,7 +3,7 @@ package com.valvaria.aldnews.controller.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.valvaria.aldnews.widget.list.BaseItemViewHolder;
+import com.valvaria.aldnews.widget.holder.BaseItemViewHolder;
 
 /**
  * Description:ViewHolder基类

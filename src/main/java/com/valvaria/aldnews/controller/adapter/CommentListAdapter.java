@@ -424,7 +424,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                     // A set text colour marks the video detail host, whose context must be a
                     // VideoDetailActivity.
                     if (textColorRes != -1) {
-                        ((VideoDetailActivity) context).showCommentDetail(commentBean);
+                        ((VideoDetailActivity) context).openCommentDetail(commentBean);
                         break;
                     }
                     // On the comment detail layout a row does not open another detail page.

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.valvaria.aldnews.util.callback.Supplier;
-import com.valvaria.aldnews.widget.recycler.BaseItemViewHolder;
+import com.valvaria.aldnews.widget.holder.BaseItemViewHolder;
 
 import java.util.List;
 
@@ -33,8 +33,8 @@ public class GenericRecyclerAdapter<T> extends RecyclerView.Adapter{
         // Each new row gets a fresh holder from the supplier, wired with the listeners set at that
         // moment. Later changes to those fields reach only new rows.
         BaseViewHolder baseViewHolder = holderSupplier.get().viewHolder;
-        baseViewHolder.firstListener = firstHolder;
-        baseViewHolder.secondListener = secondHolder;
+        baseViewHolder.clickListener = firstHolder;
+        baseViewHolder.longClickListener = secondHolder;
         return baseViewHolder;
     }
 

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.valvaria.aldnews.controller.fragment.BaseFragment;
+import com.valvaria.aldnews.controller.base.BaseFragment;
 import com.valvaria.aldnews.model.MenuModel;
 
 import java.util.List;

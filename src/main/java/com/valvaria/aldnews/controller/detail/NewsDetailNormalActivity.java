@@ -152,7 +152,7 @@ public class NewsDetailNormalActivity extends CommentBaseActivity {
     protected void updateFooter(CommentModel.CommentData data) {
         super.updateFooter(data);
         if (recyclerViewWithFooter != null) {
-            recyclerViewWithFooter.d();
+            recyclerViewWithFooter.setEnd();
         }
     }
 

@@ -181,7 +181,7 @@ public class NewsDetailTopicActivity extends CommentBaseActivity {
     protected void updateFooter(CommentModel.CommentData data) {
         super.updateFooter(data);
         if (recyclerViewWithFooter != null) {
-            recyclerViewWithFooter.d();
+            recyclerViewWithFooter.setEnd();
         }
     }
 

@@ -9,7 +9,7 @@ import com.valvaria.aldnews.data.callback.ResponseCallback;
 import com.valvaria.aldnews.model.BaseModel;
 import com.valvaria.aldnews.model.NewsDetailVoicedModel;
 import com.valvaria.aldnews.model.NewsModel;
-import com.valvaria.aldnews.util.ImageUtils;
+import com.valvaria.aldnews.util.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ class VoicedDetailActivity$3 implements  ResponseCallback {
         // 相关资讯
         activity.searchNewsByKeyword(activity.newsLabel, newsdetailvoicedmodel.title, newsModel -> updateRelationNews(newsModel));
         // 缩略图
-        ImageUtils.loadWithPlaceholder(newsdetailvoicedmodel.getSmallImgAddr(), activity.thumbView, R.drawable.ic_voiced_default);
+        ImageLoader.loadWithPlaceholder(newsdetailvoicedmodel.getSmallImgAddr(), activity.thumbView, R.drawable.ic_voiced_default);
     }
 
     void updateRelationNews(NewsModel data) {

@@ -32,7 +32,7 @@ import com.valvaria.aldnews.model.NewsItemModel;
 import com.valvaria.aldnews.model.VoicedListModel;
 import com.valvaria.aldnews.model.enmu.VoicedModeEnum;
 import com.valvaria.aldnews.util.AppUtils;
-import com.valvaria.aldnews.util.EventCenter;
+import com.valvaria.aldnews.util.EventBus;
 import com.valvaria.aldnews.util.ScreenUtils;
 import com.valvaria.aldnews.util.TimeUtils;
 import com.valvaria.aldnews.util.ToastUtils;
@@ -113,7 +113,7 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
 
         newsType = 3;
         // The matching unsubscribe in onDestroy uses the same topic and empty key.
-        EventCenter.subscribe("COMMENT_NUM", "", args -> updateCommentCount(args));
+        EventBus.subscribe("COMMENT_NUM", "", args -> updateCommentCount(args));
     }
 
     /**
@@ -410,7 +410,7 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         VoicedPlayerManager.getInstance().getService().removeListener(this);
-        EventCenter.unsubscribe("COMMENT_NUM", "");
+        EventBus.unsubscribe("COMMENT_NUM", "");
     }
 
     @Override
@@ -501,7 +501,7 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
         super.updateFooter(data);
 
         if (recyclerViewWithFooter != null) {
-            recyclerViewWithFooter.d();
+            recyclerViewWithFooter.setEnd();
         }
     }
 }

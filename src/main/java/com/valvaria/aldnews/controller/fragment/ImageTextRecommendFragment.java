@@ -30,7 +30,7 @@ import com.valvaria.aldnews.util.ImageLoader;
 import com.valvaria.aldnews.util.ScreenUtils;
 import com.valvaria.aldnews.util.ToastUtils;
 import com.valvaria.aldnews.util.callback.Callback1;
-import com.valvaria.aldnews.widget.base.BaseItemViewHolder;
+import com.valvaria.aldnews.widget.holder.BaseItemViewHolder;
 
 import java.util.HashMap;
 import java.util.Map;

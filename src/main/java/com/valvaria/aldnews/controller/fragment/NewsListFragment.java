@@ -280,7 +280,7 @@ public class NewsListFragment extends BaseListFragment implements SwipeRefreshLa
 
         // Leaving a type-1 item releases the shared video player.
         if (newsItems.get(i).newsType == 1) {
-            VideoPlayerManager.release();
+            VideoPlayerManager.releaseAll();
         }
     }
 

@@ -32,7 +32,7 @@ import com.valvaria.aldnews.util.KeyboardUtils;
 import com.valvaria.aldnews.util.ScreenUtils;
 import com.valvaria.aldnews.util.ToastUtils;
 import com.valvaria.aldnews.util.callback.Callback1;
-import com.valvaria.aldnews.widget.item.BaseItemViewHolder;
+import com.valvaria.aldnews.widget.holder.BaseItemViewHolder;
 import com.valvaria.aldnews.widget.item.HistoryItemFactory;
 import com.valvaria.aldnews.widget.item.HotItemFactory;
 import com.valvaria.aldnews.widget.recyclerviewWithfooter.OnLoadMoreListener;

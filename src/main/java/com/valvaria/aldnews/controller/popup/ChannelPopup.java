@@ -86,7 +86,7 @@ public class ChannelPopup extends BasePopup implements View.OnClickListener{
     }
 
     private void initAdapter(){
-        DelegationAdapter delegationAdapter = new DelegationAdapter<MenuModel.MenuBean>();
+        DelegationAdapter delegationAdapter = new DelegationAdapter();
         delegationAdapter.addDelegate(new ChannelEditDelegate(ChannelToggleCallback.of(this), ChannelSelectCallback.of(this), ChannelEditCallback.of(this)));
         delegationAdapter.addDelegate(new ChannelDividerDelegate());
         adapter = new MultiTypeAdapter<MenuModel.MenuBean>();

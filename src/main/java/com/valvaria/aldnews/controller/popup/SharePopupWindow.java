@@ -151,7 +151,7 @@ public class SharePopupWindow extends BasePopup implements View.OnClickListener 
     public void initData() {
         items = new ArrayList<>();
 
-        adapter = new GenericRecyclerAdapter<>(this::createDialog);
+        adapter = new GenericRecyclerAdapter(this::createDialog);
         adapter.setItems(items);
         shareOptionsList.setAdapter(adapter);
 
@@ -321,7 +321,7 @@ public class SharePopupWindow extends BasePopup implements View.OnClickListener 
                 shareMedia = SHARE_MEDIA.QZONE;
                 break;
         }
-        ShareUtils.share(mContext, shareBitmap, shareMedia, shareModel);
+        ShareUtils.share2(mContext, shareBitmap, shareMedia, shareModel);
         dismiss();
     }
 

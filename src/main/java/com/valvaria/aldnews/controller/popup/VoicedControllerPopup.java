@@ -71,7 +71,7 @@ public class VoicedControllerPopup extends BasePopup implements View.OnClickList
 
         // An empty stored id, or one with no match in the voiced list, leaves currentModel
         // unchanged and the views unbound. Every list entry must be a NewsDetailVoicedModel.
-        String currentId = UserPrefs.getVoicedMode();
+        String currentId = UserPrefs.getVoicedId();
         if (!TextUtils.isEmpty(currentId)) {
 
             for (int index = 0; index < VoicedPlayerManager.getInstance().getVoicedList().size(); index++) {
@@ -89,7 +89,7 @@ public class VoicedControllerPopup extends BasePopup implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_play:
-                VoicedPlayerManager.getInstance().getService().togglePlay();
+                VoicedPlayerManager.getInstance().getService().playOrPause();
                 break;
             case R.id.iv_close:
                 VoicedPlayerManager.getInstance().setEnabled(false);

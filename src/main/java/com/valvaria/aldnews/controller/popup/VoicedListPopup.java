@@ -170,7 +170,7 @@ public class VoicedListPopup extends BasePopup implements View.OnClickListener, 
         }
 
         // The player service receives the page as well as this list, in the same order.
-        VoicedPlayerManager.getInstance().getService().addVoicedList(vModel.subList, null);
+        VoicedPlayerManager.getInstance().getService().appendToPlayList(vModel.subList, null);
         items.addAll(vModel.subList);
         adapter.notifyDataSetChanged();
 

@@ -261,7 +261,7 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
    @Override
    protected void onDestroy() {
       super.onDestroy();
-      VideoPlayerManager.release();
+      VideoPlayerManager.releaseAll();
       EventBus.unsubscribe("COMMENT_NUM", VideoDetailAdapter.class);
       EventBus.unsubscribe("COMMENT_NUM", VideoAdapter.class);
       EventBus.unsubscribe("VIDEO_BACK", newsId);
@@ -453,7 +453,7 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
       VideoPlayerManager player = (VideoPlayerManager) view.findViewById(R.id.jz_video_detail_player);
       if(player != null) {
          if(PlayerMatcher.matches(player.url, PlayerState.getCurrentUrl())) {
-            VideoPlayerManager.release();
+            VideoPlayerManager.releaseAll();
          }
       }
    }

@@ -21,6 +21,6 @@ final class SettingsOpenAction implements Callback1 {
 
     @Override
     public void accept(Object arg) {
-        PermissionDialog.settingsClickListener(context);
+        PermissionDialog.settingsClickListener(context).onClick(null, 0);
     }
 }

@@ -22,7 +22,7 @@ final class SettingsOpenDialogAction implements Callback1 {
 
     @Override
     public void accept(Object arg) {
-        PermissionDialog.settingsClickListener(context);
+        PermissionDialog.settingsClickListener(context).onClick(null, 0);
     }
 
 }

@@ -33,7 +33,6 @@ public class ShareDialog extends BaseItemViewHolder<Integer> {
     public void bindData(Integer code, int position) {
         boolean favourite = code == 8 && item != null && item.isFav == 1;
         labelView.setText(favourite ? "已收藏" : LABELS[code - 2]);
-        labelView.setSelected(favourite);
         labelView.setOnClickListener(v -> onSelect.accept(code));
     }
 }

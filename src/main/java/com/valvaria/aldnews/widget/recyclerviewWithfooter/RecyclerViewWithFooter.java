@@ -40,16 +40,8 @@ public class RecyclerViewWithFooter extends RecyclerView {
      */
     private boolean requested;
 
-    public RecyclerViewWithFooter(Context context) {
-        super(context);
-    }
-
     public RecyclerViewWithFooter(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RecyclerViewWithFooter(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
@@ -66,10 +58,11 @@ public class RecyclerViewWithFooter extends RecyclerView {
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
         if (state != STATE_LOADING || requested || listener == null || footerAdapter == null
-                || footerAdapter.inner.getItemCount() == 0) {
+                || footerAdapter.inner.getItemCount() == 0 || getLayoutManager() == null) {
             return;
         }
-        if (findViewHolderForAdapterPosition(footerAdapter.inner.getItemCount()) != null) {
+        // The layout manager sees only laid-out rows, not a footer still animating away.
+        if (getLayoutManager().findViewByPosition(footerAdapter.inner.getItemCount()) != null) {
             requested = true;
             // Posted, because this may run right after a layout pass.
             post(listener::onLoadMore);

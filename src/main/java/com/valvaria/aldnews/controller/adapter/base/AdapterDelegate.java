@@ -14,7 +14,7 @@ public interface AdapterDelegate<T, H extends RecyclerView.ViewHolder> {
   void onBindViewHolder(@NonNull List<T> items, int position, @NonNull H holder);
   boolean isForViewType(@NonNull List<T> items, int position);
   @NonNull
-  H onCreateViewHolder(ViewGroup parent);
+  RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent);
   void setAdapter(DelegationAdapter delegationAdapter);
 
   int getViewType();

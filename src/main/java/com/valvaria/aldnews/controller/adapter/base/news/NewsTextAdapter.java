@@ -189,16 +189,16 @@ public class NewsTextAdapter extends NewsMarginDelegate {
             // If less than 200dp remains below the anchor, the popup opens above it. For example,
             // on a 1920px-tall screen with the anchor bottom at 1500, 420px remain; at density 3,
             // 200dp is 600px, so it opens above.
-            if (ScreenUtils.getScreenSize(mContext).y - visibleFrame.bottom < ScreenUtils.dp2px(200.0F)) closePopup.showAbove(anchor);
+            if (ScreenUtils.getScreenSize(mContext).y - visibleFrame.bottom < ScreenUtils.dp2px(200.0F)) closePopup.showAsDropUp(anchor);
             else closePopup.showAsDropDown(anchor);
         }
 
         void removeAndUnlike(List<NewsItemModel> data, int anchorPosition, ClosePopup popup, String labelId) {
-            // The item is removed from the list before adapter.c is called. The removed model is
+            // The item is removed from the list before removeItem is called. The removed model is
             // kept for the report that follows.
             NewsItemModel removed = data.remove(anchorPosition);
-            adapter.c(anchorPosition);
-            adapter.c();
+            adapter.removeItem(anchorPosition);
+            adapter.notifyDataChanged();
             postUnlike(removed, labelId);
             popup.dismiss();
         }
