@@ -16,7 +16,7 @@ for aar in target/aar/*.aar; do
         unzip -qo "$aar" -d "$dir"
     fi
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && { unzip -qqo "$jar" -x 'META-INF/*' -d target/classes > /dev/null || [ $? -eq 11 ]; }
+        [ -f "$jar" ] && { unzip -qqo "$jar" -x 'META-INF/*' -d target/classes > /dev/null 2>&1 || [ $? -eq 11 ]; }
     done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")

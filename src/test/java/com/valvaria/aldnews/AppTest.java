@@ -2,8 +2,11 @@ package com.valvaria.aldnews;
 
 import android.content.ComponentName;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.valvaria.aldnews.controller.login.LoginActivity;
 import com.valvaria.aldnews.controller.service.VoicedService;
+import com.valvaria.aldnews.data.UserPrefs;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -37,6 +40,18 @@ public abstract class AppTest {
         VoicedService service = Robolectric.setupService(VoicedService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), VoicedService.class), service.onBind(null));
+    }
+
+    /** Logs in through the login screen with the SMS code that the server made, and gives the user id. */
+    protected static int login(String phone) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_tel)).setText(phone);
+        activity.findViewById(R.id.tv_code).performClick();
+        waitUntil(() -> server.lastCode(phone) != null);
+        ((EditText) activity.findViewById(R.id.et_code)).setText(server.lastCode(phone));
+        activity.findViewById(R.id.tv_login).performClick();
+        waitUntil(() -> UserPrefs.getUserId() > 0);
+        return UserPrefs.getUserId();
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
