@@ -21,9 +21,9 @@ public class NewsItemConverter implements PropertyConverter<List<NewsItemModel>,
         if(databaseValue == null){
             return beans;
         }else{
-            // The trailing comma written by convertToDatabaseValue adds no extra piece, because
-            // split drops trailing empty strings. For example, "a,b," gives two items.
-            List<String> listModel = Arrays.asList(databaseValue.split(","));
+            // Splits only at the commas that follow an item's closing brace, since each item's
+            // JSON has commas of its own. The trailing comma adds no extra piece.
+            List<String> listModel = Arrays.asList(databaseValue.split("(?<=\\}),"));
             beans = new ArrayList<>();
             for(String item : listModel){
                 NewsItemModel newsIntentBean = new Gson().fromJson(item, NewsItemModel.class);
