@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
+import com.valvaria.aldnews.Navigator;
 import com.valvaria.aldnews.data.UserPrefs;
 
 /**
@@ -49,10 +50,14 @@ public class AppUtils {
     }
 
     /**
-     * A stored user id above 0 means logged in.
+     * A stored user id above 0 means logged in; otherwise the login screen opens.
      */
     public static boolean checkLogin(Context context) {
-        return UserPrefs.getUserId() > 0;
+        if (UserPrefs.getUserId() > 0) {
+            return true;
+        }
+        Navigator.openLogin(context, 1);
+        return false;
     }
 
     /**
