@@ -95,7 +95,7 @@ public class CommentDetailActivity extends CommentBaseActivity {
                     });
                     commentList.addAll(list);
                     commentAdapter.notifyDataSetChanged();
-                    recyclerViewWithFooter.loadComplete();
+                    recyclerViewWithFooter.setEnd("");
                     // When there is no web view, message 10 is posted to the handler after 200 ms.
                     if (null == webView) {
                         handler.sendEmptyMessageDelayed(10, 200);
@@ -117,6 +117,8 @@ public class CommentDetailActivity extends CommentBaseActivity {
 
     @Override
     protected void resetReply() {
+        replyCommentId = comment.getCommentId();
+        replyUserId = comment.getUserId();
         replyHint = String.format("回复%s：", comment.getNickName());
         showReplyDialog();
     }
