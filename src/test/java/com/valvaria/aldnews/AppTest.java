@@ -13,8 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import stubserver.StubServer;
 
@@ -36,6 +39,9 @@ public abstract class AppTest {
             server = StubServer.start(0);
             System.setProperty("aldnews.server", server.baseUrl());
         }
+        // Butterknife's click listeners ignore clicks until a runnable they post has run; a test that
+        // ended before that would leave them off for the tests after it.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // Binding VoicedService hands out the binder of a real service, as on a device.
         VoicedService service = Robolectric.setupService(VoicedService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(

@@ -15,13 +15,11 @@ import com.valvaria.aldnews.Navigator;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.personal.SearchActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -29,7 +27,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-import butterknife.internal.DebouncingOnClickListener;
 import uk.co.senab.photoview.PhotoView;
 
 import static org.junit.Assert.assertEquals;
@@ -37,17 +34,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NewsDetailReadTest extends AppTest {
-
-    /**
-     * Butterknife's click listeners ignore clicks until a runnable they post has run; a test that ends
-     * before that leaves them off for the tests after it in the sandbox.
-     */
-    @Before
-    public void enableBoundClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** Starts the screen that the Navigator call asked for, with its Intent. */
     @SuppressWarnings("unchecked")
