@@ -25,6 +25,6 @@ final class PermissionFailureAction implements Callback1 {
 
     @Override
     public void accept(Object arg) {
-        PermissionDialog.failureClickListener(context, text, null);
+        PermissionDialog.failureClickListener(context, text, null).onClick(null, 0);
     }
 }

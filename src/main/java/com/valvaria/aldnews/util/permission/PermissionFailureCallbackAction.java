@@ -28,6 +28,6 @@ final class PermissionFailureCallbackAction implements Callback1 {
 
     @Override
     public void accept(Object arg) {
-        PermissionDialog.failureClickListener(context, text, callback);
+        PermissionDialog.failureClickListener(context, text, callback).onClick(null, 0);
     }
 }
