@@ -2,7 +2,6 @@ package com.valvaria.aldnews.controller.base;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
@@ -72,13 +71,5 @@ public abstract class BaseActivity extends AppCompatActivity {
     @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
         return (T) findViewById(id);
-    }
-
-    protected void setStatusBarColor(int colorRes) {
-        getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
-    }
-
-    protected void setBackgroundRes(int drawableRes) {
-        getWindow().setBackgroundDrawableResource(drawableRes);
     }
 }

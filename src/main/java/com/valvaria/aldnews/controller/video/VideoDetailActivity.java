@@ -108,10 +108,10 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
 
    @Override
    protected void initView() {
-      // The status bar and background are set only when not in player mode.
+      // The comment rows' text colour and floor background are set only when not in player mode.
       if(!isFullscreen) {
-         setStatusBarColor(R.color.white_ffffff);
-         setBackgroundRes(R.drawable.shap_round_dark_gray);
+         setReplyIndex(R.color.white_ffffff);
+         setRowStyle(R.drawable.shap_round_dark_gray);
          super.initView();
       }
       layoutManager = new SnappingLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
