@@ -81,7 +81,7 @@ public class Navigator {
     /** Type 1. The item may be null, and the screen then loads the news itself. */
     public static void openVideoDetail(Context context, String newsId, int newsType, NewsItemModel item) {
         start(context, newsIntent(context, VideoDetailActivity.class, newsId, newsType)
-                .putExtra("newsItemModel", item));
+                .putExtra(VideoDetailActivity.VIDEO_MODEL_KEY, item));
     }
 
     public static void openNewsWithModel(Context context, String newsId, int newsType, NewsItemModel item) {

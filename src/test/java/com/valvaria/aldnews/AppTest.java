@@ -8,6 +8,7 @@ import com.valvaria.aldnews.controller.login.LoginActivity;
 import com.valvaria.aldnews.controller.service.VoicedService;
 import com.valvaria.aldnews.data.UserPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import cn.jzvd.JZVideoPlayer;
 
 import stubserver.StubServer;
 
@@ -46,6 +48,12 @@ public abstract class AppTest {
         VoicedService service = Robolectric.setupService(VoicedService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), VoicedService.class), service.onBind(null));
+    }
+
+    /** A player left current would fail the next test that pauses it: no MediaPlayer exists here. */
+    @After
+    public void releasePlayers() {
+        JZVideoPlayer.releaseAllVideos();
     }
 
     /** Logs in through the login screen with the SMS code that the server made, and gives the user id. */

@@ -98,7 +98,7 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
    @Override
    protected void initArgs() {
       super.initArgs();
-      newsItem = getIntent().getParcelableExtra("newsItemModel");
+      newsItem = getIntent().getParcelableExtra(VIDEO_MODEL_KEY);
    }
 
    @Override

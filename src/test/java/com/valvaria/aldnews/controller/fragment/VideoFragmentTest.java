@@ -12,7 +12,6 @@ import com.valvaria.aldnews.data.UserPrefs;
 import com.valvaria.aldnews.widget.video.JZVideoPlayerStandard;
 import com.valvaria.aldnews.widget.xtablayout.XTabLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,11 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoFragmentTest extends AppTest {
 
     /** The media never plays here, so a player left current would fail the next screen's pause. */
-    @After
-    public void releasePlayers() {
-        JZVideoPlayer.releaseAllVideos();
-    }
-
     /** Goes from the loaded Home feed to the Video tab and gives the list of its first channel once it has videos. */
     public static RecyclerView openVideoTab(MainActivity main) {
         waitUntil(() -> {

@@ -23,7 +23,6 @@ import com.valvaria.aldnews.data.callback.ResponseCallback;
 import com.valvaria.aldnews.model.BaseModel;
 import com.valvaria.aldnews.widget.video.JZVideoPlayerStandard;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,11 +66,6 @@ public class VideoDetailActivityTest extends AppTest {
     }
 
     /** The media never plays here, so a player left current would fail the next screen's pause. */
-    @After
-    public void releasePlayers() {
-        JZVideoPlayer.releaseAllVideos();
-    }
-
     /** Opens the stream the way favourites and history do, with the video's id alone. */
     private static ActivityController<VideoDetailActivity> open(String videoId) {
         Navigator.openVideoDetail(RuntimeEnvironment.getApplication(), videoId, 1, null);
