@@ -1,0 +1,83 @@
+package com.valvaria.aldnews.controller.personal;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.valvaria.aldnews.R;
+import com.valvaria.aldnews.controller.detail.NewsDetailNormalActivity;
+import com.valvaria.aldnews.controller.personal.list.PraiseFragment;
+import com.valvaria.aldnews.data.UserPrefs;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MessagesTest extends MeTest {
+
+    /** Logs in with the phone, comments on the item and gives the comment's id. */
+    private static long comment(String phone, String newsId, String text) throws Exception {
+        relogin(phone);
+        String reply = api("POST", "comment", "newsId", newsId, "content", text);
+        return new JsonParser().parse(reply).getAsJsonObject().getAsJsonObject("data").get("commentId").getAsLong();
+    }
+
+    @Test
+    public void repliesToMeWithReplyingBack() throws Exception {
+        long mine = comment("13800000039", "1004", "期待更多应用");
+        relogin("13800000139");
+        api("POST", "comment/reply", "newsId", "1004", "id", "" + mine, "content", "已经在用了");
+        String replier = UserPrefs.getNickName();
+        relogin("13800000039");
+        MessageActivity activity = openFromMe(R.id.rl_messgage);
+        RecyclerView list = activity.findViewById(R.id.list_view);
+
+        View row = row(list, 1, 0);
+        assertEquals(replier, ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("已经在用了", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("期待更多应用", ((TextView) row.findViewById(R.id.tv_second_content)).getText().toString());
+        row.findViewById(R.id.ll_title).performClick();
+        assertEquals(NewsDetailNormalActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        row.findViewById(R.id.img_reply).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.et_comment)).setText("好用吗");
+        popup.findViewById(R.id.tv_publish).performClick();
+        waitUntil(() -> server.comments("1004").stream().anyMatch(c -> c.content.equals("好用吗")
+                && c.userId == UserPrefs.getUserId() && c.rootId == mine));
+    }
+
+    @Test
+    public void praisesOfMyComments() throws Exception {
+        long mine = comment("13800000040", "1005", "折痕确实看不出来");
+        relogin("13800000140");
+        api("POST", "comment/like", "id", "" + mine);
+        String liker = UserPrefs.getNickName();
+        relogin("13800000040");
+        MessageActivity activity = openFromMe(R.id.rl_messgage);
+        ((ViewPager) activity.findViewById(R.id.vp)).setCurrentItem(1);
+        RecyclerView list = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PraiseFragment).findFirst().get().getView().findViewById(R.id.list_view);
+
+        View row = row(list, 1, 0);
+        assertEquals(liker, ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.new_text)).getText().toString().startsWith("新一代折叠屏手机"));
+    }
+
+    @Test
+    public void noticesShowAnEmptyScreen() {
+        login("13800000041");
+        NoticeActivity activity = openFromMe(R.id.rl_notice);
+        waitUntil(() -> activity.findViewById(R.id.list_view) != null);
+        assertEquals(activity.getString(R.string.my_notice),
+                ((TextView) activity.findViewById(R.id.bar_title)).getText().toString());
+        assertEquals(null, ((RecyclerView) activity.findViewById(R.id.list_view)).getAdapter());
+    }
+}

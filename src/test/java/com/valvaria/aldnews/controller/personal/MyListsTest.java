@@ -1,0 +1,142 @@
+package com.valvaria.aldnews.controller.personal;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.valvaria.aldnews.Navigator;
+import com.valvaria.aldnews.R;
+import com.valvaria.aldnews.controller.detail.ImageTextDetailActivity;
+import com.valvaria.aldnews.controller.detail.NewsDetailJokeActivity;
+import com.valvaria.aldnews.controller.detail.NewsDetailNormalActivity;
+import com.valvaria.aldnews.controller.detail.WebBaseActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MyListsTest extends MeTest {
+
+    @Test
+    public void collectionsBrowseOpenSelectAndDelete() throws Exception {
+        int userId = login("13800000036");
+        api("POST", "user/favorites", "newsId", "1003");
+        api("POST", "user/favorites", "newsId", "2001");
+        MyCollectActivity activity = openFromMe(R.id.tv_collect);
+        RecyclerView list = activity.findViewById(R.id.rv_content);
+
+        row(list, 2, 0).findViewById(R.id.ll_root).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageTextDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("2001", opened.getStringExtra(WebBaseActivity.NEWS_ID_EXTRA));
+
+        activity.findViewById(R.id.tv_menu).performClick();
+        row(list, 2, 0).findViewById(R.id.ll_root).performClick();
+        assertEquals("删除(1)", ((TextView) activity.findViewById(R.id.tv_delete)).getText().toString());
+        activity.findViewById(R.id.tv_delete).performClick();
+        confirm();
+        waitUntil(() -> server.favourites(userId).equals(Collections.singletonList("1003_0")));
+        waitUntil(() -> ((TextView) row(list, 1, 0).findViewById(R.id.new_title)).getText().toString()
+                .startsWith("多地发布寒潮预警"));
+    }
+
+    @Test
+    public void dynamicsBrowseOpenAndDelete() throws Exception {
+        login("13800000037");
+        api("POST", "comment", "newsId", "1002", "content", "早就该这样了");
+        MyDynamicsActivity activity = openFromMe(R.id.tv_dynamic);
+        RecyclerView list = activity.findViewById(R.id.rv_content);
+
+        View row = row(list, 1, 0);
+        assertEquals("早就该这样了", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        row.findViewById(R.id.ll_title).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailNormalActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1002", opened.getStringExtra(WebBaseActivity.NEWS_ID_EXTRA));
+
+        row.findViewById(R.id.tv_delete).performClick();
+        confirm();
+        waitUntil(() -> server.comments("1002").stream().noneMatch(c -> c.content.equals("早就该这样了")));
+        waitUntil(() -> activity.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void historyBrowseOpenSelectAllAndDelete() throws Exception {
+        int userId = login("13800000038");
+        Navigator.openNewsDetailNormal(RuntimeEnvironment.getApplication(), "1001", 0, "");
+        Robolectric.buildActivity(NewsDetailNormalActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        waitUntil(() -> server.history(userId).contains("1001"));
+        api("POST", "user/readHis", "newsId", "9001");
+        HistoryActivity activity = openFromMe(R.id.rl_history);
+        RecyclerView list = activity.findViewById(R.id.rv_content);
+
+        row(list, 2, 0).findViewById(R.id.ll_root).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailJokeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("9001", opened.getStringExtra(WebBaseActivity.NEWS_ID_EXTRA));
+
+        activity.findViewById(R.id.tv_menu).performClick();
+        activity.findViewById(R.id.cb_select_all).performClick();
+        assertEquals("删除(2)", ((TextView) activity.findViewById(R.id.tv_delete)).getText().toString());
+        activity.findViewById(R.id.tv_delete).performClick();
+        confirm();
+        waitUntil(() -> server.history(userId).isEmpty());
+        waitUntil(() -> activity.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
+    }
+
+    /** In edit mode a tap selects instead of opening; select-all, the count and leaving clear up. */
+    @Test
+    public void selectionInEditMode() throws Exception {
+        login("13800000136");
+        for (String id : new String[]{"1004", "1005", "1006"}) {
+            api("POST", "user/favorites", "newsId", id);
+        }
+        MyCollectActivity activity = openFromMe(R.id.tv_collect);
+        RecyclerView list = activity.findViewById(R.id.rv_content);
+        TextView delete = activity.findViewById(R.id.tv_delete);
+        CheckBox all = activity.findViewById(R.id.cb_select_all);
+        row(list, 3, 0);
+
+        activity.findViewById(R.id.tv_menu).performClick();
+        assertFalse(delete.isEnabled());
+        all.performClick();
+        assertEquals("删除(3)", delete.getText().toString());
+        row(list, 3, 1).findViewById(R.id.ll_root).performClick();
+        assertEquals("删除(2)", delete.getText().toString());
+        assertFalse(all.isChecked());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.findViewById(R.id.tv_menu).performClick();
+        activity.findViewById(R.id.tv_menu).performClick();
+        assertEquals("删除", delete.getText().toString());
+        assertFalse(delete.isEnabled());
+    }
+
+    /** History comes ten a page: a full page asks for the next one when the end shows, and it is added. */
+    @Test
+    public void historyPagesByTen() throws Exception {
+        login("13800000138");
+        String[] ids = {"1001", "1002", "1003", "1004", "1005", "1006", "1007", "1008", "1009", "1010", "9001"};
+        for (String id : ids) {
+            api("POST", "user/readHis", "newsId", id);
+        }
+        HistoryActivity activity = openFromMe(R.id.rl_history);
+        RecyclerView list = activity.findViewById(R.id.rv_content);
+        row(list, 1, 0);
+
+        list.scrollToPosition(10);
+        TextView oldest = row(list, 11, 10).findViewById(R.id.new_title);
+        assertTrue(oldest.getText().toString().startsWith("城际高铁新线开通"));
+    }
+}
