@@ -58,6 +58,7 @@ public abstract class AppTest {
 
     /** Logs in through the login screen with the SMS code that the server made, and gives the user id. */
     protected static int login(String phone) {
+        UserPrefs.setUserId(0);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_tel)).setText(phone);
         activity.findViewById(R.id.tv_code).performClick();

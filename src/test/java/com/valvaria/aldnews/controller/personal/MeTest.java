@@ -53,12 +53,6 @@ public abstract class MeTest extends AppTest {
         }
     }
 
-    /** Logs in with the phone, also when another user is logged in now, and gives the user id. */
-    protected static int relogin(String phone) {
-        UserPrefs.setUserId(0);
-        return login(phone);
-    }
-
     /** Waits until the list shows at least the number of rows and gives the view of row position. */
     protected static View row(RecyclerView list, int rows, int position) {
         waitUntil(() -> {

@@ -23,7 +23,7 @@ public class MessagesTest extends MeTest {
 
     /** Logs in with the phone, comments on the item and gives the comment's id. */
     private static long comment(String phone, String newsId, String text) throws Exception {
-        relogin(phone);
+        login(phone);
         String reply = api("POST", "comment", "newsId", newsId, "content", text);
         return new JsonParser().parse(reply).getAsJsonObject().getAsJsonObject("data").get("commentId").getAsLong();
     }
@@ -31,10 +31,10 @@ public class MessagesTest extends MeTest {
     @Test
     public void repliesToMeWithReplyingBack() throws Exception {
         long mine = comment("13800000039", "1004", "期待更多应用");
-        relogin("13800000139");
+        login("13800000139");
         api("POST", "comment/reply", "newsId", "1004", "id", "" + mine, "content", "已经在用了");
         String replier = UserPrefs.getNickName();
-        relogin("13800000039");
+        login("13800000039");
         MessageActivity activity = openFromMe(R.id.rl_messgage);
         RecyclerView list = activity.findViewById(R.id.list_view);
 
@@ -57,10 +57,10 @@ public class MessagesTest extends MeTest {
     @Test
     public void praisesOfMyComments() throws Exception {
         long mine = comment("13800000040", "1005", "折痕确实看不出来");
-        relogin("13800000140");
+        login("13800000140");
         api("POST", "comment/like", "id", "" + mine);
         String liker = UserPrefs.getNickName();
-        relogin("13800000040");
+        login("13800000040");
         MessageActivity activity = openFromMe(R.id.rl_messgage);
         ((ViewPager) activity.findViewById(R.id.vp)).setCurrentItem(1);
         RecyclerView list = activity.getSupportFragmentManager().getFragments().stream()

@@ -107,7 +107,7 @@ public class ProfileTest extends MeTest {
     public void nicknameTooShortOrTakenIsRefused() {
         login("13800000135");
         String taken = UserPrefs.getNickName();
-        int userId = relogin("13800000235");
+        int userId = login("13800000235");
         PersonalInfoActivity activity = openFromMe(R.id.tv_nick_name);
         activity.findViewById(R.id.rl_nickname).performClick();
         View view = popup().getContentView();
