@@ -1,6 +1,8 @@
 package com.valvaria.aldnews;
 
+import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -54,6 +56,18 @@ public abstract class AppTest {
     @After
     public void releasePlayers() {
         JZVideoPlayer.releaseAllVideos();
+    }
+
+    /** Builds the screen that the app asked to start last, with the Intent it built. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T started() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs in through the login screen with the SMS code that the server made, and gives the user id. */

@@ -2,7 +2,6 @@ package com.valvaria.aldnews.controller.detail;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,7 +21,6 @@ import com.valvaria.aldnews.data.ApiRequester;
 import com.valvaria.aldnews.model.ShareModel;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -44,13 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 public class DetailActionTest extends AppTest {
 
-    /** Builds the screen that the app last asked to start, with the Intent it built. */
-    private static <T extends Activity> T started(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Runs the main looper with the clock moving, so that screens lay out, until the condition holds. */
     private static void settle(BooleanSupplier condition) {
         waitUntil(() -> {
@@ -61,7 +52,7 @@ public class DetailActionTest extends AppTest {
 
     private static NewsDetailNormalActivity article(String id) {
         Navigator.openNewsDetailNormal(RuntimeEnvironment.getApplication(), id, 0, "高铁,交通");
-        NewsDetailNormalActivity activity = started(NewsDetailNormalActivity.class);
+        NewsDetailNormalActivity activity = started();
         TextView thumb = activity.findViewById(R.id.thumb_up);
         waitUntil(() -> thumb.getText().length() > 0);
         return activity;
@@ -69,7 +60,7 @@ public class DetailActionTest extends AppTest {
 
     private static CommentBaseActivity commentList(String id) {
         Navigator.openCommentList(RuntimeEnvironment.getApplication(), id, 0, new ShareModel());
-        CommentBaseActivity activity = started(CommentBaseActivity.class);
+        CommentBaseActivity activity = started();
         settle(() -> activity.commentList.size() > 0 || activity.findViewById(R.id.rl_empty_comment_wrapper).isShown());
         return activity;
     }
@@ -77,7 +68,7 @@ public class DetailActionTest extends AppTest {
     /** The thread of the most liked comment on 1001, opened from its row in the comment list. */
     private static CommentDetailActivity thread() {
         row(commentList("1001"), 0).findViewById(R.id.rl_comment_wrapper).performClick();
-        CommentDetailActivity thread = started(CommentDetailActivity.class);
+        CommentDetailActivity thread = started();
         settle(() -> thread.commentAdapter.getItemCount() > 1);
         return thread;
     }
@@ -152,7 +143,7 @@ public class DetailActionTest extends AppTest {
     @Test
     public void readsHotThenLatestComments() {
         article("1001").findViewById(R.id.rl_comment).performClick();
-        CommentBaseActivity list = started(CommentBaseActivity.class);
+        CommentBaseActivity list = started();
         settle(() -> list.commentAdapter.getItemCount() >= 3);
         assertEquals("老张", text(row(list, 0), R.id.tv_name));
         assertEquals("热门评论（2）", text(row(list, 0), R.id.tv_title));
@@ -279,7 +270,7 @@ public class DetailActionTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Navigator.openImageTextDetail(RuntimeEnvironment.getApplication(), "2001", 2);
-        ImageTextDetailActivity gallery = started(ImageTextDetailActivity.class);
+        ImageTextDetailActivity gallery = started();
         waitUntil(() -> gallery.shareModel.picurl != null);
         gallery.findViewById(R.id.news_forward).performClick();
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

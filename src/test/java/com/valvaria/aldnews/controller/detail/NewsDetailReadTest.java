@@ -1,7 +1,6 @@
 package com.valvaria.aldnews.controller.detail;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -16,7 +15,6 @@ import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.personal.SearchActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
@@ -36,12 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewsDetailReadTest extends AppTest {
 
     /** Starts the screen that the Navigator call asked for, with its Intent. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T opened(Runnable navigate) throws Exception {
+    static <T extends Activity> T opened(Runnable navigate) {
         navigate.run();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
-                .setup().get();
+        return started();
     }
 
     /** Sends a request to what the screen's WebView loaded, as the page would, and gives the reply. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,19 +37,7 @@ public abstract class MeTest extends AppTest {
         main.findViewById(R.id.tv_tab_personal).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(entryId).performClick();
-        return started(main);
-    }
-
-    /** Builds the screen that the given one started last, with the Intent it started it with. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T started(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return started();
     }
 
     /** Waits until the list shows at least the number of rows and gives the view of row position. */

@@ -33,7 +33,7 @@ public class SettingsTest extends MeTest {
         activity.findViewById(R.id.switch_barrage).performClick();
 
         Navigator.openNewsDetailNormal(activity, "1001", 0, "");
-        NewsDetailNormalActivity article = started(activity);
+        NewsDetailNormalActivity article = started();
         Object bridge = shadowOf((WebView) article.findViewById(R.id.wb_news_content)).getJavascriptInterface("AldNewsAndroid");
         Method flag = bridge.getClass().getMethod("getBulletScreenFlag");
         flag.setAccessible(true);
@@ -73,7 +73,7 @@ public class SettingsTest extends MeTest {
     public void sendFeedback() {
         SettingActivity settings = openFromMe(R.id.rl_setting);
         settings.findViewById(R.id.rl_feedback).performClick();
-        FeedbackActivity activity = started(settings);
+        FeedbackActivity activity = started();
         ((EditText) activity.findViewById(R.id.et_feedback)).setText("希望增加夜间模式");
         activity.findViewById(R.id.tv_send).performClick();
 
