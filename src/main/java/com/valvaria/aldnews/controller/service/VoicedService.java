@@ -113,17 +113,19 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
         if (intent != null && intent.getAction() != null) {
             switch (intent.getAction()) {
                 case "example.music.ACTION_MEDIA_PLAY_PAUSE":
+                    playOrPause();
                     break;
                 case "example.music.ACTION_MEDIA_NEXT":
+                    playNext();
                     break;
                 case "example.music.ACTION_MEDIA_PREVIOUS":
+                    playPrevious();
                     break;
                 default:
                     break;
             }
         }
-        // START_NOT_STICKY: the system will not recreate the service after killing it. The actions
-        // are accepted but trigger nothing.
+        // START_NOT_STICKY: the system will not recreate the service after killing it.
         return START_NOT_STICKY;
     }
 

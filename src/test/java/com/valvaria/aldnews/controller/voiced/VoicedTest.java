@@ -1,0 +1,304 @@
+package com.valvaria.aldnews.controller.voiced;
+
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.valvaria.aldnews.AppTest;
+import com.valvaria.aldnews.Navigator;
+import com.valvaria.aldnews.R;
+import com.valvaria.aldnews.controller.MainActivity;
+import com.valvaria.aldnews.controller.detail.VoicedDetailActivity;
+import com.valvaria.aldnews.controller.service.VoicedService;
+import com.valvaria.aldnews.data.UserPrefs;
+import com.valvaria.aldnews.model.enmu.VoicedModeEnum;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The audio jobs from the app's start: the Audio section, channels, search, the player screen, its
+ * playlist, the mini player bar and the background service.
+ */
+public class VoicedTest extends AppTest {
+
+    private static final VoicedPlayerManager PLAYER = VoicedPlayerManager.getInstance();
+    /** The audio files of the stub server play as ten minutes of sound each. */
+    private static final int LENGTH = 600000;
+    private ActivityController<MainActivity> start;
+    private MainActivity main;
+
+    @Before
+    public void startApp() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(LENGTH, 0));
+        PLAYER.setService(null);
+        PLAYER.getVoicedList().clear();
+        start = Robolectric.buildActivity(MainActivity.class).setup();
+        main = start.get();
+        waitUntil(() -> PLAYER.getService() != null);
+    }
+
+    // J16, J17
+    @Test
+    public void audioSectionOpensChannelsAndAlbums() {
+        main.findViewById(R.id.tv_tab_voiced).performClick();
+        waitUntil(() -> count(main.findViewById(R.id.rv_content)) == 9 + 1
+                && count(main.findViewById(R.id.rv_channel)) == 4
+                && ((ViewGroup) main.findViewById(R.id.ll_index)).getChildCount() == 2);
+        ViewGroup banners = main.findViewById(R.id.vp_recommend);
+        Set<String> opened = new HashSet<>();
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            banners.getChildAt(i).performClick();
+            opened.add(shadowOf(main).getNextStartedActivity().getStringExtra(VoicedDetailActivity.EXTRA_UID));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("3001", "3002")), opened);
+
+        // 有声书 has sub-channels and opens as tabs, 音乐 opens as one list.
+        row(main.findViewById(R.id.rv_channel), 1).performClick();
+        VoicedListSpecialActivity special = Robolectric.buildActivity(VoicedListSpecialActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(2, laidOut((ViewPager) special.findViewById(R.id.vp_voiced_list)).getAdapter().getCount());
+        waitUntil(() -> count(special.findViewById(R.id.rv_content)) == 4 + 1);
+        row(main.findViewById(R.id.rv_channel), 2).performClick();
+        VoicedListActivity list = Robolectric.buildActivity(VoicedListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("音乐", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+        waitUntil(() -> count(list.findViewById(R.id.rv_content)) == 3 + 1);
+    }
+
+    // J12
+    @Test
+    public void playerPlaysPausesSkipsSeeksAndSwitchesMode() {
+        VoicedDetailActivity detail = openAlbum();
+        detail.findViewById(R.id.iv_play).performClick();
+        waitUntil(() -> service().isPlaying());
+        assertEquals("8001", service().getCurrentModel().dataId);
+        waitUntil(() -> title(detail).equals("星海远航 第一集 出发"));
+        waitUntil(() -> count(detail.findViewById(R.id.relation_news_list)) > 0);
+
+        detail.findViewById(R.id.iv_next).performClick();
+        waitUntil(() -> service().isPlaying() && title(detail).equals("星海远航 第二集 失联"));
+        detail.findViewById(R.id.iv_pre).performClick();
+        waitUntil(() -> service().isPlaying() && title(detail).equals("星海远航 第一集 出发"));
+
+        detail.findViewById(R.id.iv_play).performClick();
+        assertTrue(service().isPaused());
+        View seekBar = detail.findViewById(R.id.seek_bar);
+        long time = android.os.SystemClock.uptimeMillis();
+        seekBar.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 100000, 1, 0));
+        seekBar.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_UP, 100000, 1, 0));
+        waitUntil(() -> service().getCurrentPosition() == LENGTH);
+
+        detail.findViewById(R.id.iv_mode).performClick();
+        assertEquals(VoicedModeEnum.SHUFFLE.value(), UserPrefs.getVoicedMode());
+    }
+
+    // J13
+    @Test
+    public void playlistSheetPlaysTheTappedTrack() {
+        VoicedDetailActivity detail = openAlbum();
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sheet.isShowing());
+        RecyclerView rows = sheet.getContentView().findViewById(R.id.rv_content);
+        assertEquals(3 + 1, count(rows));
+        row(rows, 2).performClick();
+        waitUntil(() -> service().isPlaying());
+        assertEquals("8003", service().getCurrentModel().dataId);
+        assertFalse(sheet.isShowing());
+    }
+
+    // J14
+    @Test
+    public void miniPlayerBarTogglesAndCloses() {
+        openAlbum().findViewById(R.id.iv_play).performClick();
+        waitUntil(() -> service().isPlaying());
+        VoicedListActivity list = Robolectric.buildActivity(VoicedListActivity.class,
+                new Intent().putExtra(VoicedListActivity.EXTRA_CHANNEL, channel())).setup().get();
+        waitUntil(() -> PLAYER.getPopup().isShowing());
+        View bar = PLAYER.getPopup().getContentView();
+        assertEquals("星海远航 第一集 出发", ((TextView) bar.findViewById(R.id.tv_title)).getText().toString());
+        bar.findViewById(R.id.iv_play).performClick();
+        assertTrue(service().isPaused());
+        bar.findViewById(R.id.iv_close).performClick();
+        assertFalse(PLAYER.getPopup().isShowing());
+        assertFalse(UserPrefs.getShowController());
+    }
+
+    // J15
+    @Test
+    public void unpluggingPausesAndMediaButtonResumes() {
+        openAlbum().findViewById(R.id.iv_play).performClick();
+        waitUntil(() -> service().isPlaying());
+        broadcast(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+        assertTrue(service().isPaused());
+        broadcast(Intent.ACTION_MEDIA_BUTTON);
+        assertTrue(service().isPlaying());
+    }
+
+    // J18
+    @Test
+    public void searchShowsAudioResultsAndRemembersTheWord() {
+        VoicedSearchActivity search = openSearch();
+        search(search, "星海");
+        waitUntil(() -> count(search.findViewById(R.id.rv_content)) == 4 + 1);
+        assertEquals(1, count(search.findViewById(R.id.rv_history)));
+    }
+
+    @Test
+    public void searchHistoryKeepsTheSixNewestWords() {
+        VoicedSearchActivity search = openSearch();
+        for (String word : new String[]{"一", "二", "三", "四", "五", "六", "七", "三"}) {
+            search(search, word);
+        }
+        RecyclerView history = openSearch().findViewById(R.id.rv_history);
+        assertEquals(6, count(history));
+        assertEquals("三", ((TextView) row(history, 0).findViewById(R.id.tv_history)).getText().toString());
+        assertEquals("二", ((TextView) row(history, 5).findViewById(R.id.tv_history)).getText().toString());
+    }
+
+    @Test
+    public void playModesChooseTheNextTrack() {
+        openAlbum();
+        service().playAt(2);
+        waitUntil(() -> service().isPlaying());
+        finishTrack();
+        assertEquals("8001", service().getCurrentModel().dataId);
+
+        UserPrefs.setVoicedMode(VoicedModeEnum.SINGLE.value());
+        finishTrack();
+        assertEquals("8001", service().getCurrentModel().dataId);
+
+        UserPrefs.setVoicedMode(VoicedModeEnum.LIST.value());
+        finishTrack();
+        assertEquals("8002", service().getCurrentModel().dataId);
+        service().playAt(2);
+        waitUntil(() -> service().isPlaying());
+        service().playNext();
+        assertEquals(2, service().getCurrentIndex());
+
+        UserPrefs.setVoicedMode(VoicedModeEnum.SHUFFLE.value());
+        Set<Integer> picked = new HashSet<>();
+        for (int i = 0; i < 50; i++) {
+            service().playNext();
+            picked.add(service().getCurrentIndex());
+        }
+        assertEquals(3, picked.size());
+    }
+
+    @Test
+    public void playlistIsKeptAcrossARestart() {
+        openAlbum();
+        service().playAt(1);
+        start.pause().stop().destroy();
+        PLAYER.getVoicedList().clear();
+        PLAYER.init(RuntimeEnvironment.getApplication());
+        VoicedService restarted = Robolectric.setupService(VoicedService.class);
+        assertEquals(3, PLAYER.getVoicedList().size());
+        assertEquals("8002", restarted.getCurrentModel().dataId);
+    }
+
+    @Test
+    public void losingAudioFocusPausesPlayback() {
+        openAlbum().findViewById(R.id.iv_play).performClick();
+        waitUntil(() -> service().isPlaying());
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) main.getSystemService(
+                android.content.Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertTrue(service().isPaused());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(service().isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(service().isPaused());
+    }
+
+    /** Opens album 3001 on the player screen as its banner does, and waits for its playlist. */
+    private VoicedDetailActivity openAlbum() {
+        Navigator.openVoicedDetailByUid(main, "3001", 5);
+        VoicedDetailActivity detail = Robolectric.buildActivity(VoicedDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> PLAYER.getVoicedList().size() == 3);
+        return detail;
+    }
+
+    private VoicedSearchActivity openSearch() {
+        Navigator.openVoicedSearch(main);
+        return Robolectric.buildActivity(VoicedSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static void search(VoicedSearchActivity search, String word) {
+        EditText input = search.findViewById(R.id.et_search);
+        input.setText(word);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static com.valvaria.aldnews.model.VoicedChannelModel.Channel channel() {
+        com.valvaria.aldnews.model.VoicedChannelModel.Channel channel = new com.valvaria.aldnews.model.VoicedChannelModel.Channel();
+        channel.name = "音乐";
+        channel.code = "830000";
+        return channel;
+    }
+
+    /** The listener skips to the end of the track and the player goes on to the next one. */
+    private static void finishTrack() {
+        service().seekTo(LENGTH - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitUntil(() -> service().isPlaying());
+    }
+
+    /** Sends a system broadcast, then starts the service with the command its receiver sent. */
+    private void broadcast(String action) {
+        shadowOf(main).clearStartedServices();
+        main.sendBroadcast(new Intent(action));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent command = shadowOf(main).getNextStartedService();
+        assertEquals(VoicedService.class.getName(), command.getComponent().getClassName());
+        service().onStartCommand(command, 0, 1);
+    }
+
+    private static VoicedService service() {
+        return PLAYER.getService();
+    }
+
+    private static String title(VoicedDetailActivity detail) {
+        return ((TextView) detail.findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    private static int count(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** The row at a position, laid out as on a screen. */
+    private static View row(RecyclerView list, int position) {
+        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+}
