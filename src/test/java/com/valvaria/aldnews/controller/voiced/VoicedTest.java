@@ -3,8 +3,10 @@ package com.valvaria.aldnews.controller.voiced;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -17,6 +19,7 @@ import com.valvaria.aldnews.Navigator;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.MainActivity;
 import com.valvaria.aldnews.controller.detail.VoicedDetailActivity;
+import com.valvaria.aldnews.controller.detail.WebBaseActivity;
 import com.valvaria.aldnews.controller.service.VoicedService;
 import com.valvaria.aldnews.data.UserPrefs;
 import com.valvaria.aldnews.model.enmu.VoicedModeEnum;
@@ -74,6 +77,8 @@ public class VoicedTest extends AppTest {
             opened.add(shadowOf(main).getNextStartedActivity().getStringExtra(VoicedDetailActivity.EXTRA_UID));
         }
         assertEquals(new HashSet<>(Arrays.asList("3001", "3002")), opened);
+        row(main.findViewById(R.id.rv_content), 1).performClick();
+        assertEquals("8001", shadowOf(main).getNextStartedActivity().getStringExtra(WebBaseActivity.NEWS_ID_EXTRA));
 
         // 有声书 has sub-channels and opens as tabs, 音乐 opens as one list.
         row(main.findViewById(R.id.rv_channel), 1).performClick();
@@ -90,25 +95,20 @@ public class VoicedTest extends AppTest {
 
     // J12
     @Test
-    public void playerPlaysPausesSkipsSeeksAndSwitchesMode() {
-        VoicedDetailActivity detail = openAlbum();
-        detail.findViewById(R.id.iv_play).performClick();
-        waitUntil(() -> service().isPlaying());
-        assertEquals("8001", service().getCurrentModel().dataId);
-        waitUntil(() -> title(detail).equals("星海远航 第一集 出发"));
-        waitUntil(() -> count(detail.findViewById(R.id.relation_news_list)) > 0);
-
-        detail.findViewById(R.id.iv_next).performClick();
-        waitUntil(() -> service().isPlaying() && title(detail).equals("星海远航 第二集 失联"));
-        detail.findViewById(R.id.iv_pre).performClick();
-        waitUntil(() -> service().isPlaying() && title(detail).equals("星海远航 第一集 出发"));
+    public void playerPlaysPausesSeeksAndSwitchesMode() {
+        Navigator.openVoicedDetail(main, "8004", 3, "历史,运河");
+        VoicedDetailActivity detail = Robolectric.buildActivity(VoicedDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> service().isPlaying() && title(detail).equals("细说运河千年")
+                && count(detail.findViewById(R.id.relation_news_list)) > 0);
+        assertEquals("8004", service().getCurrentModel().dataId);
 
         detail.findViewById(R.id.iv_play).performClick();
         assertTrue(service().isPaused());
         View seekBar = detail.findViewById(R.id.seek_bar);
-        long time = android.os.SystemClock.uptimeMillis();
-        seekBar.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 100000, 1, 0));
-        seekBar.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_UP, 100000, 1, 0));
+        long time = SystemClock.uptimeMillis();
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100000, 1, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100000, 1, 0));
         waitUntil(() -> service().getCurrentPosition() == LENGTH);
 
         detail.findViewById(R.id.iv_mode).performClick();
@@ -180,9 +180,10 @@ public class VoicedTest extends AppTest {
 
     @Test
     public void playModesChooseTheNextTrack() {
-        openAlbum();
-        service().playAt(2);
+        VoicedDetailActivity detail = openAlbum();
+        detail.findViewById(R.id.iv_pre).performClick();
         waitUntil(() -> service().isPlaying());
+        assertEquals("8003", service().getCurrentModel().dataId);
         finishTrack();
         assertEquals("8001", service().getCurrentModel().dataId);
 
@@ -193,9 +194,8 @@ public class VoicedTest extends AppTest {
         UserPrefs.setVoicedMode(VoicedModeEnum.LIST.value());
         finishTrack();
         assertEquals("8002", service().getCurrentModel().dataId);
-        service().playAt(2);
-        waitUntil(() -> service().isPlaying());
-        service().playNext();
+        detail.findViewById(R.id.iv_next).performClick();
+        detail.findViewById(R.id.iv_next).performClick();
         assertEquals(2, service().getCurrentIndex());
 
         UserPrefs.setVoicedMode(VoicedModeEnum.SHUFFLE.value());
