@@ -1,5 +1,6 @@
 package com.valvaria.aldnews.controller.voiced;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import com.valvaria.aldnews.controller.detail.VoicedDetailActivity;
 import com.valvaria.aldnews.controller.detail.WebBaseActivity;
 import com.valvaria.aldnews.controller.service.VoicedService;
 import com.valvaria.aldnews.data.UserPrefs;
+import com.valvaria.aldnews.model.VoicedChannelModel;
 import com.valvaria.aldnews.model.enmu.VoicedModeEnum;
 
 import org.junit.Before;
@@ -129,13 +131,16 @@ public class VoicedTest extends AppTest {
         assertFalse(sheet.isShowing());
     }
 
-    // J14
+    // J14: the bar shows on a channel screen while something plays.
     @Test
     public void miniPlayerBarTogglesAndCloses() {
         openAlbum().findViewById(R.id.iv_play).performClick();
         waitUntil(() -> service().isPlaying());
-        VoicedListActivity list = Robolectric.buildActivity(VoicedListActivity.class,
-                new Intent().putExtra(VoicedListActivity.EXTRA_CHANNEL, channel())).setup().get();
+        VoicedChannelModel.Channel channel = new VoicedChannelModel.Channel();
+        channel.name = "音乐";
+        channel.code = "830000";
+        Robolectric.buildActivity(VoicedListActivity.class,
+                new Intent().putExtra(VoicedListActivity.EXTRA_CHANNEL, channel)).setup();
         waitUntil(() -> PLAYER.getPopup().isShowing());
         View bar = PLAYER.getPopup().getContentView();
         assertEquals("星海远航 第一集 出发", ((TextView) bar.findViewById(R.id.tv_title)).getText().toString());
@@ -169,9 +174,10 @@ public class VoicedTest extends AppTest {
     @Test
     public void searchHistoryKeepsTheSixNewestWords() {
         VoicedSearchActivity search = openSearch();
-        for (String word : new String[]{"一", "二", "三", "四", "五", "六", "七", "三"}) {
+        for (String word : new String[]{"一", "二", "三", "四", "五", "六", "七"}) {
             search(search, word);
         }
+        row(search.findViewById(R.id.rv_history), 4).findViewById(R.id.tv_history).performClick();
         RecyclerView history = openSearch().findViewById(R.id.rv_history);
         assertEquals(6, count(history));
         assertEquals("三", ((TextView) row(history, 0).findViewById(R.id.tv_history)).getText().toString());
@@ -211,6 +217,7 @@ public class VoicedTest extends AppTest {
     public void playlistIsKeptAcrossARestart() {
         openAlbum();
         service().playAt(1);
+        // The main screen closes, the process ends, and the next start runs the Application's init.
         start.pause().stop().destroy();
         PLAYER.getVoicedList().clear();
         PLAYER.init(RuntimeEnvironment.getApplication());
@@ -224,7 +231,7 @@ public class VoicedTest extends AppTest {
         openAlbum().findViewById(R.id.iv_play).performClick();
         waitUntil(() -> service().isPlaying());
         AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) main.getSystemService(
-                android.content.Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+                Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         assertTrue(service().isPaused());
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
@@ -252,13 +259,6 @@ public class VoicedTest extends AppTest {
         EditText input = search.findViewById(R.id.et_search);
         input.setText(word);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    private static com.valvaria.aldnews.model.VoicedChannelModel.Channel channel() {
-        com.valvaria.aldnews.model.VoicedChannelModel.Channel channel = new com.valvaria.aldnews.model.VoicedChannelModel.Channel();
-        channel.name = "音乐";
-        channel.code = "830000";
-        return channel;
     }
 
     /** The listener skips to the end of the track and the player goes on to the next one. */
