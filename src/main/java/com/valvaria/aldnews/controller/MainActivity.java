@@ -23,7 +23,7 @@ import com.valvaria.aldnews.util.FragmentManagerHelper;
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
-    private final Fragment[] sections = {new HomeFragment(), new VideoFragment(), new VoicedFragment(), new PersonalFragment()};
+    private final Class<?>[] sections = {HomeFragment.class, VideoFragment.class, VoicedFragment.class, PersonalFragment.class};
     private final VoicedServiceConnection serviceConnection = new VoicedServiceConnection();
     private View[] tabs;
 
@@ -61,7 +61,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == index);
         }
-        FragmentManagerHelper.getInstance(this).replaceFragment(sections[index], R.id.fl_content);
+        // Each visit gets a new section: the pages of a section live in this activity's fragment
+        // manager, and a reused section would take the pages of its last visit back.
+        FragmentManagerHelper.getInstance(this).replaceFragment(
+                Fragment.instantiate(this, sections[index].getName()), R.id.fl_content);
     }
 
     @Override

@@ -186,6 +186,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // The main channel is always at index 0.
             menuBeans.add(0, partidaTypeChannel);
         }
+        // 频道数不足收藏数时，宫格放在最后
+        if (!menuBeans.contains(addMenuBean) && menuBeans.size() <= collectLimit) {
+            menuBeans.add(addMenuBean);
+        }
         boolean isCollected = menuBeans.contains(addMenuBean);
         // 如果用户没有定制添加频道宫格，则默认收藏频道宫格的指针为服务器给出的默认频道数量
         if (isCollected) {
@@ -283,10 +287,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             XTabLayout.Tab currentTab = tabLayout.getTabAt(i);
             // tab可能返回null
-            if (currentTab == null || currentTab.getCustomView() == null) {
+            if (currentTab == null || currentTab.getTabView() == null) {
                 continue;
             }
-            View tabView = currentTab.getCustomView();
+            View tabView = currentTab.getTabView();
             final int currentPosition = i;
             tabView.setTag(i);
             tabView.setOnClickListener(new View.OnClickListener() {
@@ -341,6 +345,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (isInitiated) {
                     setupPager();
                     setupTabs();
+                } else {
+                    // refreshFragments made new pages, so the pager and the tab clicks take them up.
+                    pagerAdapter.notifyDataSetChanged();
+                    bindTabClicks();
                 }
             }
 

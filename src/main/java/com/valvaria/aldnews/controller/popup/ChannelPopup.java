@@ -175,6 +175,11 @@ public class ChannelPopup extends BasePopup implements View.OnClickListener{
      * Edit state lives in completeText's selected flag. Every bean's isEdit is set to match it.
      */
     public void setEditMode(boolean editMode){
+        // The long press that starts a drag asks for edit mode again; rebinding every cell then
+        // would end the drag.
+        if (editMode && completeText.isSelected()) {
+            return;
+        }
         completeText.setSelected(editMode);
         if (completeText.isSelected()) {
             promptText.setText(R.string.channel_prompt_edit);
