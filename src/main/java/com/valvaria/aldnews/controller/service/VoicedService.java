@@ -13,11 +13,14 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.valvaria.aldnews.controller.popup.VoicedControllerPopup;
 import com.valvaria.aldnews.controller.voiced.VoicedMediaReceiver;
+import com.valvaria.aldnews.controller.voiced.VoicedNotifications;
 import com.valvaria.aldnews.controller.voiced.VoicedPlaybackCallback;
 import com.valvaria.aldnews.controller.voiced.VoicedPlayerManager;
 import com.valvaria.aldnews.data.UserPrefs;
 import com.valvaria.aldnews.model.NewsDetailVoicedModel;
+import com.valvaria.aldnews.model.VoicedPlayModel;
 import com.valvaria.aldnews.model.enmu.VoicedModeEnum;
 import com.valvaria.aldnews.util.ToastUtils;
 import com.valvaria.aldnews.util.callback.Action;
@@ -77,6 +80,7 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
         super.onCreate();
 
         notifier = new MediaSessionManager(this);
+        VoicedNotifications.init(this);
         audioFocusHandler = new AudioFocusHandler(this);
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(this);
@@ -138,6 +142,7 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
         mediaPlayer = null;
         audioFocusHandler.abandonFocus();
         notifier.release();
+        VoicedNotifications.cancelNotification();
         VoicedPlayerManager.getInstance().setService(null);
         super.onDestroy();
     }
@@ -182,6 +187,8 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
                     itemListener.onSeek(mediaPlayer.getCurrentPosition());
                 }
             }
+            if (popup() != null)
+                popup().setProgress(mediaPlayer.getCurrentPosition());
         }
         // Reschedules itself regardless of state, and only pausePlayback removes it. Positions are
         // reported only while PLAYING.
@@ -487,6 +494,10 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
         return mediaPlayer;
     }
 
+    private VoicedControllerPopup popup() {
+        return VoicedPlayerManager.getInstance().getPopup();
+    }
+
     public class VoicedBinder extends Binder {
         public VoicedService getService() {
             return VoicedService.this;
@@ -507,6 +518,11 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
                     cb.onPlayStart();
                 }
             }
+            VoicedNotifications.showForeground(new VoicedPlayModel(currentModel.title));
+            if (popup() != null) {
+                popup().setMax(mediaPlayer.getDuration());
+                popup().showPauseIcon();
+            }
         }
     }
 
@@ -522,6 +538,9 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
                     cb.onPlayPause();
                 }
             }
+            VoicedNotifications.updateNotification(new VoicedPlayModel(currentModel.title));
+            if (popup() != null)
+                popup().showPlayIcon();
         }
     }
 }

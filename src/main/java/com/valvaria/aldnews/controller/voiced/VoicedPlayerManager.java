@@ -85,6 +85,7 @@ public class VoicedPlayerManager {
      */
     public void showPopup(View parent) {
         if(voiceEnabled && (!getVoicedList().isEmpty())) {
+            musicPopup.refresh();
             musicPopup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         }
     }

@@ -1,5 +1,7 @@
 package com.valvaria.aldnews.controller.voiced;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -12,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -144,8 +147,10 @@ public class VoicedTest extends AppTest {
         waitUntil(() -> PLAYER.getPopup().isShowing());
         View bar = PLAYER.getPopup().getContentView();
         assertEquals("星海远航 第一集 出发", ((TextView) bar.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(R.drawable.ic_voiced_controller_pause, icon(bar.findViewById(R.id.iv_play)));
         bar.findViewById(R.id.iv_play).performClick();
         assertTrue(service().isPaused());
+        assertEquals(R.drawable.ic_voiced_controller_play, icon(bar.findViewById(R.id.iv_play)));
         bar.findViewById(R.id.iv_close).performClick();
         assertFalse(PLAYER.getPopup().isShowing());
         assertFalse(UserPrefs.getShowController());
@@ -160,6 +165,25 @@ public class VoicedTest extends AppTest {
         assertTrue(service().isPaused());
         broadcast(Intent.ACTION_MEDIA_BUTTON);
         assertTrue(service().isPlaying());
+    }
+
+    // J15: the playback notification opens the app and its button pauses.
+    @Test
+    public void playbackNotificationOpensTheAppAndPauses() {
+        openAlbum().findViewById(R.id.iv_play).performClick();
+        waitUntil(() -> service().isPlaying());
+        Notification shown = shadowOf(service()).getLastForegroundNotification();
+        assertEquals("星海远航 第一集 出发", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getBooleanExtra("apps.edushi.com.edushi_news.notification", false));
+
+        service().onStartCommand(shadowOf(shown.actions[1].actionIntent).getSavedIntent(), 0, 1);
+        assertTrue(service().isPaused());
+        assertTrue(shadowOf(service()).isForegroundStopped());
+        Notification paused = shadowOf((NotificationManager) main.getSystemService(
+                Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("播放", paused.actions[1].title.toString());
     }
 
     // J18
@@ -284,6 +308,10 @@ public class VoicedTest extends AppTest {
 
     private static String title(VoicedDetailActivity detail) {
         return ((TextView) detail.findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    private static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     private static int count(RecyclerView list) {
