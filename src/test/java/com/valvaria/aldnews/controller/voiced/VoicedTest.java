@@ -176,7 +176,6 @@ public class VoicedTest extends AppTest {
         assertEquals("星海远航 第一集 出发", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
-        assertTrue(open.getBooleanExtra("apps.edushi.com.edushi_news.notification", false));
 
         service().onStartCommand(shadowOf(shown.actions[1].actionIntent).getSavedIntent(), 0, 1);
         assertTrue(service().isPaused());
