@@ -41,8 +41,10 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty("aldnews.server", server.baseUrl());
         }
+        // The property is global to the JVM, and a test in another sandbox (another Robolectric config) has
+        // its own server.
+        System.setProperty("aldnews.server", server.baseUrl());
         // Butterknife's click listeners ignore clicks until a runnable they post has run; a test that
         // ended before that would leave them off for the tests after it.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
