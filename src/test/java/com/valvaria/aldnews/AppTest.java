@@ -77,8 +77,10 @@ public abstract class AppTest {
         UserPrefs.setUserId(0);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_tel)).setText(phone);
+        // The server keeps the last code after a login, so the new one is told apart from it.
+        String used = server.lastCode(phone);
         activity.findViewById(R.id.tv_code).performClick();
-        waitUntil(() -> server.lastCode(phone) != null);
+        waitUntil(() -> server.lastCode(phone) != null && !server.lastCode(phone).equals(used));
         ((EditText) activity.findViewById(R.id.et_code)).setText(server.lastCode(phone));
         activity.findViewById(R.id.tv_login).performClick();
         waitUntil(() -> UserPrefs.getUserId() > 0);
