@@ -14,7 +14,6 @@ import com.valvaria.aldnews.controller.detail.NewsDetailNormalActivity;
 import com.valvaria.aldnews.controller.detail.WebBaseActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
@@ -74,8 +73,7 @@ public class MyListsTest extends MeTest {
     public void historyBrowseOpenSelectAllAndDelete() throws Exception {
         int userId = login("13800000038");
         Navigator.openNewsDetailNormal(RuntimeEnvironment.getApplication(), "1001", 0, "");
-        Robolectric.buildActivity(NewsDetailNormalActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        started();
         waitUntil(() -> server.history(userId).contains("1001"));
         api("POST", "user/readHis", "newsId", "9001");
         HistoryActivity activity = openFromMe(R.id.rl_history);
