@@ -158,7 +158,7 @@ final class Content {
         Map<Item, Integer> scores = new LinkedHashMap<>();
         for (Item item : items) {
             boolean same = item.title.replace("|", "").equals(keyWord) || item.labelText().equals(keyWord);
-            boolean type = item.type == wanted || wanted == 3 && item.type == 5;
+            boolean type = item.type == wanted;
             if (type && !same) {
                 int score = 0;
                 for (String term : terms) {

@@ -209,7 +209,7 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
             public void accept(NewsItemModel model) {
                 // Tapping a related item plays it in the service rather than opening another
                 // screen.
-                VoicedPlayerManager.getInstance().getService().play(new NewsDetailVoicedModel(model));
+                VoicedPlayerManager.getInstance().getService().addToPlayList(new NewsDetailVoicedModel(model), null);
             }
         };
         relationNewsRecycleView.setAdapter(relationNewsAdapter = new NewsRecommendAdapter(relationNewsList, itemCallback));
@@ -243,7 +243,7 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
         VoicedPlayerManager.getInstance().getService().setCurrentIndex(index);
         VoicedPlayerManager.getInstance().getService().setCurrentModel(item);
         // The popup dialog is rebuilt every time the current item changes.
-        VoicedPlayerManager.getInstance().createPopup(this);
+        VoicedPlayerManager.getInstance().getPopup().createDialog();
     }
 
     private void restorePlayer() {
@@ -312,6 +312,7 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
         // Always starts from the first item. The popup opens even if that item is null.
         NewsDetailVoicedModel currentItem = VoicedPlayerManager.getInstance().getVoicedList().get(0);
         if (currentItem != null) {
+            UserPrefs.setVoicedId(currentItem.dataId);
             onNewsDetailReceived(currentItem);
             playItem(0, currentItem);
         }
@@ -454,7 +455,7 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
 
             scrollView.fullScroll(NestedScrollView.FOCUS_UP);
 
-            VoicedPlayerManager.getInstance().createPopup(this);
+            VoicedPlayerManager.getInstance().getPopup().createDialog();
         }
     }
 

@@ -104,6 +104,13 @@ public class VoicedControllerPopup extends BasePopup implements View.OnClickList
         bindModel();
     }
 
+    /**
+     * Binds this bar again to the current item, the one whose id is stored in UserPrefs.
+     */
+    public void createDialog() {
+        initData();
+    }
+
     public void setMax(int max) {
         progressBar.setMax(max);
     }

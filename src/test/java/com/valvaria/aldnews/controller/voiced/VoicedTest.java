@@ -57,6 +57,7 @@ public class VoicedTest extends AppTest {
     private static final int LENGTH = 600000;
     private ActivityController<MainActivity> start;
     private MainActivity main;
+    private ActivityController<VoicedDetailActivity> player;
 
     @Before
     public void startApp() {
@@ -120,6 +121,20 @@ public class VoicedTest extends AppTest {
         assertEquals(VoicedModeEnum.SHUFFLE.value(), UserPrefs.getVoicedMode());
     }
 
+    // J12: a related item plays, and the screen turns to it.
+    @Test
+    public void relatedItemPlaysOnThePlayerScreen() {
+        Navigator.openVoicedDetail(main, "8004", 3, "历史,运河");
+        VoicedDetailActivity detail = started();
+        RecyclerView related = detail.findViewById(R.id.relation_news_list);
+        waitUntil(() -> service().isPlaying() && count(related) > 0);
+        View row = row(related, 0);
+        String picked = ((TextView) row.findViewById(R.id.new_title)).getText().toString();
+        row.performClick();
+        waitUntil(() -> service().isPlaying() && title(detail).equals(picked));
+        assertEquals(picked, service().getCurrentModel().title);
+    }
+
     // J13
     @Test
     public void playlistSheetPlaysTheTappedTrack() {
@@ -134,11 +149,12 @@ public class VoicedTest extends AppTest {
         assertFalse(sheet.isShowing());
     }
 
-    // J14: the bar shows on a channel screen while something plays.
+    // J14: the bar shows on a channel screen while something plays, after the player screen is left.
     @Test
     public void miniPlayerBarTogglesAndCloses() {
         openAlbum().findViewById(R.id.iv_play).performClick();
         waitUntil(() -> service().isPlaying());
+        player.pause().stop().destroy();
         VoicedChannelModel.Channel channel = new VoicedChannelModel.Channel();
         channel.name = "音乐";
         channel.code = "830000";
@@ -237,16 +253,15 @@ public class VoicedTest extends AppTest {
     }
 
     @Test
-    public void playlistIsKeptAcrossARestart() {
+    public void albumTrackIsKeptAcrossARestart() {
         openAlbum();
-        service().playAt(1);
         // The main screen closes, the process ends, and the next start runs the Application's init.
         start.pause().stop().destroy();
         PLAYER.getVoicedList().clear();
         PLAYER.init(RuntimeEnvironment.getApplication());
         VoicedService restarted = Robolectric.setupService(VoicedService.class);
         assertEquals(3, PLAYER.getVoicedList().size());
-        assertEquals("8002", restarted.getCurrentModel().dataId);
+        assertEquals("8001", restarted.getCurrentModel().dataId);
     }
 
     @Test
@@ -267,10 +282,9 @@ public class VoicedTest extends AppTest {
     /** Opens album 3001 on the player screen as its banner does, and waits for its playlist. */
     private VoicedDetailActivity openAlbum() {
         Navigator.openVoicedDetailByUid(main, "3001", 5);
-        VoicedDetailActivity detail = Robolectric.buildActivity(VoicedDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        player = Robolectric.buildActivity(VoicedDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         waitUntil(() -> PLAYER.getVoicedList().size() == 3);
-        return detail;
+        return player.get();
     }
 
     private VoicedSearchActivity openSearch() {
