@@ -78,7 +78,7 @@ public class AvatarPopup extends BasePopup implements View.OnClickListener{
                         CameraCallback.of(this), Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
                 break;
             case R.id.tv_album:
-                PermissionRequester.getInstance(context).requestOrShowDialog(context, "相机",
+                PermissionRequester.getInstance(context).requestOrShowDialog(context, "读写文件存储",
                         AlbumCallback.of(this), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
                 break;
             case R.id.tv_cancel:

@@ -60,7 +60,7 @@ public class VoicedNotifications {
         Intent targetIntent = new Intent(context, MainActivity.class);
         targetIntent.putExtra("apps.edushi.com.edushi_news.notification", true);
         targetIntent.setAction(Intent.ACTION_VIEW);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         return new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_voiced_default)
                 .setContentTitle(voicedModel.title)
@@ -78,7 +78,7 @@ public class VoicedNotifications {
     private static PendingIntent actionIntent(Context context, String action) {
         Intent intent = new Intent(context, VoicedService.class);
         intent.setAction(action);
-        return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 }

@@ -66,7 +66,7 @@ public class PermissionRequesterTest extends AppTest {
 
         denyRead().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("申请相机权限失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("申请读写文件存储权限失败", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
