@@ -2,6 +2,7 @@ package com.valvaria.aldnews.controller;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.valvaria.aldnews.R;
@@ -15,6 +16,7 @@ import com.valvaria.aldnews.controller.service.VoicedServiceConnection;
 import com.valvaria.aldnews.controller.voiced.VoicedPlayerManager;
 import com.valvaria.aldnews.util.EventBus;
 import com.valvaria.aldnews.util.FragmentManagerHelper;
+import com.valvaria.aldnews.widget.video.VideoPlayerManager;
 
 /**
  * Home screen with the four sections Home, Video, Audio and Me, switched by the bottom bar. It
@@ -24,6 +26,8 @@ import com.valvaria.aldnews.util.FragmentManagerHelper;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private final Class<?>[] sections = {HomeFragment.class, VideoFragment.class, VoicedFragment.class, PersonalFragment.class};
+    private final Fragment[] fragments = new Fragment[sections.length];
+    private int shown = -1;
     private final VoicedServiceConnection serviceConnection = new VoicedServiceConnection();
     private View[] tabs;
 
@@ -61,10 +65,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == index);
         }
-        // Each visit gets a new section: the pages of a section live in this activity's fragment
-        // manager, and a reused section would take the pages of its last visit back.
-        FragmentManagerHelper.getInstance(this).replaceFragment(
-                Fragment.instantiate(this, sections[index].getName()), R.id.fl_content);
+        // Each section is made once and hidden when left, so the answers it still waits for find it
+        // attached; a video playing in the section left stops.
+        FragmentTransaction transaction = FragmentManagerHelper.getInstance(this).beginTransaction();
+        if (shown >= 0 && shown != index) {
+            transaction.hide(fragments[shown]);
+            VideoPlayerManager.releaseAll();
+        }
+        if (fragments[index] == null) {
+            fragments[index] = Fragment.instantiate(this, sections[index].getName());
+            transaction.add(R.id.fl_content, fragments[index]);
+        } else {
+            transaction.show(fragments[index]);
+        }
+        transaction.commitAllowingStateLoss();
+        shown = index;
     }
 
     @Override

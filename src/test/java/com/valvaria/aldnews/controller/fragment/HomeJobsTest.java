@@ -27,7 +27,11 @@ import com.valvaria.aldnews.widget.video.CurrentPlayerHolder;
 import com.valvaria.aldnews.widget.video.JZVideoPlayerStandard;
 import com.valvaria.aldnews.widget.xtablayout.XTabLayout;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -49,11 +53,28 @@ public class HomeJobsTest extends HomeTest {
         for (int i = 0; i < tabs.length; i++) {
             activity.findViewById(tabs[i]).performClick();
             runFor(100);
-            Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
-            assertTrue(sections[i].isInstance(shown) && shown.isResumed());
+            List<Fragment> shown = activity.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f.getId() == R.id.fl_content && f.isVisible()).collect(Collectors.toList());
+            assertTrue(shown.size() == 1 && sections[i].isInstance(shown.get(0)) && shown.get(0).isResumed());
             assertTrue(activity.findViewById(tabs[i]).isSelected());
         }
         waitUntil(() -> rows(shownList(activity)) == 10);
+    }
+
+    @Test
+    public void homeLeftBeforeItsChannelsArriveTakesThemAndShowsThemOnReturn() {
+        MainActivity activity;
+        // The server answers under its own lock, so Home's channels come only after Video is shown.
+        synchronized (server) {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            activity.findViewById(R.id.tv_tab_video).performClick();
+            activity.getSupportFragmentManager().executePendingTransactions();
+        }
+        waitUntil(() -> !tabTexts(activity).isEmpty());
+        activity.findViewById(R.id.tv_tab_home).performClick();
+        runFor(100);
+        assertTrue(activity.findViewById(R.id.tl_tab).isShown());
+        assertEquals("推荐 要闻 科技 体育 图片 专题 本地 视频 段子", tabTexts(activity));
     }
 
     @Test

@@ -20,6 +20,7 @@ import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,8 +44,8 @@ public class VideoFragmentTest extends AppTest {
 
     private static RecyclerView channel(MainActivity main, String code) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            // The Home tab's video channel stays among the fragments, off the window.
-            if (fragment instanceof VideoListFragment && fragment.getView() != null && fragment.getView().isAttachedToWindow()
+            // The Home tab's video channel stays among the fragments, hidden with Home.
+            if (fragment instanceof VideoListFragment && fragment.getView() != null && fragment.getView().isShown()
                     && code.equals(fragment.getArguments().getString(VideoListFragment.CHANNEL_ARG))) {
                 return fragment.getView().findViewById(R.id.videos_recyclerview);
             }
@@ -101,6 +102,9 @@ public class VideoFragmentTest extends AppTest {
         View next = list.getLayoutManager().findViewByPosition(1);
         assertEquals(0, next.getTop());
         assertSame(next.findViewById(R.id.video_jz), JZVideoPlayerManager.getCurrentJzvd());
+        // Leaving the section stops its video.
+        main.findViewById(R.id.tv_tab_home).performClick();
+        assertNull(JZVideoPlayerManager.getCurrentJzvd());
     }
 
     @Test
@@ -118,7 +122,10 @@ public class VideoFragmentTest extends AppTest {
         options.getChildAt(5).findViewById(R.id.tv_share_option).performClick();
         waitUntil(() -> server.dislikes().size() > dislikes);
         assertEquals("7001", server.dislikes().get(dislikes).get("newsId"));
-        VideoDetailActivityTest.settle();
-        assertEquals(second, title(list.getChildAt(0)));
+        // The server records the dislike before it answers, so the list changes only once the answer is in.
+        waitUntil(() -> {
+            VideoDetailActivityTest.settle();
+            return second.equals(title(list.getChildAt(0)));
+        });
     }
 }
