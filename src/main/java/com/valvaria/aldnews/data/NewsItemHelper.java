@@ -145,7 +145,7 @@ public class NewsItemHelper {
         String collectNum;
         if (collectCount == 0) {
             collectNum = "";
-        } else if (collectCount < MAX_COUNT_DISPLAY) {
+        } else if (collectCount <= MAX_COUNT_DISPLAY) {
             collectNum = String.valueOf(collectCount);
         } else {
             collectNum = "999+";

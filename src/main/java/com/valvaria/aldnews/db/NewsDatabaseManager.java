@@ -109,14 +109,14 @@ public class NewsDatabaseManager {
         Log.i("database", "insertNews: count  " + getNewsCount());
 
         List<NewsItemModel> newsItemModelList = loadAllNews();
+        List<NewsItemModel> newsIdList = loadNewsByCategory(newsItemModel.getDataId());
 
-        // With 200 or more items stored, the first item returned by loadAllNews is removed first.
-        // With 200 stored, the total stays at 200 after the add.
-        if (getNewsCount() >= MAX_NEWS_COUNT) {
+        // With 200 or more items stored, the first item returned by loadAllNews is removed before
+        // a new item is added. With 200 stored, the total stays at 200 after the add.
+        if (getNewsCount() >= MAX_NEWS_COUNT && newsIdList.size() == 0) {
             deleteNews(newsItemModelList.get(0));
         }
 
-        List<NewsItemModel> newsIdList = loadNewsByCategory(newsItemModel.getDataId());
         // The item is inserted only when no stored item has the same dataId. A null dataId gives
         // an empty list, so such items are always inserted.
         if (newsIdList.size() == 0 ) {

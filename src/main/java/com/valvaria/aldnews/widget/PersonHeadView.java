@@ -47,8 +47,8 @@ public class PersonHeadView extends View{
         measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
         centerX = measuredWidth / 2;
         // Integer math: (w² + h²) / h / 4. Example: w=400, h=200 gives (160000+40000)/200/4 = 250.
-        // A measured height of 0 throws ArithmeticException.
-        radius = (measuredWidth * measuredWidth + measuredHeight * measuredHeight)/measuredHeight/4;
+        // A height of 0, as a scrolling list's unspecified spec gives, draws no circle.
+        radius = measuredHeight == 0 ? 0 : (measuredWidth * measuredWidth + measuredHeight * measuredHeight)/measuredHeight/4;
         cachedRadius = radius;
 
     }

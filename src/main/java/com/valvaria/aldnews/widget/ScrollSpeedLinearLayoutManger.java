@@ -49,9 +49,9 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager{
 
     public void setFastScroll(){
         float normalSpeed = context.getResources().getDisplayMetrics().density;
-        // Effective rate is 0.3 ms/px at any density, ten times the time per pixel that
+        // Effective rate is 0.003 ms/px at any density, a tenth of the time per pixel that
         // resetScroll gives.
-        scrollSpeed = 0.3f * normalSpeed;
+        scrollSpeed = 0.003f * normalSpeed;
     }
 
     public void resetScroll(){

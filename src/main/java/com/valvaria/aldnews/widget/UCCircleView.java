@@ -189,10 +189,11 @@ public class UCCircleView extends RelativeLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Touches outside the shape, including a down event in a cut-off corner, return false and
-        // reach neither the children nor this view.
+        // A down event outside the shape, including one in a cut-off corner, returns false and
+        // reaches neither the children nor this view. The rest of a gesture that began inside
+        // passes on wherever the finger goes.
         boolean eventInside = clipRegion.contains((int) ev.getX(), (int) ev.getY());
-        if (!eventInside) {
+        if (!eventInside && ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             return false;
         }
         return super.dispatchTouchEvent(ev);

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import com.valvaria.aldnews.AppTest;
 import com.valvaria.aldnews.Navigator;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The album entry of the avatar sheet asks for the storage permissions first. */
@@ -73,5 +75,17 @@ public class PermissionRequesterTest extends AppTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         assertEquals(Intent.ACTION_GET_CONTENT, pickAlbum().getAction());
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void cancelOfTheDialogWithCallbackRunsTheCallbackAndShowsTheFailure() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        boolean[] failed = {false};
+        PermissionDialog.showPermissionDialogWithCallback(activity, "相机", () -> failed[0] = true);
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(failed[0]);
+        assertEquals("申请相机权限失败", ShadowToast.getTextOfLatestToast());
     }
 }
