@@ -420,7 +420,7 @@ public final class StubServer {
                 return ok(map());
             case "user/version":
                 return ok(map("id", 1, "type", "2", "versionCode", versionCode, "versionName", versionName,
-                        "url", base.substring("http://".length()) + "media/app.apk", "content", versionContent,
+                        "url", base + "media/app.apk", "content", versionContent,
                         "publishDate", content.startTime, "gmtCreate", content.startTime, "gmtUpdate", content.startTime));
             case "user/addFeedback":
                 if (r.get("context").isEmpty()) {

@@ -102,10 +102,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         long fileSize = CacheManager.getDiskCache().getSize();
         if (fileSize < 1024) {
             cacheSize = fileSize + "B";
-        } else if (fileSize > 1024 && fileSize < 1024 * 1024) {
+        } else if (fileSize >= 1024 && fileSize < 1024 * 1024) {
             cacheSize = fileSize / 1024 + "K";
-        } else if (fileSize > 1024 * 1024 && fileSize < 1024 * 1024 * 1024) {
+        } else if (fileSize >= 1024 * 1024 && fileSize < 1024 * 1024 * 1024) {
             cacheSize = fileSize / 1024 / 1024 + "M";
+        } else {
+            cacheSize = fileSize / 1024 / 1024 / 1024 + "G";
         }
         return cacheSize;
     }
@@ -174,7 +176,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 int code = baseModel.code;
                 if (code == 200 && baseModel.data != null) {
                     VersionModel versionModel = gson.fromJson(baseModel.getData(), VersionModel.class);
-                    if (versionModel.versionCode > 1) {
+                    if (versionModel.versionCode > AppUtils.getVersionCode(SettingActivity.this)) {
                         showUpdateDialog(versionModel.url);
                     } else {
                         ToastUtils.show(getResources().getString(R.string.version_lasted));
@@ -196,7 +198,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     void openDownloadUrl(String url, DialogInterface d) {
-        Uri uri = Uri.parse("http://" + url);
+        Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

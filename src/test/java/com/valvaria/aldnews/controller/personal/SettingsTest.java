@@ -21,6 +21,7 @@ import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,21 @@ public class SettingsTest extends MeTest {
             Intent download = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, download.getAction());
             assertEquals(server.baseUrl() + "media/app.apk", download.getDataString());
+        } finally {
+            server.setVersion(1, "1.0", "当前已是最新版本");
+        }
+    }
+
+    @Test
+    public void installedVersionIsNotOfferedAgain() {
+        server.setVersion(2, "1.1", "修复问题");
+        try {
+            SettingActivity activity = openFromMe(R.id.rl_setting);
+            shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 2;
+            activity.findViewById(R.id.rl_version).performClick();
+            waitUntil(() -> ShadowDialog.getLatestDialog() != null || ShadowToast.getTextOfLatestToast() != null);
+            assertNull(ShadowDialog.getLatestDialog());
+            assertEquals(activity.getString(R.string.version_lasted), ShadowToast.getTextOfLatestToast());
         } finally {
             server.setVersion(1, "1.0", "当前已是最新版本");
         }
