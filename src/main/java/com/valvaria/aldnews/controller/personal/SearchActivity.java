@@ -177,6 +177,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searchHistory.data = historyList;
         UserPrefs.setSearchHistory(gson.toJson((searchHistory)));
         historyAdapter.notifyDataSetChanged();
+        refreshHistoryVisibility();
     }
 
     BaseItemViewHolder createHotItem(Callback1<String> valueCallback) {
@@ -265,6 +266,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
             searchHistory.data = historyList;
             historyAdapter.notifyDataSetChanged();
+            refreshHistoryVisibility();
             UserPrefs.setSearchHistory(gson.toJson((searchHistory)));
             KeyboardUtils.hideKeyboardIfActive(this);
             pageNum = 1;
@@ -276,8 +278,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         Map<String, Object> params = new HashMap<>();
         params.put("pageNum", pageNum);
         params.put("pageSize", PAGE_SIZE);
-        params.put("keyWord", searchEdit.getText().toString().trim());
-        newsAdapter.setKeyword(searchEdit.getText().toString().trim());
+        params.put("keyWord", keyword.trim());
+        newsAdapter.setKeyword(keyword.trim());
         ApiRequester.get("search/", params, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel baseModel) {

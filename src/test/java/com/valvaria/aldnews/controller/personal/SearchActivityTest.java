@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -99,5 +101,42 @@ public class SearchActivityTest extends AppTest {
         rows.getChildAt(0).findViewById(R.id.iv_history_delete).performClick();
         assertEquals("词12", savedHistory().get(0));
         assertEquals(11, savedHistory().size());
+    }
+
+    @Test
+    public void historyPanelFollowsItsEntries() {
+        SearchHistoryModel saved = new SearchHistoryModel();
+        saved.data = Collections.singletonList("跑步");
+        UserPrefs.setSearchHistory(new Gson().toJson(saved));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        View empty = search.findViewById(R.id.empty_history);
+        View clear = search.findViewById(R.id.tv_clear);
+        assertEquals(View.VISIBLE, clear.getVisibility());
+
+        list(search, R.id.rv_history).getChildAt(0).findViewById(R.id.iv_history_delete).performClick();
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, clear.getVisibility());
+
+        // The panel shows until the results come.
+        EditText edit = search.findViewById(R.id.et_search);
+        edit.setText("马拉松");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(View.VISIBLE, clear.getVisibility());
+    }
+
+    @Test
+    public void nextPageIsOfTheSubmittedWord() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText edit = search.findViewById(R.id.et_search);
+        // Most items have two labels, joined by a comma, so this word has more than one page.
+        edit.setText(",");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = list(search, R.id.rv_content);
+        waitUntil(() -> results.getAdapter().getItemCount() == 11);
+
+        edit.setText("马拉松");
+        results.scrollToPosition(10);
+        waitUntil(() -> results.getAdapter().getItemCount() == 21);
     }
 }
