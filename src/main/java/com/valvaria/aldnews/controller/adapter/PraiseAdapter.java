@@ -114,9 +114,11 @@ public class PraiseAdapter extends RecyclerView.Adapter {
             new_text.setText(model.title);
             img_prise.setTag(position);
             img_prise.setOnClickListener(this);
-            // The avatar is loaded only when showAvatar is non-empty.
+            // An empty showAvatar shows the default avatar.
             if (!TextUtils.isEmpty(model.showAvatar)) {
                 ImageLoader.loadCircleDrawable(ivAvatar, model.showAvatar, R.drawable.ic_user_avatar);
+            } else {
+                ImageLoader.loadCircleDrawable(ivAvatar, null, R.drawable.ic_user_avatar);
             }
             // The image is hidden only when both sources are empty. The video cover takes
             // precedence over Pic0.

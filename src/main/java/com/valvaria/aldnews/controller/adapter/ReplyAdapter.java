@@ -148,6 +148,8 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             RelyItemModel replyItemModel = items.get(position);
             if (!TextUtils.isEmpty(replyItemModel.showAvatar)) {
                 ImageLoader.loadCircleDrawable(ivAvatar,replyItemModel.showAvatar, R.drawable.ic_user_avatar);
+            } else {
+                ImageLoader.loadCircleDrawable(ivAvatar, null, R.drawable.ic_user_avatar);
             }
 
             // The reply form is used only when commentedNickname is non-empty.
@@ -180,8 +182,6 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     ImageLoader.load(context, replyItemModel.Pic0, new_image);
                 }
             }
-
-            ImageLoader.load(context, replyItemModel.Pic0, new_image);
 
             ll_title.setTag(position);
             ll_title.setOnClickListener(this);

@@ -1,19 +1,31 @@
 package com.valvaria.aldnews.controller.personal;
 
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.valvaria.aldnews.R;
+import com.valvaria.aldnews.controller.adapter.PraiseAdapter;
+import com.valvaria.aldnews.controller.adapter.ReplyAdapter;
 import com.valvaria.aldnews.controller.detail.NewsDetailNormalActivity;
 import com.valvaria.aldnews.controller.personal.list.PraiseFragment;
 import com.valvaria.aldnews.data.UserPrefs;
+import com.valvaria.aldnews.model.RelyItemModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,5 +91,62 @@ public class MessagesTest extends MeTest {
         assertEquals(activity.getString(R.string.my_notice),
                 ((TextView) activity.findViewById(R.id.bar_title)).getText().toString());
         assertEquals(null, ((RecyclerView) activity.findViewById(R.id.list_view)).getAdapter());
+    }
+
+    /** A row about item 7001 from a user with the avatar; a video row has its cover and no thumbnails. */
+    private static RelyItemModel message(String avatar, boolean video) {
+        RelyItemModel item = new RelyItemModel();
+        item.newsId = "7001";
+        item.newsType = 1;
+        item.title = "小猫第一次见到雪的反应";
+        item.commentNickname = "读者";
+        item.commentContent = "好看";
+        item.content = "我也想看";
+        item.showAvatar = avatar;
+        item.videoPic = video ? server.baseUrl() + "media/img/7001-0.png" : null;
+        return item;
+    }
+
+    /** Shows the rows of the adapter in a list on a screen and gives the list. */
+    private static RecyclerView shown(RecyclerView.Adapter<?> adapter) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    @Test
+    public void rowOfAUserWithoutAvatarShowsTheDefaultOne() {
+        List<RelyItemModel> replies = new ArrayList<>();
+        List<RelyItemModel> praises = new ArrayList<>();
+        RecyclerView.Adapter<?>[] adapters = {new ReplyAdapter(RuntimeEnvironment.getApplication(), replies, null),
+                new PraiseAdapter(RuntimeEnvironment.getApplication(), praises)};
+        for (RecyclerView.Adapter<?> adapter : adapters) {
+            List<RelyItemModel> items = adapter instanceof ReplyAdapter ? replies : praises;
+            items.add(message(server.baseUrl() + "media/img/avatar-1.png", false));
+            RecyclerView list = shown(adapter);
+            ImageView avatar = list.getChildAt(0).findViewById(R.id.img_avatar);
+            waitUntil(() -> avatar.getDrawable() instanceof RoundedBitmapDrawable);
+
+            // A refresh brings a newer row first, from a user without avatar.
+            items.add(0, message("", false));
+            adapter.notifyDataSetChanged();
+            shadowOf(Looper.getMainLooper()).idle();
+            ImageView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_avatar);
+            assertEquals(R.drawable.ic_user_avatar, shadowOf(first.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    public void replyAboutAVideoShowsItsCover() {
+        List<RelyItemModel> replies = new ArrayList<>();
+        replies.add(message("", true));
+        RecyclerView list = shown(new ReplyAdapter(RuntimeEnvironment.getApplication(), replies, null));
+        ImageView cover = list.getChildAt(0).findViewById(R.id.new_image);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        waitUntil(() -> cover.getDrawable() != null);
     }
 }
