@@ -324,8 +324,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             // 保存Token
                             UserPrefs.setShowToken(response.getToken());
                             finish();
+                            ToastUtils.show(getResources().getString(R.string.login_success));
+                        } else {
+                            ToastUtils.show(getResources().getString(R.string.login_fail));
                         }
-                        ToastUtils.show(getResources().getString(R.string.login_success));
                     } else {
                         ToastUtils.show(response.msg);
                     }

@@ -82,7 +82,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
                 userId = UserPrefs.getUserId() + "";
             }
 
-            params.put("userId", UserPrefs.getUserId() + "");
+            params.put("userId", userId);
             params.put("title", "");
             params.put("context", feedbackText);
 
