@@ -16,14 +16,14 @@ public class CommentFloorData {
     public CommentFloorData(CommentModel.CommentBean comment) {
         this.comment = comment;
         // replies stays null when there is no reply list. getReply and replyIterator then return
-        // null.
+        // null, and getReplyCount 0.
         if (comment.getCommentQueries() != null) {
             this.replies = new ArrayList<>(comment.getCommentQueries());
         }
     }
 
     public int getReplyCount() {
-        return replies.size();
+        return replies == null ? 0 : replies.size();
     }
 
     public CommentModel.CommentBean getReply(int index) {

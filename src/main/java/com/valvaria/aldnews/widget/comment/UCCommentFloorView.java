@@ -51,9 +51,9 @@ public class UCCommentFloorView extends LinearLayout {
     }
 
     /**
-     * Rebuilds the children from the comment's direct replies. If the comment, its reply list or
-     * the stored replies are null or empty, it returns before removeAllViews, so the previous rows
-     * stay.
+     * Rebuilds the children from the comment's direct replies. The previous rows are removed
+     * first; if the comment, its reply list or the stored replies are null or empty, none are
+     * added.
      */
     public void bind(CommentFloorData commentFloorData,
                      FloorViewFactory factory,
@@ -61,6 +61,7 @@ public class UCCommentFloorView extends LinearLayout {
                      int subCommentSize,
                      Callback4<TextView, Long, Integer, Integer> likeListener,
                      Callback2<CommentModel.CommentBean, Integer> replyListener) {
+        removeAllViews();
         CommentModel.CommentBean comment = commentFloorData.getComment();
         if (comment == null || comment.getCommentQueries() == null) {
             return;
@@ -76,7 +77,6 @@ public class UCCommentFloorView extends LinearLayout {
         }
         // Floor rows first, then the expand row. The expand row is always added, even when no
         // floor row was.
-        removeAllViews();
         addFloorItems(subComments, factory, type, comment.getCommentId(), likeListener, replyListener);
         addExpandButton(subComments, factory, type, subCommentSize, comment, likeListener, replyListener);
     }
@@ -161,10 +161,10 @@ public class UCCommentFloorView extends LinearLayout {
                                 FloorViewFactory factory, int type, long parentCommentId,
                                 Callback4<TextView, Long, Integer,Integer> likeListener,
                                 Callback2<CommentModel.CommentBean, Integer> replyListener) {
-        // Mutates the shared model bean (isLike = 1, likeSize + 1), so anyone else holding the
-        // bean sees the change.
+        // Mutates the shared model bean (isLike = 1, likeSize + 1) once, for a reply liked here
+        // that the bean does not yet count, so anyone else holding the bean sees the change.
         for (CommentModel.CommentBean reply : replies) {
-            if (likedComments.get(reply.getCommentId()) != null) {
+            if (Boolean.TRUE.equals(likedComments.get(reply.getCommentId())) && reply.getIsLike() != 1) {
                 reply.setIsLike(1);
                 reply.setLikeSize(reply.getLikeSize() + 1);
             }

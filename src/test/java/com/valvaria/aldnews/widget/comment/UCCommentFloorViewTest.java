@@ -1,6 +1,7 @@
 package com.valvaria.aldnews.widget.comment;
 
 import android.app.Activity;
+import android.util.LongSparseArray;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -26,6 +28,7 @@ public class UCCommentFloorViewTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final UCCommentFloorView floor = new UCCommentFloorView(activity);
+    private CommentModel.CommentBean comment;
 
     /** Binds a comment whose replies have the given ids, and gives what its rows show. */
     private List<String> bind(int type, long... replyIds) {
@@ -34,9 +37,16 @@ public class UCCommentFloorViewTest {
             json.append("{\"commentId\":").append(id).append(",\"toCommentId\":100,\"nickName\":\"甲\",\"content\":\"r")
                     .append(id).append("\"},");
         }
-        json.setCharAt(json.length() - 1, ']');
-        CommentModel.CommentBean comment = new Gson().fromJson(json + "}", CommentModel.CommentBean.class);
-        floor.bind(new CommentFloorData(comment), new FloorViewFactory(0), type, replyIds.length, null, null);
+        if (replyIds.length > 0) {
+            json.setLength(json.length() - 1);
+        }
+        comment = new Gson().fromJson(json + "]}", CommentModel.CommentBean.class);
+        return rebind(type);
+    }
+
+    /** Binds the last comment again, as a recycled row does. */
+    private List<String> rebind(int type) {
+        floor.bind(new CommentFloorData(comment), new FloorViewFactory(0), type, comment.getCommentQueries().size(), null, null);
         return rows();
     }
 
@@ -69,5 +79,26 @@ public class UCCommentFloorViewTest {
 
         floor.getChildAt(2).performClick();
         assertEquals(Arrays.asList("r1", "r2", "r3", "r4", "r5"), rows());
+    }
+
+    @Test
+    public void floorOfACommentWithoutRepliesDropsTheRowsBoundBefore() {
+        int type = R.layout.item_comment_detail_floor_view;
+        assertEquals(Arrays.asList("r1", "r2", "展开全部2条回复"), bind(type, 1, 2));
+        assertEquals(Collections.emptyList(), bind(type));
+    }
+
+    @Test
+    public void replyLikedHereIsCountedOnceHoweverOftenItUnfolds() {
+        int type = R.layout.item_comment_detail_floor_view;
+        LongSparseArray<Boolean> liked = new LongSparseArray<>();
+        liked.put(3L, true);
+        floor.setLikedComments(liked);
+        bind(type, 1, 2, 3, 4, 5);
+        for (int i = 0; i < 2; i++) {
+            floor.getChildAt(2).performClick();
+            assertEquals("1", ((TextView) floor.getChildAt(2).findViewById(R.id.tv_praise)).getText().toString());
+            rebind(type);
+        }
     }
 }
