@@ -183,9 +183,10 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         // Counted even when comments are disabled, so the published total still rises.
         localCommentCount++;
 
-        // Without counts the comment goes to index 1; with counts it goes right after the hot
-        // block, e.g. hotCount 3 puts it at index 3, first of the new section.
-        int dstPos = 1; // 热评或 最新头插
+        // Without counts the comment goes to index 1, or to 0 in an empty list; with counts it
+        // goes right after the hot block, e.g. hotCount 3 puts it at index 3, first of the new
+        // section.
+        int dstPos = comments.isEmpty() ? 0 : 1; // 热评或 最新头插
         // Total is published only once counts are known, e.g. 3 hot + 10 new + 1 local sends 14,
         // with the enabled flag.
         if (hotCount >= 0) {
@@ -227,13 +228,17 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         commentQueriesBean.setContent(comment);
 
         // Newest reply first. The floor view is rebound on the visible holder instead of notifying
-        // the adapter.
+        // the adapter; a row scrolled off screen has no holder and is rebound by a notification.
         mainComment.getCommentQueries().add(0, commentQueriesBean);
 
-        holder.floorView.bind(new CommentFloorData(mainComment),
-                new FloorViewFactory(replyPosition), floorLayoutRes, floorMode,
-                holder.floorCallback, replyListener);
-        holder.floorView.setVisibility(View.VISIBLE);
+        if (holder == null) {
+            notifyItemChanged(replyPosition);
+        } else {
+            holder.floorView.bind(new CommentFloorData(mainComment),
+                    new FloorViewFactory(replyPosition), floorLayoutRes, floorMode,
+                    holder.floorCallback, replyListener);
+            holder.floorView.setVisibility(View.VISIBLE);
+        }
 
         // Later submissions become top-level comments until a reply target is set again.
         replyPosition = -1;
@@ -469,8 +474,9 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
          * a reply.
          */
         private void requestPraise(final TextView view, final int likeSize, final long commentId) {
+            final CommentModel.CommentBean commentBean = comments.get(getAdapterPosition());
             Map<String, Object> map = new HashMap<>();
-            map.put("newsId", comments.get(getAdapterPosition()).getNewsId());
+            map.put("newsId", commentBean.getNewsId());
             map.put("userId", UserPrefs.getUserId());
             map.put("id", commentId);
             map.put("type", 1); // 1 点赞
@@ -482,7 +488,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                     if (result.code == 200) {
                         // 成功
                         ToastUtils.show("点赞成功");
-                        applyPraise(view, likeSize, commentId);
+                        applyPraise(view, likeSize, commentId, commentBean);
                     } else {
                         ToastUtils.show("点赞返回码错误：" + result.code);
                     }
@@ -496,17 +502,22 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         }
 
         /**
-         * Runs after a successful request. Writes isLike and likeSize back to the row model so a
-         * recycled holder rebinds the new state.
+         * Runs after a successful request. When the row's own comment was liked, writes isLike and
+         * likeSize back to the model the request was made for, so a recycled holder rebinds the
+         * new state. The view is only updated while this holder still shows that model.
          */
-        private void applyPraise(TextView view, int likeSize, long commentId) {
-            Drawable drawable = context.getResources().getDrawable(R.drawable.ic_comment_praised);
-            view.setText(String.valueOf(likeSize+1));
-            view.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+        private void applyPraise(TextView view, int likeSize, long commentId, CommentModel.CommentBean commentBean) {
+            if (getAdapterPosition() >= 0 && comments.get(getAdapterPosition()) == commentBean) {
+                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_comment_praised);
+                view.setText(String.valueOf(likeSize+1));
+                view.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+            }
 
             praiseStates.put(commentId, true);
-            comments.get(getAdapterPosition()).setIsLike(1);//点赞成功是，将数据改变，以防复用
-            comments.get(getAdapterPosition()).setLikeSize(likeSize+1);
+            if (commentBean.getCommentId() == commentId) {
+                commentBean.setIsLike(1);//点赞成功是，将数据改变，以防复用
+                commentBean.setLikeSize(likeSize+1);
+            }
             // The floor view takes the shared cache to show praised replies.
             floorView.setLikedComments(praiseStates);
         }

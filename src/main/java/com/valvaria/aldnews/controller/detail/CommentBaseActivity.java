@@ -623,13 +623,13 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
     }
 
     /**
-     * Parses as a float and truncates, so "12.7" gives 12. A null or unparsable newsId is logged
+     * Parses as a double and truncates, so "12.7" gives 12. A null or unparsable newsId is logged
      * and gives 0.
      */
     public int getNewsIdInt() {
         int nid = 0;
         try {
-            nid = (int) Float.valueOf(newsId).floatValue();
+            nid = (int) Double.valueOf(newsId).doubleValue();
         } catch (Exception e) {
             Log.e("CommentBaseActivity", e.toString());
         }

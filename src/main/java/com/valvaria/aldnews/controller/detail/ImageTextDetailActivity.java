@@ -142,7 +142,9 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
             // The fullScreen state is applied again on every page change, so captions stay hidden
             // while paging in full screen.
             contentWrapper.setVisibility(fullScreen ? View.INVISIBLE : View.VISIBLE);
-            titleBar.setVisibility(fullScreen ? View.INVISIBLE : View.VISIBLE);
+            if (titleBar != null) {
+                titleBar.setVisibility(fullScreen ? View.INVISIBLE : View.VISIBLE);
+            }
         }
     }
 
@@ -271,10 +273,14 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
         fullScreen = !fullScreen;
         if (fullScreen) {
             contentWrapper.setVisibility(View.INVISIBLE);
-            titleBar.setVisibility(View.INVISIBLE);
+            if (titleBar != null) {
+                titleBar.setVisibility(View.INVISIBLE);
+            }
         } else {
             contentWrapper.setVisibility(View.VISIBLE);
-            titleBar.setVisibility(View.VISIBLE);
+            if (titleBar != null) {
+                titleBar.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -289,8 +295,8 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
         // even in full screen.
         if (position == fragments.size() - 1) {
             contentWrapper.setVisibility(View.GONE);
-            titleBar.setVisibility(View.VISIBLE);
             if (titleBar != null) {
+                titleBar.setVisibility(View.VISIBLE);
                 titleBar.setTitleWithColor(getString(R.string.title_image_text_push), getResources().getColor(R.color.white_ffffff));
             }
         } else {

@@ -118,9 +118,14 @@ public class NewsDetailJokeActivity extends CommentBaseActivity {
 
     void onThumbUpSuccess(View view, BaseModel baseModel) {
         view.setSelected(!view.isSelected());
+        // Before jokeDetail is loaded there is no count to raise; the detail brings one that
+        // includes the like.
+        if (jokeDetail == null) {
+            return;
+        }
         TextView tv = (TextView) view;
-        // Requires jokeDetail to be loaded. The count rises by one locally, e.g. 12 becomes 13,
-        // and is published on "JOKE_INFO" filtered by newsId.
+        // The count rises by one locally, e.g. 12 becomes 13, and is published on "JOKE_INFO"
+        // filtered by newsId.
         int count = ++jokeDetail.likeSize;
         tv.setText(NewsItemHelper.formatCount(count));
         EventBus.publishFiltered("JOKE_INFO", newsId, new Object[]{count});

@@ -182,10 +182,13 @@ public class NewsDetailNormalActivity extends CommentBaseActivity {
 
     /**
      * Runs after a like succeeds. newsDetail is assigned only in the "contents/" success callback,
-     * and the shown count is that count plus one.
+     * and the shown count is that count plus one; before it arrives only the selection changes.
      */
     void onLikeToggled(View v, BaseModel model) {
         v.setSelected(!v.isSelected());
+        if (newsDetail == null) {
+            return;
+        }
         TextView tv = (TextView) v;
         newsDetail.likeSize ++;
         tv.setText(NewsItemHelper.formatCount(newsDetail.likeSize));

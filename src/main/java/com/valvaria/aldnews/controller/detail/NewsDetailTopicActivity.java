@@ -214,10 +214,13 @@ public class NewsDetailTopicActivity extends CommentBaseActivity {
 
     /**
      * topicDetail is assigned only in the "topic/" success callback. The shown count is that count
-     * plus one.
+     * plus one; before it arrives only the selection changes.
      */
     void onLikeToggled(View v, BaseModel model) {
         v.setSelected(!v.isSelected());
+        if (topicDetail == null) {
+            return;
+        }
         TextView tv = (TextView) v;
         topicDetail.topicBo.likeSize++;
         tv.setText(NewsItemHelper.formatCount(topicDetail.topicBo.likeSize));
@@ -311,7 +314,10 @@ public class NewsDetailTopicActivity extends CommentBaseActivity {
             @Override
             public void onSuccess(BaseModel value) {
                 NewsModel model = networkClient.fromJson(value.getData(), NewsModel.class);
-                appendTopicNews(model);
+                // A page requested twice is added once: the later answer finds currentPage moved.
+                if (requestPage == currentPage) {
+                    appendTopicNews(model);
+                }
             }
 
             @Override

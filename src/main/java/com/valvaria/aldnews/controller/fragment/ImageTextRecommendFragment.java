@@ -368,8 +368,8 @@ public class ImageTextRecommendFragment extends BaseFragment {
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 
             if (layoutManager instanceof GridLayoutManager) {
-                // Same rounding as above: positions at or past the last full row are the last row.
-                childCount = childCount - childCount % spanCount;
+                // Positions at or past the first of the last row, full or not, are the last row.
+                childCount = (childCount - 1) / spanCount * spanCount;
                 // 如果是最后一行，则不需要绘制底部
                 return itemPos >= childCount;
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
@@ -377,7 +377,7 @@ public class ImageTextRecommendFragment extends BaseFragment {
                         .getOrientation();
                 // StaggeredGridLayoutManager 且纵向滚动
                 if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                    childCount = childCount - childCount % spanCount;
+                    childCount = (childCount - 1) / spanCount * spanCount;
                     // 如果是最后一行，则不需要绘制底部
                     return itemPos >= childCount;
                 } else {

@@ -20,6 +20,7 @@ import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.data.ApiRequester;
 import com.valvaria.aldnews.model.ShareModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -27,9 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import stubserver.StubServer;
 
@@ -124,6 +129,27 @@ public class DetailActionTest extends AppTest {
 
     private static int replies(String head) {
         return (int) server.comments("1001").stream().filter(c -> c.rootId == stored("1001", head).id).count();
+    }
+
+    @After
+    public void resetRequests() {
+        RxJavaPlugins.reset();
+    }
+
+    /** Twelve comments by another user on the item, so that its comment list is longer than the screen. */
+    private static void twelveComments(String newsId) {
+        if (server.comments(newsId).size() >= 12) {
+            return;
+        }
+        login("13800000230");
+        for (int i = 1; i <= 12; i++) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("newsId", newsId);
+            params.put("content", "第" + i + "条");
+            ApiRequester.post("comment/", params, null);
+            int posted = i;
+            waitUntil(() -> server.comments(newsId).size() == posted);
+        }
     }
 
     @Test
@@ -287,5 +313,91 @@ public class DetailActionTest extends AppTest {
         assertTrue(shared.getThumbImage().asBitmap() != null);
         assertFalse(sheet.isShowing());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Likes the item of the screen that the Navigator call opens before its detail has arrived. */
+    private static void likeBeforeTheDetail(Runnable navigate, String id) {
+        int before = server.likes(id);
+        List<Throwable> crashes = NewsDetailReadTest.recordCrashes();
+        List<Runnable> held = NewsDetailReadTest.holdRequests();
+        navigate.run();
+        TextView thumb = started().findViewById(R.id.thumb_up);
+        thumb.performClick();
+        held.remove(held.size() - 1).run();
+        waitUntil(thumb::isSelected);
+        while (!held.isEmpty()) {
+            held.remove(0).run();
+        }
+        waitUntil(() -> String.valueOf(before + 1).equals(thumb.getText().toString()));
+        assertTrue(thumb.isSelected());
+        assertEquals(new ArrayList<>(), crashes);
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void likeTakenBeforeTheDetailArrivesShowsTheCountItBrings() {
+        login("13800000231");
+        likeBeforeTheDetail(() -> Navigator.openNewsDetailNormal(RuntimeEnvironment.getApplication(),
+                "1008", 0, "体育"), "1008");
+        likeBeforeTheDetail(() -> Navigator.openNewsDetailTopic(RuntimeEnvironment.getApplication(),
+                "4001", 4, "科技,专题"), "4001");
+        likeBeforeTheDetail(() -> Navigator.openNewsDetailJoke(RuntimeEnvironment.getApplication(),
+                "9003", 10, "笑话"), "9003");
+    }
+
+    @Test
+    public void postsTheFirstCommentWhenTheListFailedToLoad() {
+        login("13800000232");
+        System.setProperty("aldnews.server", "http://127.0.0.1:1/");
+        Navigator.openCommentList(RuntimeEnvironment.getApplication(), "1008", 0, new ShareModel());
+        CommentBaseActivity list = started();
+        waitUntil(() -> "获取评论失败".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("aldnews.server", server.baseUrl());
+        list.findViewById(R.id.news_comment_edit).performClick();
+        publish("沙发");
+        settle(() -> list.commentAdapter.getItemCount() == 1);
+        assertEquals("沙发", text(row(list, 0), R.id.tv_content));
+    }
+
+    @Test
+    @Config(qualifiers = "h480dp")
+    public void replyToARowScrolledOffScreenShowsUnderItOnReturn() {
+        twelveComments("1007");
+        login("13800000233");
+        CommentBaseActivity list = commentList("1007");
+        RecyclerView view = list.findViewById(R.id.rv_comment_list);
+        row(list, 0).findViewById(R.id.tv_reply).performClick();
+        view.scrollToPosition(list.commentList.size() - 1);
+        settle(() -> view.findViewHolderForAdapterPosition(0) == null);
+        publish("楼下说得对");
+        waitUntil(() -> stored("1007", "楼下说得对") != null);
+        view.scrollToPosition(0);
+        settle(() -> shows(row(list, 0), "楼下说得对"));
+    }
+
+    @Test
+    @Config(qualifiers = "h480dp")
+    public void likeOfARowAnsweredAfterItsHolderShowsAnotherRowGoesToTheLikedComment() {
+        twelveComments("1007");
+        login("13800000234");
+        CommentBaseActivity list = commentList("1007");
+        RecyclerView view = list.findViewById(R.id.rv_comment_list);
+        long[] likes = new long[list.commentList.size()];
+        for (int i = 0; i < likes.length; i++) {
+            likes[i] = list.commentList.get(i).getLikeSize();
+        }
+        synchronized (server) {
+            View liked = row(list, 0);
+            liked.findViewById(R.id.tv_praise).performClick();
+            view.scrollBy(0, 10000);
+            settle(() -> view.getChildViewHolder(liked).getAdapterPosition() != 0);
+        }
+        waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        for (int i = 0; i < likes.length; i++) {
+            assertEquals(i == 0 ? 1 : 0, list.commentList.get(i).getIsLike());
+            assertEquals(i == 0 ? likes[i] + 1 : likes[i], list.commentList.get(i).getLikeSize());
+        }
+        view.scrollToPosition(0);
+        settle(() -> String.valueOf(likes[0] + 1).equals(text(row(list, 0), R.id.tv_praise)));
     }
 }

@@ -14,8 +14,11 @@ import com.valvaria.aldnews.Navigator;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.personal.SearchActivity;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -23,7 +26,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -52,6 +60,26 @@ public class NewsDetailReadTest extends AppTest {
         try (InputStream in = connection.getInputStream()) {
             return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
         }
+    }
+
+    /** Keeps the requests that the app makes from now on in the list, unsent, until the test runs them. */
+    static List<Runnable> holdRequests() {
+        List<Runnable> held = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(held::add));
+        return held;
+    }
+
+    /** Gives what the app's request callbacks throw from now on; on a device each would end the app. */
+    static List<Throwable> recordCrashes() {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        return crashes;
+    }
+
+    /** Sends the requests that the app makes from now on again, and stops recording crashes. */
+    @After
+    public void resetRequests() {
+        RxJavaPlugins.reset();
     }
 
     static int count(RecyclerView list) {
@@ -118,6 +146,37 @@ public class NewsDetailReadTest extends AppTest {
         activity.findViewById(R.id.load_more).performClick();
         waitUntil(() -> count(members) == 5);
         assertEquals(View.GONE, activity.findViewById(R.id.load_more).getVisibility());
+    }
+
+    @Test
+    public void loadMoreTappedTwiceAddsTheNextPageOnce() {
+        NewsDetailTopicActivity activity = opened(() -> Navigator.openNewsDetailTopic(
+                RuntimeEnvironment.getApplication(), "4001", 4, "科技,专题"));
+        RecyclerView members = activity.findViewById(R.id.topic_news_list);
+        waitUntil(() -> count(members) == 4);
+        List<Runnable> held = holdRequests();
+        activity.findViewById(R.id.load_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.load_more).performClick();
+        assertEquals(2, held.size());
+        held.forEach(Runnable::run);
+        waitUntil(() -> count(members) > 4);
+        assertEquals(5, count(members));
+        assertEquals(View.GONE, activity.findViewById(R.id.load_more).getVisibility());
+    }
+
+    @Test
+    public void galleryArrivingAfterTheScreenClosedCrashesNothing() {
+        List<Throwable> crashes = recordCrashes();
+        List<Runnable> held = holdRequests();
+        Navigator.openImageTextDetail(RuntimeEnvironment.getApplication(), "2001", 2);
+        ActivityController<ImageTextDetailActivity> controller = Robolectric.buildActivity(ImageTextDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        controller.pause().stop().destroy();
+        held.forEach(Runnable::run);
+        ViewPager pager = controller.get().findViewById(R.id.vp);
+        waitUntil(() -> pager.getAdapter() != null);
+        assertEquals(new ArrayList<>(), crashes);
     }
 
     @Test
