@@ -32,14 +32,13 @@ class VideoCommentClickListener implements View.OnClickListener {
     }
 
     /**
-     * data[0] must be an Integer. The text goes to currentHolder, but the count is stored on the
-     * item at this holder's current adapter position.
+     * data[0] must be an Integer. The text goes to currentHolder, and the count is stored on the
+     * item that was tapped.
      */
     void onCommentCountUpdated(Object[] data) {
         if (holder.adapter.currentHolder.commentCountView != null) {
             holder.adapter.currentHolder.commentCountView.setText(NewsItemHelper.formatCount((Integer) data[0]));
         }
-        // getAdapterPosition returns NO_POSITION (-1) for an unbound holder, and get then throws.
-        holder.adapter.items.get(holder.getAdapterPosition()).setCommentSize((Integer) data[0]);
+        model.setCommentSize((Integer) data[0]);
     }
 }

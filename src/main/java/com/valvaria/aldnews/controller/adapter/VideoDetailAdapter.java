@@ -42,8 +42,8 @@ public class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private final Callback2<Integer, String> otherListener;
     private final Callback1<Integer> itemClickListener;
     /**
-     * Holds the last holder bound, or the holder whose comment count was tapped. bindItem and
-     * updateCommentCount reach views through it.
+     * Holds the last holder bound, or the holder whose comment count was tapped. bindItem reaches
+     * views through it.
      */
     private MyHolder currentHolder;
 
@@ -216,8 +216,8 @@ public class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // 评论数点击
         void onCommentClick(int layoutPos, NewsItemModel newsItemModel, View view) {
             if (commentListener != null) {
-                // The tapped holder becomes current, so a later COMMENT_NUM event updates this
-                // row's count.
+                // The tapped holder becomes current; a later COMMENT_NUM event updates this row's
+                // count through the handler below, which belongs to this holder.
                 currentHolder = this;
                 commentListener.accept(layoutPos, jzVideoDetailPlayer);
                 // The handler captures this row's newsItemModel, so the new count is written to
@@ -227,14 +227,14 @@ public class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         void updateCommentCount(NewsItemModel newsItemModel, Object args[]) {
-            // Skips the update when no holder is current or its views have been unbound.
-            if (currentHolder == null || currentHolder.tvCommentCount == null)
+            // Skips the update when the tapped holder's views have been unbound.
+            if (tvCommentCount == null)
                 return;
 
             // args[0] must be an Integer. The model is set before the text, so a later rebind
             // shows the same count.
             newsItemModel.setCommentSize((int) args[0]);
-            currentHolder.tvCommentCount.setText(NewsItemHelper.formatCount(newsItemModel.commentSize));
+            tvCommentCount.setText(NewsItemHelper.formatCount(newsItemModel.commentSize));
 
         }
 

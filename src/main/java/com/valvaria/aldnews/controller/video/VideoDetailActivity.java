@@ -365,7 +365,7 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
 
    /**
     * Offline, it returns after a toast. On success the parsed item becomes newsItem and the first
-    * list page loads. Errors are ignored.
+    * list page loads. An error shows a toast.
     */
    private void loadNewsDetail(String id, int newsType) {
       if(!NetworkUtil.isConnected(this)) {
@@ -382,7 +382,9 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
          }
 
          @Override
-         public void onFailure(Throwable t) {}
+         public void onFailure(Throwable t) {
+            ToastUtils.show("视频加载失败");
+         }
       });
 
    }

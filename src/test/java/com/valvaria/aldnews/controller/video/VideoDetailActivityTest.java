@@ -18,9 +18,11 @@ import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.MainActivity;
 import com.valvaria.aldnews.controller.detail.WebBaseActivity;
 import com.valvaria.aldnews.controller.fragment.VideoFragmentTest;
+import com.valvaria.aldnews.controller.video.fragment.VideoCommentFragment;
 import com.valvaria.aldnews.data.ApiRequester;
 import com.valvaria.aldnews.data.callback.ResponseCallback;
 import com.valvaria.aldnews.model.BaseModel;
+import com.valvaria.aldnews.util.EventBus;
 import com.valvaria.aldnews.widget.video.JZVideoPlayerStandard;
 
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -212,5 +215,69 @@ public class VideoDetailActivityTest extends AppTest {
         controller.pause().stop().destroy();
         assertNull(JZVideoPlayerManager.getCurrentJzvd());
         assertEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, player.currentState);
+    }
+
+    @Test
+    public void reloadedThreadDropsItsRowsUntilTheRepliesArrive() {
+        int userId = login("13800000235");
+        if (server.comments("7002").isEmpty()) {
+            Map<String, Object> comment = new HashMap<>();
+            comment.put("newsId", "7002");
+            comment.put("content", "好看");
+            ApiRequester.post("comment/", comment, null);
+            waitUntil(() -> server.comments("7002").size() == 1);
+            Map<String, Object> reply = new HashMap<>();
+            reply.put("newsId", "7002");
+            reply.put("userId", userId);
+            reply.put("content", "确实");
+            reply.put("state", 1);
+            reply.put("toUserId", userId);
+            reply.put("id", server.comments("7002").get(0).id);
+            ApiRequester.post("comment/reply", reply, null);
+            waitUntil(() -> server.comments("7002").size() == 2);
+        }
+        login("13800000236");
+        VideoDetailActivity activity = open("7002").get();
+        row(activity, 0).findViewById(R.id.news_comment_view).performClick();
+        RecyclerView comments = activity.findViewById(R.id.rv_comment_list);
+        waitUntil(() -> rowWithText(comments, "好看") != null);
+        rowWithText(comments, "好看").findViewById(R.id.rl_comment_wrapper).performClick();
+        waitUntil(() -> activity.findViewById(R.id.rl_video_comment_detail) != null);
+        RecyclerView thread = activity.findViewById(R.id.rl_video_comment_detail);
+        waitUntil(() -> thread.getAdapter().getItemCount() > 2 && rowWithText(thread, "好看") != null);
+        int rows = thread.getAdapter().getItemCount();
+
+        VideoCommentFragment fragment = (VideoCommentFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fl_video_comment_detail);
+        synchronized (server) {
+            fragment.loadComment(ReflectionHelpers.getField(fragment, "comment"));
+            assertNull(rowWithText(thread, "好看"));
+        }
+        waitUntil(() -> rowWithText(thread, "好看") != null);
+        assertEquals(rows, thread.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void videoThatFailsToLoadSaysSo() {
+        Navigator.openVideoDetail(RuntimeEnvironment.getApplication(), "7999", 1, null);
+        Robolectric.buildActivity(VideoDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        waitUntil(() -> "视频加载失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void commentCountReachesTheTappedListRowAfterItScrolledAway() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = VideoFragmentTest.openVideoTab(main);
+        View tapped = list.getChildAt(0);
+        tapped.findViewById(R.id.video_ll).performClick();
+        list.scrollBy(0, 10000);
+        settle();
+        assertTrue(list.getChildViewHolder(tapped).getAdapterPosition() != 0);
+        EventBus.publish("COMMENT_NUM", new Object[]{42, true});
+        list.scrollToPosition(0);
+        settle();
+        assertEquals("42", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.video_comment_count)).getText().toString());
     }
 }

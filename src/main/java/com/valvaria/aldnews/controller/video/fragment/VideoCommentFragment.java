@@ -90,11 +90,12 @@ public class VideoCommentFragment extends TaggedFragment {
     }
 
     /**
-     * The backing list is cleared at once, so a reload never shows the thread twice. The adapter
-     * is only notified on success; on error the list stays cleared.
+     * The backing list is cleared at once, and the adapter told, so a reload never shows the
+     * thread twice. On error the list stays cleared.
      */
     public void loadComment(CommentModel.CommentBean comment) {
         comments.clear();
+        adapter.notifyDataSetChanged();
         this.commentId = comment.getCommentId();
         this.userId = comment.getUserId();
         loaded = true;
