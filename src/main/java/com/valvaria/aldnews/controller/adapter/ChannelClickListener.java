@@ -3,24 +3,22 @@ package com.valvaria.aldnews.controller.adapter;
 import android.view.View;
 
 /**
- * Forwards a row click to its holder, together with the position captured when the row was last
- * bound.
+ * Forwards a row click to its holder, together with the position the row is shown at when it is
+ * clicked.
  */
 final class ChannelClickListener implements View.OnClickListener {
     private final ChannelEditAdapter.ChannelViewHolder holder;
-    private final int position;
 
-    private ChannelClickListener(ChannelEditAdapter.ChannelViewHolder holder, int position) {
+    private ChannelClickListener(ChannelEditAdapter.ChannelViewHolder holder) {
         this.holder = holder;
-        this.position = position;
     }
 
-    public static View.OnClickListener create(ChannelEditAdapter.ChannelViewHolder holder, int position) {
-        return new ChannelClickListener(holder, position);
+    public static View.OnClickListener create(ChannelEditAdapter.ChannelViewHolder holder) {
+        return new ChannelClickListener(holder);
     }
 
     @Override
     public void onClick(View view) {
-        holder.onDeleteClick(position,view);
+        holder.onDeleteClick(holder.getLayoutPosition(),view);
     }
 }

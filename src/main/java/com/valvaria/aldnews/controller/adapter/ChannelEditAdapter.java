@@ -162,30 +162,35 @@ public class ChannelEditAdapter extends RecyclerView.Adapter<ChannelEditAdapter.
                 titleView.setTextSize(15);
             }
 
-            // The listener keeps the position from this bind and only gets a new one when the row
-            // is bound again.
-            rootView.setOnClickListener(ChannelClickListener.create(this,position));
+            // The listener reads the row's position when the click comes, as a drag moves rows
+            // without binding them again.
+            rootView.setOnClickListener(ChannelClickListener.create(this));
             rootView.setOnLongClickListener(ChannelLongClickListener.create(this));
 
             // Must come after the edit-mode branch: a collected channel in the first slot hides
-            // the remove icon shown above and is greyed out.
+            // the remove icon shown above and is greyed out. Other rows get the layout's colours
+            // back, as the view may have shown that channel before.
             if (position == 0 && channels.get(position).isCollected){
                 editIcon.setVisibility(View.GONE);
                 titleView.setTextColor(ContextCompat.getColor(titleView.getContext(),R.color.grey_999999));
                 titleView.setBackgroundResource(R.drawable.shape_channel_bg_unable);
+            }else {
+                titleView.setTextColor(ContextCompat.getColor(titleView.getContext(),R.color.text_normal));
+                titleView.setBackgroundColor(0xFFF5F5F5);
             }
         }
 
         /**
-         * In edit mode, the channel is removed and handed to toggleChannel. handleChannelClick
-         * runs in both modes with the position from before the removal.
+         * In edit mode, the channel is removed and handed to toggleChannel, except a collected
+         * first channel, which stays. handleChannelClick runs in both modes with the position from
+         * before the removal.
          */
         void onDeleteClick(int position, View view){
-            if (editMode){
+            if (editMode && !(position == 0 && channels.get(position).isCollected)){
                 listener.toggleChannel(channels.remove(position));
                 notifyItemRemoved(position);
-                // Rebinds the rows after the removed one so their listeners get the shifted
-                // positions. For example, removing index 2 from 6 items rebinds 3 rows, 2 to 4.
+                // Rebinds the rows from the removed one on. For example, removing index 2 from 6
+                // items rebinds 3 rows, 2 to 4.
                 notifyItemRangeChanged(position,channels.size() - position);
             }
             listener.handleChannelClick(position, editMode);

@@ -16,12 +16,14 @@ import android.widget.TextView;
 
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.MainActivity;
+import com.valvaria.aldnews.controller.detail.CommentBaseActivity;
 import com.valvaria.aldnews.controller.detail.NewsDetailNormalActivity;
 import com.valvaria.aldnews.controller.detail.NewsDetailTopicActivity;
 import com.valvaria.aldnews.controller.detail.WebBaseActivity;
 import com.valvaria.aldnews.controller.login.LoginActivity;
 import com.valvaria.aldnews.data.UserPrefs;
 import com.valvaria.aldnews.db.NewsDatabaseManager;
+import com.valvaria.aldnews.model.ShareModel;
 import com.valvaria.aldnews.widget.LineBreakLayout;
 import com.valvaria.aldnews.widget.video.CurrentPlayerHolder;
 import com.valvaria.aldnews.widget.video.JZVideoPlayerStandard;
@@ -113,6 +115,22 @@ public class HomeJobsTest extends HomeTest {
     }
 
     @Test
+    public void channelTappedAfterADragIsTheOneTakenOff() {
+        MainActivity activity = startHome();
+        activity.findViewById(R.id.add_menu).performClick();
+        PopupWindow popup = latestPopup();
+        RecyclerView grid = popup.getContentView().findViewById(R.id.news_self_list);
+        runFor(300);
+        popup.getContentView().findViewById(R.id.news_channel_edit_complete).performClick();
+        drag(grid, cell(grid, "体育"), cell(grid, "科技"));
+        cell(grid, "体育").performClick();
+        runFor(1000);
+        popup.getContentView().findViewById(R.id.news_channel_edit_close).performClick();
+        runFor(100);
+        assertEquals("推荐 要闻 科技 图片 专题 本地 视频 段子", tabTexts(activity));
+    }
+
+    @Test
     public void feedLoadsMorePagesAndRefreshes() {
         MainActivity activity = startHome();
         RecyclerView list = shownList(activity);
@@ -144,6 +162,19 @@ public class HomeJobsTest extends HomeTest {
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailTopicActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("4001", next.getStringExtra(WebBaseActivity.NEWS_ID_EXTRA));
+    }
+
+    @Test
+    public void jokeCommentsShareTheJokeTapped() {
+        MainActivity activity = startHome();
+        tab(activity, 8).performClick();
+        waitUntil(() -> rows(shownList(activity)) == 3);
+        RecyclerView list = shownList(activity);
+        title(list, 1);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.news_comment_view).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        ShareModel share = (ShareModel) next.getSerializableExtra(CommentBaseActivity.SHARE_MODEL);
+        assertEquals(ShareModel.SHARE_HEAD + "10/" + next.getStringExtra(WebBaseActivity.NEWS_ID_EXTRA), share.url);
     }
 
     @Test

@@ -157,8 +157,11 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
             } else if (targetItem.name.equals(AppUtils.getContext().getString(R.string.channel_recommend))) {
                 toggleCollected();
             }
-            // Reset so the next drag records its own starting position.
+            // Reset so the next drag records its own starting position and items, and a press
+            // released without a move toggles nothing.
             fromPosition = NO_POSITION;
+            selectedItem = null;
+            targetItem = null;
         }
         this.actionState = actionState;
         Log.i("sss", "onSelectedChanged: " + actionState);

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +68,36 @@ public class ItemDragCallbackTest {
         assertEquals("体育", channels.get(2).name);
         assertSame(before.get(2), pages.get(1));
         assertSame(before.get(1), pages.get(2));
+    }
+
+    @Test
+    public void pressReleasedWithoutAMoveLeavesTheLastDraggedChannelAsItIs() {
+        List<MenuModel.MenuBean> channels = new ArrayList<>();
+        List<BaseFragment> pages = new ArrayList<>();
+        String[] names = {"要闻", "体育", "科技", "财经", "推荐频道"};
+        for (int i = 0; i < names.length; i++) {
+            MenuModel.MenuBean bean = new MenuModel.MenuBean();
+            bean.name = names[i];
+            bean.isCollected = i < 4;
+            bean.viewType = i == 4 ? 0 : 255;
+            channels.add(bean);
+            pages.add(new NewsListFragment());
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChannelPopup popup = new ChannelPopup(activity, channels, pages, null);
+        list = popup.getContentView().findViewById(R.id.news_self_list);
+        ItemDragCallback drag = new ItemDragCallback(channels, pages, list.getAdapter());
+        popup.setEditMode(true);
+        MenuModel.MenuBean sports = channels.get(1);
+
+        drag.onSelectedChanged(cell(1), ItemTouchHelper.ACTION_STATE_DRAG);
+        drag.getMovementFlags(list, cell(1));
+        drag.onMove(list, cell(1), cell(2));
+        drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+        // The dragged channel is then tapped off, and another is pressed and let go where it is.
+        popup.toggleChannel(sports);
+        drag.onSelectedChanged(cell(1), ItemTouchHelper.ACTION_STATE_DRAG);
+        drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+        assertFalse(sports.isCollected);
     }
 }

@@ -109,15 +109,20 @@ public class ChannelEditDelegate implements AdapterDelegate {
       } else {
         nameText.setTextSize(15);
       }
-      // Listeners are rebuilt on every bind because they capture this position.
-      rootView.setOnClickListener(ChannelItemClickListener.create(this, items, position));
+      // Listeners are rebuilt on every bind; the click reads the row's position when it comes, as
+      // a drag moves rows without binding them again.
+      rootView.setOnClickListener(ChannelItemClickListener.create(this, items));
       rootView.setOnLongClickListener(ChannelLongClickListener.create(this));
       // Runs last so it overrides the icon visibility set above: the first collected channel shows
-      // no edit icon, grey text and the disabled background.
+      // no edit icon, grey text and the disabled background; every other row gets the layout's
+      // colours back, as its view may have shown that channel before.
       if (position == 0 && items.get(position).isCollected){
         editIcon.setVisibility(View.GONE);
         nameText.setTextColor(android.support.v4.content.ContextCompat.getColor(nameText.getContext(), R.color.grey_999999));
         nameText.setBackgroundResource(R.drawable.shape_channel_bg_unable);
+      } else {
+        nameText.setTextColor(android.support.v4.content.ContextCompat.getColor(nameText.getContext(), R.color.text_normal));
+        nameText.setBackgroundColor(0xFFF5F5F5);
       }
     }
 

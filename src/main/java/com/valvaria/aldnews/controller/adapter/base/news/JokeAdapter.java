@@ -4,7 +4,6 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,9 +116,9 @@ public class JokeAdapter extends NewsTextAdapter {
 
         void onPraiseResult(@NonNull List<NewsItemModel> datas, int position, BaseModel response) {
             praiseView.setSelected(!praiseView.isSelected());
-            // The new count is read back from the label, not the model. Empty text counts as 0, so
-            // "" gives 1 and "12" gives 13. The label must hold plain digits for Integer.valueOf.
-            int praiseSize = TextUtils.isEmpty(praiseView.getText().toString()) ? 1 : Integer.valueOf(praiseView.getText().toString()) + 1;
+            // The new count is the liked item's own count plus one, as the label may be formatted
+            // ("1.23w") or show another item by now.
+            int praiseSize = datas.get(position).likeSize + 1;
             // The model is updated too, so the next bind shows the liked state.
             datas.get(position).isLike = 1;
             datas.get(position).likeSize = praiseSize;
@@ -127,6 +126,11 @@ public class JokeAdapter extends NewsTextAdapter {
         }
 
         void onCommentClick(@NonNull List<NewsItemModel> datas, int position, View v) {
+            // The share model is filled as onShareClick does, so the comment list shares this item.
+            int newType = datas.get(position).newsType == 101 || datas
+                    .get(position).newsType == 102 ? 0 : datas.get(position).newsType;
+            shareModel.url = ShareModel.SHARE_HEAD + newType + "/" + datas.get(position).dataId;
+            shareModel.desc = datas.get(position).title;
             Navigator.openCommentList(commentView.getContext(), datas.get(position).dataId, getItemViewType(), shareModel);
         }
 
