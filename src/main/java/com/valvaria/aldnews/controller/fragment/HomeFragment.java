@@ -325,9 +325,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         ApiRequester.get("contents/categories/first", null, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel baseModel) {
+                // A reply that comes after the screen closed has no pages to build.
+                if (!isAdded()) {
+                    return;
+                }
                 String dataJson = baseModel.getData();
                 List<MenuModel.MenuBean> serverList = gson.fromJson(dataJson, new com.google.gson.reflect.TypeToken<List<MenuModel.MenuBean>>() {
                 }.getType());
+                // Empty or null data parses to null, which merges as no channels.
+                if (serverList == null) {
+                    serverList = new ArrayList<>();
+                }
                 // Checked before merging, so the pager and tabs are built only when nothing was
                 // restored.
                 boolean isInitiated = menuBeans.size() == 0;
@@ -352,10 +360,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
             }
 
-            // On failure, the restored menus stay as they are.
+            // On failure, the restored menus stay as they are. With none restored, the main channel
+            // alone is paged, so its feed shows and can be refreshed.
             @Override
             public void onFailure(Throwable throwable) {
-
+                if (isAdded() && menuBeans.size() == 0) {
+                    refreshFragments();
+                    setupPager();
+                    setupTabs();
+                }
             }
         });
     }

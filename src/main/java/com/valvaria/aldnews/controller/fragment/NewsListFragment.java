@@ -172,6 +172,11 @@ public class NewsListFragment extends BaseListFragment implements SwipeRefreshLa
         ResponseCallback callback = new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel data) {
+                // A reply for a page other than the one now due came before a refresh reset pageNum,
+                // or repeats one already shown, so it is dropped.
+                if (page != pageNum) {
+                    return;
+                }
                 NewsModel newsModel = gson.fromJson(data.getData(), NewsModel.class);
                 showNews(newsModel);
             }
@@ -214,7 +219,7 @@ public class NewsListFragment extends BaseListFragment implements SwipeRefreshLa
         if (newsModel != null && newsModel.list != null) {
             // A short page means no more data, so the footer shows the end text.
             if (newsModel.list.size() < 10) {
-                newsListView.setEnd(getActivity().getResources().getString(R.string.no_news_data));
+                newsListView.setEnd(newsListView.getContext().getString(R.string.no_news_data));
             }else {
                 newsListView.setLoading();
             }

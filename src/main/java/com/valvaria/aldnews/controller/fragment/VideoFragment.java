@@ -160,7 +160,8 @@ public class VideoFragment extends BaseFragment implements ViewPager.OnPageChang
 
     private void fetchMenus(final boolean fetch) {
         // The result is cached before parsing whatever the value of fetch is. Only fetch == true
-        // adds the entries and builds the pages.
+        // adds the entries and builds the pages, and only with a parsed list while the fragment is
+        // still attached.
         ApiRequester.get("contents/categories/video", null, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel model) {
@@ -169,7 +170,7 @@ public class VideoFragment extends BaseFragment implements ViewPager.OnPageChang
                 UserPrefs.setVideoMenu(result);
                 List<MenuModel.MenuBean> beans = parser.fromJson(result, new com.google.gson.reflect.TypeToken<List<MenuModel.MenuBean>>() {
                 }.getType());
-                if (fetch) {
+                if (fetch && beans != null && isAdded()) {
                     menuBeans.addAll(beans);
                     buildFragments();
                     setupPager();

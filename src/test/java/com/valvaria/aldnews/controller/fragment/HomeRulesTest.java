@@ -1,6 +1,7 @@
 package com.valvaria.aldnews.controller.fragment;
 
 import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.valvaria.aldnews.widget.xtablayout.XTabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
 import java.util.List;
@@ -110,5 +112,41 @@ public class HomeRulesTest extends HomeTest {
         } finally {
             server = StubServer.start(port);
         }
+    }
+
+    @Test
+    public void channelsFailingOnTheFirstStartLeaveTheMainFeedToRefresh() throws Exception {
+        int port = URI.create(server.baseUrl()).getPort();
+        server.stop();
+        MainActivity activity;
+        try {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitUntil(() -> shownList(activity) != null && !((SwipeRefreshLayout) shownPage(activity).getView()
+                    .findViewById(R.id.refresh_view)).isRefreshing());
+        } finally {
+            server = StubServer.start(port);
+        }
+        assertEquals("推荐", HomeJobsTest.tabTexts(activity));
+        ((NewsListFragment) shownPage(activity)).onRefresh();
+        waitUntil(() -> rows(shownList(activity)) == 10);
+    }
+
+    @Test
+    public void shortPageArrivingAfterTheAppClosedIsTakenQuietly() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = app.get();
+        waitUntil(() -> rows(shownList(activity)) > 0);
+        HomeJobsTest.tab(activity, 2).performClick();
+        waitUntil(() -> rows(shownList(activity)) == 3);
+        NewsListFragment page = (NewsListFragment) shownPage(activity);
+        SwipeRefreshLayout refresh = page.getView().findViewById(R.id.refresh_view);
+        assertEquals("[]", crashesDuring(() -> {
+            // The server answers under its lock, so the page comes after the app has closed.
+            synchronized (server) {
+                page.onRefresh();
+                app.pause().stop().destroy();
+            }
+            waitUntil(() -> !refresh.isRefreshing());
+        }).toString());
     }
 }

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
 import com.valvaria.aldnews.AppTest;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.MainActivity;
@@ -15,9 +16,16 @@ import com.valvaria.aldnews.widget.xtablayout.XTabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerManager;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -127,5 +135,49 @@ public class VideoFragmentTest extends AppTest {
             VideoDetailActivityTest.settle();
             return second.equals(title(list.getChildAt(0)));
         });
+    }
+
+    @Test
+    public void videoChannelsAnsweredAfterTheAppClosedAreOnlyKept() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class);
+        assertEquals("[]", HomeTest.crashesDuring(() -> {
+            // The server answers under its lock, so the channels come after the app has closed.
+            synchronized (server) {
+                app.setup().get().findViewById(R.id.tv_tab_video).performClick();
+                app.get().getSupportFragmentManager().executePendingTransactions();
+                app.pause().stop().destroy();
+            }
+            waitUntil(() -> UserPrefs.getVideoMenu() != null);
+        }).toString());
+        assertTrue(UserPrefs.getVideoMenu().contains("运动"));
+    }
+
+    @Test
+    public void videoChannelsWithoutDataLeaveTheTabEmpty() throws Exception {
+        int port = URI.create(server.baseUrl()).getPort();
+        server.stop();
+        // A server that answers every call with no data.
+        HttpServer blank = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        blank.createContext("/", exchange -> {
+            byte[] reply = "{\"code\":200}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        blank.start();
+        // A kept menu that reads as nothing makes the tab ask the server; the reply's nothing replaces it.
+        UserPrefs.setVideoMenu("null");
+        MainActivity[] main = new MainActivity[1];
+        try {
+            assertEquals("[]", HomeTest.crashesDuring(() -> {
+                main[0] = Robolectric.buildActivity(MainActivity.class).setup().get();
+                main[0].findViewById(R.id.tv_tab_video).performClick();
+                waitUntil(() -> UserPrefs.getVideoMenu() == null);
+            }).toString());
+        } finally {
+            blank.stop(0);
+            server = StubServer.start(port);
+        }
+        assertEquals("", tabs(main[0]));
     }
 }
