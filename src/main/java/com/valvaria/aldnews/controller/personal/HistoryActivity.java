@@ -180,6 +180,9 @@ public class HistoryActivity extends BaseActivity implements
         // before edit mode is left.
         historyItems.removeAll(items);
         items.clear();
+        // The server's pages shift by the deleted items, so the next load-more asks again for the
+        // page the shown items end in.
+        pageNum = historyItems.size() / pageSize;
 
         // 删除后退出编辑状态
         toggleEditMode();
@@ -290,15 +293,21 @@ public class HistoryActivity extends BaseActivity implements
 
                             bindPage(data);
                         } else {
-                            // A null or non-200 result switches to the empty view without clearing
-                            // historyItems.
-                            showEmpty();
+                            // A null or non-200 result shows the empty view only for page 1, so
+                            // items from earlier pages stay visible.
+                            if (pageNum == 1) {
+                                showEmpty();
+                            }
+                            pageNum = historyItems.size() / pageSize;
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable error) {
                         refreshLayout.setRefreshing(false);
+                        // Back to the last page the shown items fill, so the next load-more asks
+                        // for the failed page again.
+                        pageNum = historyItems.size() / pageSize;
                     }
                 });
     }
@@ -366,7 +375,9 @@ public class HistoryActivity extends BaseActivity implements
                 }
             }
 
-            historyItems.addAll(response.list);
+            // A page asked for again starts with items already shown; only the rest are added.
+            historyItems.addAll(response.list.subList(Math.min(historyItems.size() % pageSize,
+                    response.list.size()), response.list.size()));
 
             // 判断是否还有更多数据
             if (response.list.size() < pageSize) {

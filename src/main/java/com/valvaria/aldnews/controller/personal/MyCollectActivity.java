@@ -62,8 +62,9 @@ public class MyCollectActivity extends BaseActivity
     private TextView deleteText;
     private int pageSize = 10;
     /**
-     * Paging starts at 1. Refresh resets it to 1 and load-more increments it, and bindCollects
-     * uses page 1 to mean "replace the list".
+     * Paging starts at 1. Refresh resets it to 1 and load-more increments it; a failed load or a
+     * deletion sets it back to the last page the shown items fill. bindCollects uses page 1 to
+     * mean "replace the list".
      */
     private int pageNum = 1;
     private boolean editMode = false;
@@ -158,7 +159,8 @@ public class MyCollectActivity extends BaseActivity
                     NewsModel collects = parser.fromJson(data.getData(), NewsModel.class);
                     bindCollects(collects);
                 } else {
-                    showEmpty();
+                    if (pageNum == 1) showEmpty();
+                    pageNum = items.size() / pageSize;
                 }
             }
 
@@ -166,8 +168,10 @@ public class MyCollectActivity extends BaseActivity
             public void onFailure(Throwable t) {
                 refreshLayout.setRefreshing(false);
                 // Only a failed first page switches to the empty state, so items from earlier
-                // pages stay visible.
+                // pages stay visible. The page number goes back to the last page the shown items
+                // fill, so the next load-more asks for the failed page again.
                 if (pageNum == 1) showEmpty();
+                pageNum = items.size() / pageSize;
             }
         });
     }
@@ -188,7 +192,9 @@ public class MyCollectActivity extends BaseActivity
                 if (!TextUtils.isEmpty(item.levelCode)&&item.levelCode.equals(LEVEL_CODE_ARTICLE)) item.newsType = 10;
             }
            
-            items.addAll(collects.list);
+            // A page asked for again starts with items already shown; only the rest are added.
+            items.addAll(collects.list.subList(Math.min(items.size() % pageSize, collects.list.size()),
+                    collects.list.size()));
            
             // A page shorter than 10 is taken as the last one. For example, 7 results end paging
             // with the "no data" footer, while exactly 10 keep load-more armed, so a total that is
@@ -345,6 +351,9 @@ public class MyCollectActivity extends BaseActivity
                     // state.
                     items.removeAll(selectedItems);
                     selectedItems.clear();
+                    // The server's pages shift by the deleted items, so the next load-more asks
+                    // again for the page the shown items end in.
+                    pageNum = items.size() / pageSize;
                     toggleEditMode();
                 }
             }
@@ -396,10 +405,11 @@ public class MyCollectActivity extends BaseActivity
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Despite its name, this holds the first child's top offset. Refresh is enabled
-                // only while the first child is not scrolled above the top edge.
+                // only while the first child is not scrolled above the top edge, and never in
+                // edit mode.
                 int firstVisiblePosition = recyclerView != null && recyclerView.getChildCount() != 0
                         ? recyclerView.getChildAt(0).getTop() : 0;
-                refreshLayout.setEnabled(firstVisiblePosition >= 0);
+                refreshLayout.setEnabled(!editMode && firstVisiblePosition >= 0);
             }
         });
     }

@@ -143,7 +143,8 @@ public class MyDynamicsActivity extends BaseActivity implements SwipeRefreshLayo
                     ReplyModel replyModel = parser.fromJson(model.getData(), ReplyModel.class);
                     bindReplies(replyModel);
                 } else {
-                    showEmpty();
+                    if (pageNum == 1) showEmpty();
+                    pageNum = items.size() / pageSize;
                 }
             }
 
@@ -151,6 +152,9 @@ public class MyDynamicsActivity extends BaseActivity implements SwipeRefreshLayo
             public void onFailure(Throwable error) {
                 if (pageNum == 1) showEmpty();
                 swipe_refresh.setRefreshing(false);
+                // Back to the last page the shown items fill, so the next load-more asks for the
+                // failed page again.
+                pageNum = items.size() / pageSize;
             }
         });
     }
@@ -164,7 +168,9 @@ public class MyDynamicsActivity extends BaseActivity implements SwipeRefreshLayo
             if (pageNum == 1) items.clear();
             // assign news type
             ReplyModel.parseNewsType(model);
-            items.addAll(model.list);
+            // A page asked for again starts with items already shown; only the rest are added.
+            items.addAll(model.list.subList(Math.min(items.size() % pageSize, model.list.size()),
+                    model.list.size()));
             // The end of paging comes from the server total rather than the page size. For
             // example, with a total of 25 and pages of 10, the third page brings the count to 25
             // and the footer is hidden.
@@ -191,6 +197,9 @@ public class MyDynamicsActivity extends BaseActivity implements SwipeRefreshLayo
             public void onSuccess(BaseModel data) {
                 if (data != null && data.code == 200) {
                     items.remove(item);
+                    // The server's pages shift by the deleted item, so the next load-more asks
+                    // again for the page the shown items end in.
+                    pageNum = items.size() / pageSize;
                     adapter.notifyDataSetChanged();
                     if (items.size() == 0) showEmpty();
                     else hideEmpty();

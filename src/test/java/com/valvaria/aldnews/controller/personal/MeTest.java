@@ -15,6 +15,7 @@ import com.valvaria.aldnews.data.UserPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -55,6 +56,20 @@ public abstract class MeTest extends AppTest {
         (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
                 : ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the step as if logged out, so the server refuses its requests, and waits until the app has had the refusal. */
+    protected static void refused(Runnable step) {
+        int userId = UserPrefs.getUserId();
+        long before = refusals();
+        UserPrefs.setUserId(0);
+        step.run();
+        waitUntil(() -> refusals() > before);
+        UserPrefs.setUserId(userId);
+    }
+
+    private static long refusals() {
+        return ShadowLog.getLogsForTag("response").stream().filter(log -> log.msg.startsWith("errorHandle")).count();
     }
 
     /** Calls the server's API as the user logged in now with the names and values, and gives the reply's JSON. */

@@ -54,6 +54,24 @@ public class MessagesTest extends MeTest {
                 && c.userId == UserPrefs.getUserId() && c.rootId == mine));
     }
 
+    /** A next page of replies that fails is asked for again when the footer is tapped. */
+    @Test
+    public void repliesAskAgainForAFailedPage() throws Exception {
+        long mine = comment("13800002206", "1006", "这个设计不错");
+        login("13800002207");
+        for (int i = 1; i <= 11; i++) {
+            api("POST", "comment/reply", "newsId", "1006", "id", "" + mine, "content", "同意" + i);
+        }
+        login("13800002206");
+        MessageActivity activity = openFromMe(R.id.rl_messgage);
+        RecyclerView list = activity.findViewById(R.id.list_view);
+        row(list, 1, 0);
+
+        refused(() -> list.scrollToPosition(10));
+        list.findViewHolderForAdapterPosition(10).itemView.performClick();
+        row(list, 11, 10);
+    }
+
     @Test
     public void praisesOfMyComments() throws Exception {
         long mine = comment("13800000040", "1005", "折痕确实看不出来");

@@ -1,6 +1,7 @@
 package com.valvaria.aldnews.controller.personal;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -25,6 +26,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyListsTest extends MeTest {
+
+    /** Eleven items, the oldest first: a full page and one more. */
+    private static final String[] ELEVEN = {"1001", "1002", "1003", "1004", "1005", "1006", "1007", "1008", "1009",
+            "1010", "9001"};
 
     @Test
     public void collectionsBrowseOpenSelectAndDelete() throws Exception {
@@ -125,8 +130,7 @@ public class MyListsTest extends MeTest {
     @Test
     public void historyPagesByTen() throws Exception {
         login("13800000138");
-        String[] ids = {"1001", "1002", "1003", "1004", "1005", "1006", "1007", "1008", "1009", "1010", "9001"};
-        for (String id : ids) {
+        for (String id : ELEVEN) {
             api("POST", "user/readHis", "newsId", id);
         }
         HistoryActivity activity = openFromMe(R.id.rl_history);
@@ -136,5 +140,98 @@ public class MyListsTest extends MeTest {
         list.scrollToPosition(10);
         TextView oldest = row(list, 11, 10).findViewById(R.id.new_title);
         assertTrue(oldest.getText().toString().startsWith("城际高铁新线开通"));
+    }
+
+    /** A next page that fails is asked for again when the footer is tapped. */
+    @Test
+    public void historyAsksAgainForAFailedPage() throws Exception {
+        login("13800002201");
+        for (String id : ELEVEN) {
+            api("POST", "user/readHis", "newsId", id);
+        }
+        HistoryActivity activity = openFromMe(R.id.rl_history);
+        RecyclerView list = activity.findViewById(R.id.rv_content);
+        row(list, 1, 0);
+
+        refused(() -> list.scrollToPosition(10));
+        list.findViewHolderForAdapterPosition(10).itemView.performClick();
+        TextView oldest = row(list, 11, 10).findViewById(R.id.new_title);
+        assertTrue(oldest.getText().toString().startsWith("城际高铁新线开通"));
+    }
+
+    @Test
+    public void collectionsAskAgainForAFailedPage() throws Exception {
+        login("13800002202");
+        for (String id : ELEVEN) {
+            api("POST", "user/favorites", "newsId", id);
+        }
+        MyCollectActivity activity = openFromMe(R.id.tv_collect);
+        RecyclerView list = activity.findViewById(R.id.rv_content);
+        row(list, 1, 0);
+
+        refused(() -> list.scrollToPosition(10));
+        list.findViewHolderForAdapterPosition(10).itemView.performClick();
+        TextView oldest = row(list, 11, 10).findViewById(R.id.new_title);
+        assertTrue(oldest.getText().toString().startsWith("城际高铁新线开通"));
+    }
+
+    /** The server's pages shift when favourites are deleted; the next page still brings the one they moved up. */
+    @Test
+    public void collectionsPageOnAfterADeletion() throws Exception {
+        login("13800002203");
+        String[] ids = {"1001", "1002", "1003", "1004", "1005", "1006", "1007", "1008", "1009", "1010", "2001",
+                "2002", "9001", "9002", "9003", "7001", "7002", "7003", "7004", "8001", "8002"};
+        for (String id : ids) {
+            api("POST", "user/favorites", "newsId", id);
+        }
+        MyCollectActivity activity = openFromMe(R.id.tv_collect);
+        RecyclerView list = activity.findViewById(R.id.rv_content);
+        row(list, 1, 0);
+        list.scrollToPosition(10);
+        row(list, 11, 10);
+
+        list.scrollToPosition(0);
+        activity.findViewById(R.id.tv_menu).performClick();
+        row(list, 1, 0).findViewById(R.id.ll_root).performClick();
+        activity.findViewById(R.id.tv_delete).performClick();
+        confirm();
+        waitUntil(() -> activity.findViewById(R.id.ll_delete).getVisibility() == View.GONE);
+
+        list.scrollToPosition(19);
+        TextView oldest = row(list, 20, 19).findViewById(R.id.new_title);
+        assertTrue(oldest.getText().toString().startsWith("城际高铁新线开通"));
+    }
+
+    /** Scrolling back to the top in edit mode leaves pull-to-refresh off, so no reload drops the selection. */
+    @Test
+    public void noRefreshWhileEditing() throws Exception {
+        login("13800002204");
+        for (String id : ELEVEN) {
+            api("POST", "user/favorites", "newsId", id);
+        }
+        MyCollectActivity activity = openFromMe(R.id.tv_collect);
+        RecyclerView list = activity.findViewById(R.id.rv_content);
+        row(list, 1, 0);
+        activity.findViewById(R.id.tv_menu).performClick();
+        row(list, 1, 0).findViewById(R.id.ll_root).performClick();
+
+        list.scrollBy(0, 100);
+        list.scrollBy(0, -100);
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh)).isEnabled());
+    }
+
+    @Test
+    public void dynamicsAskAgainForAFailedPage() throws Exception {
+        login("13800002205");
+        for (int i = 1; i <= 11; i++) {
+            api("POST", "comment", "newsId", "1002", "content", "第" + i + "条");
+        }
+        MyDynamicsActivity activity = openFromMe(R.id.tv_dynamic);
+        RecyclerView list = activity.findViewById(R.id.rv_content);
+        row(list, 1, 0);
+
+        refused(() -> list.scrollToPosition(10));
+        list.findViewHolderForAdapterPosition(10).itemView.performClick();
+        row(list, 11, 10);
     }
 }

@@ -83,8 +83,7 @@ public class PraiseFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     public void onLoadMore() {
-        // The page number advances before the request is sent. onFailure does not roll it back, so
-        // the next load-more asks for the page after it.
+        // The page number advances before the request is sent; a failed load sets it back.
         pageNum = pageNum + 1;
         loadPraises();
     }
@@ -102,18 +101,24 @@ public class PraiseFragment extends BaseFragment implements SwipeRefreshLayout.O
                 // The spinner is stopped on every outcome, here and in onFailure.
                 swipeRefresh.setRefreshing(false);
                 Gson parser = new Gson();
-                // A null response or any code other than 200 shows the empty layout without
-                // clearing rows already in praises.
+                // A null response or any code other than 200 shows the empty layout only for page
+                // 1, so rows already in praises stay visible.
                 if (response != null && response.code == 200) {
                     final ReplyModel replyModel = parser.fromJson(response.getData(), ReplyModel.class);
                     showData(replyModel);
                 } else {
-                    showEmpty();
+                    if (pageNum == 1) {
+                        showEmpty();
+                    }
+                    pageNum = praises.size() / pageSize;
                 }
             }
             @Override
             public void onFailure(Throwable e) {
                 swipeRefresh.setRefreshing(false);
+                // Back to the last page the shown rows fill, so the next load-more asks for the
+                // failed page again.
+                pageNum = praises.size() / pageSize;
             }
         });
     }

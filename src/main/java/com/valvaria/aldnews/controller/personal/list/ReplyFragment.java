@@ -91,7 +91,7 @@ public class ReplyFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     @Override
     public void onLoadMore() {
-        // The page advances before the request and is not rolled back on error.
+        // The page advances before the request; a failed load sets it back.
         pageNum = pageNum + 1;
         loadReplies();
     }
@@ -113,14 +113,20 @@ public class ReplyFragment extends BaseFragment implements SwipeRefreshLayout.On
                     final ReplyModel replyModel = parser.fromJson(response.getData(), ReplyModel.class);
                     showData(replyModel);
                 } else {
-                    // A failed or non-200 response shows the empty layout but leaves already
-                    // loaded rows in place.
-                    showEmpty();
+                    // A non-200 response shows the empty layout only for page 1, so already
+                    // loaded rows stay visible.
+                    if (pageNum == 1) {
+                        showEmpty();
+                    }
+                    pageNum = comments.size() / pageSize;
                 }
             }
             @Override
             public void onFailure(Throwable e) {
                 swipeRefresh.setRefreshing(false);
+                // Back to the last page the shown rows fill, so the next load-more asks for the
+                // failed page again.
+                pageNum = comments.size() / pageSize;
             }
         });
     }
