@@ -18,10 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 import cn.jzvd.JZVideoPlayer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import stubserver.StubServer;
 
@@ -54,10 +58,28 @@ public abstract class AppTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), VoicedService.class), service.onBind(null));
     }
 
-    /** A player left current would fail the next test that pauses it: no MediaPlayer exists here. */
+    /**
+     * A player left current would fail the next test that pauses it: no MediaPlayer exists here. Requests are
+     * sent again, and crashes no longer recorded.
+     */
     @After
     public void releasePlayers() {
         JZVideoPlayer.releaseAllVideos();
+        RxJavaPlugins.reset();
+    }
+
+    /** Keeps the requests that the app makes from now on in the list, unsent, until the test runs them. */
+    protected static List<Runnable> holdRequests() {
+        List<Runnable> held = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(held::add));
+        return held;
+    }
+
+    /** Gives what the app's request callbacks throw from now on; on a device each would end the app. */
+    protected static List<Throwable> recordCrashes() {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        return crashes;
     }
 
     /** Builds the screen that the app asked to start last, with the Intent it built. */

@@ -20,7 +20,6 @@ import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.data.ApiRequester;
 import com.valvaria.aldnews.model.ShareModel;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -129,11 +128,6 @@ public class DetailActionTest extends AppTest {
 
     private static int replies(String head) {
         return (int) server.comments("1001").stream().filter(c -> c.rootId == stored("1001", head).id).count();
-    }
-
-    @After
-    public void resetRequests() {
-        RxJavaPlugins.reset();
     }
 
     /** Twelve comments by another user on the item, so that its comment list is longer than the screen. */
@@ -318,8 +312,8 @@ public class DetailActionTest extends AppTest {
     /** Likes the item of the screen that the Navigator call opens before its detail has arrived. */
     private static void likeBeforeTheDetail(Runnable navigate, String id) {
         int before = server.likes(id);
-        List<Throwable> crashes = NewsDetailReadTest.recordCrashes();
-        List<Runnable> held = NewsDetailReadTest.holdRequests();
+        List<Throwable> crashes = recordCrashes();
+        List<Runnable> held = holdRequests();
         navigate.run();
         TextView thumb = started().findViewById(R.id.thumb_up);
         thumb.performClick();

@@ -14,7 +14,6 @@ import com.valvaria.aldnews.Navigator;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.personal.SearchActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,9 +28,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -60,26 +56,6 @@ public class NewsDetailReadTest extends AppTest {
         try (InputStream in = connection.getInputStream()) {
             return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
         }
-    }
-
-    /** Keeps the requests that the app makes from now on in the list, unsent, until the test runs them. */
-    static List<Runnable> holdRequests() {
-        List<Runnable> held = new ArrayList<>();
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(held::add));
-        return held;
-    }
-
-    /** Gives what the app's request callbacks throw from now on; on a device each would end the app. */
-    static List<Throwable> recordCrashes() {
-        List<Throwable> crashes = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(crashes::add);
-        return crashes;
-    }
-
-    /** Sends the requests that the app makes from now on again, and stops recording crashes. */
-    @After
-    public void resetRequests() {
-        RxJavaPlugins.reset();
     }
 
     static int count(RecyclerView list) {

@@ -140,13 +140,13 @@ public class HomeRulesTest extends HomeTest {
         waitUntil(() -> rows(shownList(activity)) == 3);
         NewsListFragment page = (NewsListFragment) shownPage(activity);
         SwipeRefreshLayout refresh = page.getView().findViewById(R.id.refresh_view);
-        assertEquals("[]", crashesDuring(() -> {
-            // The server answers under its lock, so the page comes after the app has closed.
-            synchronized (server) {
-                page.onRefresh();
-                app.pause().stop().destroy();
-            }
-            waitUntil(() -> !refresh.isRefreshing());
-        }).toString());
+        List<Throwable> crashes = recordCrashes();
+        // The server answers under its lock, so the page comes after the app has closed.
+        synchronized (server) {
+            page.onRefresh();
+            app.pause().stop().destroy();
+        }
+        waitUntil(() -> !refresh.isRefreshing());
+        assertEquals("[]", crashes.toString());
     }
 }

@@ -16,10 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,18 +54,6 @@ abstract class HomeTest extends AppTest {
 
     static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Runs the job and gives what the app's replies threw meanwhile; on a device each would close the app. */
-    static List<Throwable> crashesDuring(Runnable job) {
-        List<Throwable> crashes = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(crashes::add);
-        try {
-            job.run();
-        } finally {
-            RxJavaPlugins.setErrorHandler(null);
-        }
-        return crashes;
     }
 
     /** Runs the main looper while its clock moves on, for animations and timeouts. */

@@ -22,6 +22,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerManager;
@@ -140,15 +141,15 @@ public class VideoFragmentTest extends AppTest {
     @Test
     public void videoChannelsAnsweredAfterTheAppClosedAreOnlyKept() {
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class);
-        assertEquals("[]", HomeTest.crashesDuring(() -> {
-            // The server answers under its lock, so the channels come after the app has closed.
-            synchronized (server) {
-                app.setup().get().findViewById(R.id.tv_tab_video).performClick();
-                app.get().getSupportFragmentManager().executePendingTransactions();
-                app.pause().stop().destroy();
-            }
-            waitUntil(() -> UserPrefs.getVideoMenu() != null);
-        }).toString());
+        List<Throwable> crashes = recordCrashes();
+        // The server answers under its lock, so the channels come after the app has closed.
+        synchronized (server) {
+            app.setup().get().findViewById(R.id.tv_tab_video).performClick();
+            app.get().getSupportFragmentManager().executePendingTransactions();
+            app.pause().stop().destroy();
+        }
+        waitUntil(() -> UserPrefs.getVideoMenu() != null);
+        assertEquals("[]", crashes.toString());
         assertTrue(UserPrefs.getVideoMenu().contains("运动"));
     }
 
@@ -167,17 +168,17 @@ public class VideoFragmentTest extends AppTest {
         blank.start();
         // A kept menu that reads as nothing makes the tab ask the server; the reply's nothing replaces it.
         UserPrefs.setVideoMenu("null");
-        MainActivity[] main = new MainActivity[1];
+        MainActivity main;
         try {
-            assertEquals("[]", HomeTest.crashesDuring(() -> {
-                main[0] = Robolectric.buildActivity(MainActivity.class).setup().get();
-                main[0].findViewById(R.id.tv_tab_video).performClick();
-                waitUntil(() -> UserPrefs.getVideoMenu() == null);
-            }).toString());
+            List<Throwable> crashes = recordCrashes();
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.tv_tab_video).performClick();
+            waitUntil(() -> UserPrefs.getVideoMenu() == null);
+            assertEquals("[]", crashes.toString());
         } finally {
             blank.stop(0);
             server = StubServer.start(port);
         }
-        assertEquals("", tabs(main[0]));
+        assertEquals("", tabs(main));
     }
 }
