@@ -129,6 +129,8 @@ public class UCMusicSeekBar extends View {
     public void setMax(float max) {
         if (this.max != max) {
             this.max = max;
+            filledTicks = Math.round(progress / max * tickCount);
+            invalidate();
         }
     }
 

@@ -34,6 +34,7 @@ public class WaveBarView extends View {
      * Starting direction per bar; shiftFlags rotates this pattern one step to the right.
      */
     private boolean[] barFlags = {false, true, true, false, false};
+    private ValueAnimator animator;
 
     public WaveBarView(Context context) {
         this(context, null);
@@ -50,8 +51,23 @@ public class WaveBarView extends View {
         barPaint.setColor(Color.BLACK);
         barPaint.setStrokeWidth(BAR_WIDTH);
 
-        // The animation starts in the constructor and repeats forever.
+        // The animation starts in the constructor and repeats until the view leaves its window;
+        // it starts again when the view is attached again.
         startAnimation();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -163,7 +179,7 @@ public class WaveBarView extends View {
 
     private void startAnimation() {
         // Goes MIN → MAX → MIN over 5 seconds; each repeat flips isAdding.
-        ValueAnimator animator = ValueAnimator.ofFloat(MIN_HEIGHT, MAX_HEIGHT, MIN_HEIGHT);
+        animator = ValueAnimator.ofFloat(MIN_HEIGHT, MAX_HEIGHT, MIN_HEIGHT);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setDuration(5000);
         animator.setStartDelay(0);

@@ -144,7 +144,7 @@ public class VoicedControllerPopup extends BasePopup implements View.OnClickList
         anchor.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-
+                anchor.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
 

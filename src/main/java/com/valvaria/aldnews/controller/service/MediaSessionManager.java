@@ -100,7 +100,7 @@ public class MediaSessionManager {
         } else {
             MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder()
                     .putString(MediaMetadataCompat.METADATA_KEY_TITLE, model.title)
-                    .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, model.getSmallImgAddr());
+                    .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, model.getSmallImgAddr());
             // The track count is the size of the whole voiced list, not of this model, and is
             // added only on Lollipop and later.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -67,8 +67,9 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
     private int currentIndex = -1;
 
     /**
-     * Registered each time playback starts and unregistered on pause. unregisterReceiver throws if
-     * the receiver is not registered, so the two calls must stay paired.
+     * Registered each time playback starts and unregistered on pause, or when play switches away
+     * from a playing item. unregisterReceiver throws if the receiver is not registered, so the
+     * two calls must stay paired.
      */
     private final VoicedMediaReceiver noisyReceiver = new VoicedMediaReceiver();
     private final IntentFilter noisyFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
@@ -135,8 +136,9 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
 
     @Override
     public void onDestroy() {
-        // mediaPlayer is nulled after release, so nothing may call into it after onDestroy. The
-        // manager's reference is cleared as well.
+        // mediaPlayer is nulled after release, so nothing may call into it after onDestroy: the
+        // progress callback goes first. The manager's reference is cleared as well.
+        handler.removeCallbacks(progressRunnable);
         mediaPlayer.reset();
         mediaPlayer.release();
         mediaPlayer = null;
@@ -190,8 +192,8 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
             if (popup() != null)
                 popup().setProgress(mediaPlayer.getCurrentPosition());
         }
-        // Reschedules itself regardless of state, and only pausePlayback removes it. Positions are
-        // reported only while PLAYING.
+        // Reschedules itself regardless of state until pausePlayback, play or onDestroy removes it.
+        // Positions are reported only while PLAYING.
         handler.postDelayed(progressRunnable, PROGRESS_INTERVAL);
     }
 
@@ -310,7 +312,12 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
         VoicedPlayerManager.getInstance().dismissPopup();
         try {
             // reset makes setDataSource valid from any state. PREPARING is set before prepareAsync
-            // so that onPrepared accepts the result.
+            // so that onPrepared accepts the result. A playing item gives up its progress callback
+            // and receiver first, as pausePlayback would, since startPlayback adds them again.
+            if (isPlaying()) {
+                handler.removeCallbacks(progressRunnable);
+                unregisterReceiver(noisyReceiver);
+            }
             mediaPlayer.reset();
             state = STATE_PREPARING;
             mediaPlayer.setOnPreparedListener(preparedListener);
