@@ -22,8 +22,9 @@ public class ImagePagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // Reports Integer.MAX_VALUE pages so paging seems endless; positions are folded back onto
-        // images.
-        return Integer.MAX_VALUE;
+        // images. The pager keeps a page and both its neighbours, which need three views, so fewer
+        // images are paged once each.
+        return images.size() < 3 ? images.size() : Integer.MAX_VALUE;
     }
 
     /**

@@ -286,14 +286,17 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
             @Override
             public void onSuccess(BaseModel data) {
                 // A null response, a non-200 code or an error all leave the screen without a
-                // playlist. onFailure does nothing.
+                // playlist, so it closes as on an empty one.
                 if (data != null && data.code == 200) {
                     playVoicedList(networkClient.fromJson(data.getData(), VoicedListModel.class));
+                } else {
+                    playVoicedList(null);
                 }
             }
 
             @Override
             public void onFailure(Throwable e) {
+                playVoicedList(null);
             }
 
         });

@@ -459,7 +459,7 @@ public class VoicedFragment extends BaseFragment implements ViewPager.OnPageChan
             // The timer keeps adding 1 to the pager position, so it is folded onto the banner
             // count. For example, with 3 banners, position 7 maps to banner 1.
             int realPosition = position % banners.size();
-            if (indicatorLayout.getChildAt(currentBanner) != null) {
+            if (indicatorLayout.getChildAt(realPosition) != null) {
                 indicatorLayout.getChildAt(realPosition).setEnabled(true);
             }
             if (indicatorLayout.getChildAt(currentBanner) != null) {
@@ -529,9 +529,10 @@ public class VoicedFragment extends BaseFragment implements ViewPager.OnPageChan
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // Advances one page per tick, but only when the pager is idle and has views.
+            // Advances one page per tick, but only when the pager is idle and has views. A pager of
+            // a few pages goes back to the first after the last.
             if (bannerIdle && !bannerViews.isEmpty()) {
-                bannerPager.setCurrentItem(bannerPager.getCurrentItem() + 1);
+                bannerPager.setCurrentItem((bannerPager.getCurrentItem() + 1) % bannerAdapter.getCount());
             }
         }
 

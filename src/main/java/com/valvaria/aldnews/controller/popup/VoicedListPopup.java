@@ -18,6 +18,7 @@ import com.valvaria.aldnews.data.callback.ResponseCallback;
 import com.valvaria.aldnews.model.BaseModel;
 import com.valvaria.aldnews.model.NewsDetailVoicedModel;
 import com.valvaria.aldnews.model.VoicedListModel;
+import com.valvaria.aldnews.util.ToastUtils;
 import com.valvaria.aldnews.widget.holder.BaseItemViewHolder;
 import com.valvaria.aldnews.widget.holder.VoicedListDialog;
 import com.valvaria.aldnews.widget.recyclerviewWithfooter.OnLoadMoreListener;
@@ -150,7 +151,7 @@ public class VoicedListPopup extends BasePopup implements View.OnClickListener, 
         ApiRequester.get(AppConfig.getApiBaseUrl() + "contents/sound/" + keyword, map, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel model) {
-                // Only code 200 is parsed; other codes and errors change nothing.
+                // Only code 200 is parsed; other codes change nothing.
                 if (model != null && model.code == 200) {
                     onPageLoaded(gson.fromJson(model.getData(), VoicedListModel.class));
                 }
@@ -158,6 +159,10 @@ public class VoicedListPopup extends BasePopup implements View.OnClickListener, 
 
             @Override
             public void onError(Throwable error) {
+                // The page was not loaded, so the counter goes back: a tap on the footer asks for
+                // the same page again.
+                page--;
+                ToastUtils.showResource(R.string.no_network);
             }
         });
     }

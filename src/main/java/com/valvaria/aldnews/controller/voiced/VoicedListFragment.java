@@ -117,6 +117,9 @@ public class VoicedListFragment extends BaseFragment implements SwipeRefreshLayo
                 if (data != null && data.code == 200) {
                     NewsModel news = jsonParser.fromJson(data.getData(), NewsModel.class);
                     showNews(news);
+                } else {
+                    refreshLayout.setRefreshing(false);
+                    ToastUtils.show(data.msg);
                 }
             }
 
@@ -131,9 +134,13 @@ public class VoicedListFragment extends BaseFragment implements SwipeRefreshLayo
     private void showNews(NewsModel news) {
         refreshLayout.setRefreshing(false);
         emptyView.setVisibility(View.GONE);
-        // An empty page returns before pageNum or the footer changes.
+        // An empty page returns before pageNum or the footer changes; with nothing listed yet the
+        // empty view shows.
         if (news == null || news.list == null || news.list.size() == 0) {
             ToastUtils.showResource(R.string.no_news_data);
+            if (newsList.isEmpty()) {
+                emptyView.setVisibility(View.VISIBLE);
+            }
             return;
         }
         NewsItemHelper.assignNewsType(news);

@@ -232,7 +232,7 @@ public class VoicedSearchActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure(Throwable e) {
-
+                        ToastUtils.showResource(R.string.no_network);
                     }
                 });
     }

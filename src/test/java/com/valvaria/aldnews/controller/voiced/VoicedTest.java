@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.valvaria.aldnews.AppTest;
 import com.valvaria.aldnews.Navigator;
 import com.valvaria.aldnews.R;
@@ -25,6 +28,7 @@ import com.valvaria.aldnews.controller.MainActivity;
 import com.valvaria.aldnews.controller.detail.VoicedDetailActivity;
 import com.valvaria.aldnews.controller.detail.WebBaseActivity;
 import com.valvaria.aldnews.controller.service.VoicedService;
+import com.valvaria.aldnews.data.ApiClient;
 import com.valvaria.aldnews.data.UserPrefs;
 import com.valvaria.aldnews.model.VoicedChannelModel;
 import com.valvaria.aldnews.model.enmu.VoicedModeEnum;
@@ -35,7 +39,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -43,6 +53,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +108,50 @@ public class VoicedTest extends AppTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("音乐", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
         waitUntil(() -> count(list.findViewById(R.id.rv_content)) == 3 + 1);
+    }
+
+    // J16: two banners page between themselves, and every page beside the shown one has its banner.
+    @Test
+    public void bannerPagesBesideTheShownOneAreNeverEmpty() {
+        main.findViewById(R.id.tv_tab_voiced).performClick();
+        waitUntil(() -> ((ViewGroup) main.findViewById(R.id.ll_index)).getChildCount() == 2);
+        ViewPager banners = main.findViewById(R.id.vp_recommend);
+        int pages = Math.min(banners.getAdapter().getCount(), 4);
+        for (int page = 0; page < pages; page++) {
+            banners.setCurrentItem(page, false);
+            laidOut(banners);
+            for (int beside = page - 1; beside <= page + 1; beside += 2) {
+                if (beside >= 0 && beside < banners.getAdapter().getCount()) {
+                    assertTrue("page " + beside + " beside " + page, pageShown(banners, beside - page));
+                }
+            }
+        }
+    }
+
+    // J17: a channel without items says so.
+    @Test
+    public void emptyChannelShowsTheEmptyView() {
+        VoicedListActivity list = openChannel("839900");
+        waitUntil(() -> list.findViewById(R.id.fl_empty).getVisibility() == View.VISIBLE);
+    }
+
+    // J17: a refresh that the server answers with an error stops the spinner and shows the message.
+    @Test
+    public void refreshAnsweredWithAnErrorStopsTheSpinner() throws IOException {
+        VoicedListActivity list = openChannel("830000");
+        waitUntil(() -> count(list.findViewById(R.id.rv_content)) == 3 + 1);
+        SwipeRefreshLayout spinner = list.findViewById(R.id.swipe_refresh);
+        HttpServer failing = answeringWithCode500("服务繁忙");
+        try {
+            System.setProperty("aldnews.server", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+            spinner.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) channelList(list)).onRefresh();
+            waitUntil(() -> !spinner.isRefreshing());
+        } finally {
+            System.setProperty("aldnews.server", server.baseUrl());
+            failing.stop(0);
+        }
+        assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
     }
 
     // J12
@@ -155,11 +210,7 @@ public class VoicedTest extends AppTest {
         openAlbum().findViewById(R.id.iv_play).performClick();
         waitUntil(() -> service().isPlaying());
         player.pause().stop().destroy();
-        VoicedChannelModel.Channel channel = new VoicedChannelModel.Channel();
-        channel.name = "音乐";
-        channel.code = "830000";
-        Robolectric.buildActivity(VoicedListActivity.class,
-                new Intent().putExtra(VoicedListActivity.EXTRA_CHANNEL, channel)).setup();
+        openChannel("830000");
         waitUntil(() -> PLAYER.getPopup().isShowing());
         View bar = PLAYER.getPopup().getContentView();
         assertEquals("星海远航 第一集 出发", ((TextView) bar.findViewById(R.id.tv_title)).getText().toString());
@@ -170,6 +221,52 @@ public class VoicedTest extends AppTest {
         bar.findViewById(R.id.iv_close).performClick();
         assertFalse(PLAYER.getPopup().isShowing());
         assertFalse(UserPrefs.getShowController());
+    }
+
+    // J13: a further page that fails to load says so, and the player screen keeps the last page that
+    // loaded.
+    @Test
+    public void playlistPageThatFailsIsNotSkipped() {
+        VoicedDetailActivity detail = openAlbum();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        // The album fills a whole page, so the sheet offers the next one.
+        for (int i = 3; i < 10; i++) {
+            PLAYER.getVoicedList().add(PLAYER.getVoicedList().get(i % 3));
+        }
+        detail.findViewById(R.id.iv_list).performClick();
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rows = sheet.getContentView().findViewById(R.id.rv_content);
+        offline(() -> {
+            // The sheet's end comes into view, and it asks for the next page once.
+            laidOut(rows);
+            waitUntil(() -> detail.getString(R.string.no_network).equals(ShadowToast.getTextOfLatestToast()));
+        });
+        sheet.dismiss();
+        assertEquals(1, (int) ReflectionHelpers.getField(detail, "pageNum"));
+    }
+
+    // J15: a track switched to while playing and stopped while it prepares leaves unplugging alone.
+    @Test
+    public void stoppingASwitchedTrackLetsUnpluggingAlone() {
+        VoicedDetailActivity detail = openAlbum();
+        detail.findViewById(R.id.iv_play).performClick();
+        waitUntil(() -> service().isPlaying());
+        detail.findViewById(R.id.iv_next).performClick();
+        detail.findViewById(R.id.iv_play).performClick();
+        assertTrue(service().isIdle());
+        shadowOf(main).clearStartedServices();
+        main.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedService());
+    }
+
+    // J15: the system ends the service while it plays.
+    @Test
+    public void serviceEndedWhilePlayingReportsNoMoreProgress() {
+        openAlbum().findViewById(R.id.iv_play).performClick();
+        waitUntil(() -> service().isPlaying());
+        service().onDestroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     // J15
@@ -221,6 +318,15 @@ public class VoicedTest extends AppTest {
         assertEquals(6, count(history));
         assertEquals("三", ((TextView) row(history, 0).findViewById(R.id.tv_history)).getText().toString());
         assertEquals("二", ((TextView) row(history, 5).findViewById(R.id.tv_history)).getText().toString());
+    }
+
+    @Test
+    public void failedSearchSaysSo() {
+        VoicedSearchActivity search = openSearch();
+        offline(() -> {
+            search(search, "星海");
+            waitUntil(() -> search.getString(R.string.no_network).equals(ShadowToast.getTextOfLatestToast()));
+        });
     }
 
     @Test
@@ -285,6 +391,58 @@ public class VoicedTest extends AppTest {
         player = Robolectric.buildActivity(VoicedDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         waitUntil(() -> PLAYER.getVoicedList().size() == 3);
         return player.get();
+    }
+
+    private static VoicedListActivity openChannel(String code) {
+        VoicedChannelModel.Channel channel = new VoicedChannelModel.Channel();
+        channel.name = "音乐";
+        channel.code = code;
+        return Robolectric.buildActivity(VoicedListActivity.class,
+                new Intent().putExtra(VoicedListActivity.EXTRA_CHANNEL, channel)).setup().get();
+    }
+
+    private static Fragment channelList(VoicedListActivity list) {
+        return list.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+    }
+
+    /**
+     * Runs the steps while no server answers, then points the app at the stub server again. The API
+     * client is built anew each time, as it keeps the address for requests by path alone.
+     */
+    private static void offline(Runnable steps) {
+        System.setProperty("aldnews.server", "http://127.0.0.1:1/");
+        ReflectionHelpers.setStaticField(ApiClient.class, "service", null);
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("aldnews.server", server.baseUrl());
+            ReflectionHelpers.setStaticField(ApiClient.class, "service", null);
+        }
+    }
+
+    /** A server that answers every request with the error code 500 and the message in its reply. */
+    private static HttpServer answeringWithCode500(String message) throws IOException {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] reply = ("{\"code\":500,\"msg\":\"" + message + "\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(reply);
+            }
+        });
+        failing.start();
+        return failing;
+    }
+
+    /** Whether a page lies at the offset, in pages, from the one the pager shows. */
+    private static boolean pageShown(ViewPager pager, int offset) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX() + offset * pager.getWidth()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private VoicedSearchActivity openSearch() {
