@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
 import com.valvaria.aldnews.controller.login.LoginActivity;
 import com.valvaria.aldnews.controller.service.VoicedService;
+import com.valvaria.aldnews.data.ApiClient;
 import com.valvaria.aldnews.data.UserPrefs;
 
 import org.junit.After;
@@ -18,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected static StubServer server;
+    private static final List<HttpServer> others = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -60,12 +68,14 @@ public abstract class AppTest {
 
     /**
      * A player left current would fail the next test that pauses it: no MediaPlayer exists here. Requests are
-     * sent again, and crashes no longer recorded.
+     * sent again, crashes no longer recorded, and the servers of {@link #answering} stopped.
      */
     @After
     public void releasePlayers() {
         JZVideoPlayer.releaseAllVideos();
         RxJavaPlugins.reset();
+        others.forEach(other -> other.stop(0));
+        others.clear();
     }
 
     /** Keeps the requests that the app makes from now on in the list, unsent, until the test runs them. */
@@ -107,6 +117,37 @@ public abstract class AppTest {
         activity.findViewById(R.id.tv_login).performClick();
         waitUntil(() -> UserPrefs.getUserId() > 0);
         return UserPrefs.getUserId();
+    }
+
+    /**
+     * Runs the steps with the app's requests sent to the address, then to the stub server again. The API client
+     * is built anew each time, as it keeps the address for requests by path alone.
+     */
+    protected static void through(String address, Runnable steps) {
+        System.setProperty("aldnews.server", address);
+        ReflectionHelpers.setStaticField(ApiClient.class, "service", null);
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("aldnews.server", server.baseUrl());
+            ReflectionHelpers.setStaticField(ApiClient.class, "service", null);
+        }
+    }
+
+    /** Starts a server on a free port that answers every request with the JSON reply, and gives its address. */
+    protected static String answering(String reply) throws IOException {
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        other.start();
+        others.add(other);
+        return "http://127.0.0.1:" + other.getAddress().getPort() + "/";
     }
 
     /** Runs the main looper until the condition holds, failing after thirty seconds. */

@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.sun.net.httpserver.HttpServer;
 import com.valvaria.aldnews.AppTest;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.MainActivity;
@@ -18,15 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerManager;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -155,30 +149,15 @@ public class VideoFragmentTest extends AppTest {
 
     @Test
     public void videoChannelsWithoutDataLeaveTheTabEmpty() throws Exception {
-        int port = URI.create(server.baseUrl()).getPort();
-        server.stop();
-        // A server that answers every call with no data.
-        HttpServer blank = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        blank.createContext("/", exchange -> {
-            byte[] reply = "{\"code\":200}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
-        blank.start();
         // A kept menu that reads as nothing makes the tab ask the server; the reply's nothing replaces it.
         UserPrefs.setVideoMenu("null");
-        MainActivity main;
-        try {
+        through(answering("{\"code\":200}"), () -> {
             List<Throwable> crashes = recordCrashes();
-            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             main.findViewById(R.id.tv_tab_video).performClick();
             waitUntil(() -> UserPrefs.getVideoMenu() == null);
             assertEquals("[]", crashes.toString());
-        } finally {
-            blank.stop(0);
-            server = StubServer.start(port);
-        }
-        assertEquals("", tabs(main));
+            assertEquals("", tabs(main));
+        });
     }
 }

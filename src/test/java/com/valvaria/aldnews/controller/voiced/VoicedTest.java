@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.valvaria.aldnews.AppTest;
 import com.valvaria.aldnews.Navigator;
 import com.valvaria.aldnews.R;
@@ -28,7 +27,6 @@ import com.valvaria.aldnews.controller.MainActivity;
 import com.valvaria.aldnews.controller.detail.VoicedDetailActivity;
 import com.valvaria.aldnews.controller.detail.WebBaseActivity;
 import com.valvaria.aldnews.controller.service.VoicedService;
-import com.valvaria.aldnews.data.ApiClient;
 import com.valvaria.aldnews.data.UserPrefs;
 import com.valvaria.aldnews.model.VoicedChannelModel;
 import com.valvaria.aldnews.model.enmu.VoicedModeEnum;
@@ -43,9 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -141,16 +136,11 @@ public class VoicedTest extends AppTest {
         VoicedListActivity list = openChannel("830000");
         waitUntil(() -> count(list.findViewById(R.id.rv_content)) == 3 + 1);
         SwipeRefreshLayout spinner = list.findViewById(R.id.swipe_refresh);
-        HttpServer failing = answeringWithCode500("服务繁忙");
-        try {
-            System.setProperty("aldnews.server", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+        through(answering("{\"code\":500,\"msg\":\"服务繁忙\"}"), () -> {
             spinner.setRefreshing(true);
             ((SwipeRefreshLayout.OnRefreshListener) channelList(list)).onRefresh();
             waitUntil(() -> !spinner.isRefreshing());
-        } finally {
-            System.setProperty("aldnews.server", server.baseUrl());
-            failing.stop(0);
-        }
+        });
         assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
     }
 
@@ -236,7 +226,7 @@ public class VoicedTest extends AppTest {
         detail.findViewById(R.id.iv_list).performClick();
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView rows = sheet.getContentView().findViewById(R.id.rv_content);
-        offline(() -> {
+        through("http://127.0.0.1:1/", () -> {
             // The sheet's end comes into view, and it asks for the next page once.
             laidOut(rows);
             waitUntil(() -> detail.getString(R.string.no_network).equals(ShadowToast.getTextOfLatestToast()));
@@ -323,7 +313,7 @@ public class VoicedTest extends AppTest {
     @Test
     public void failedSearchSaysSo() {
         VoicedSearchActivity search = openSearch();
-        offline(() -> {
+        through("http://127.0.0.1:1/", () -> {
             search(search, "星海");
             waitUntil(() -> search.getString(R.string.no_network).equals(ShadowToast.getTextOfLatestToast()));
         });
@@ -403,36 +393,6 @@ public class VoicedTest extends AppTest {
 
     private static Fragment channelList(VoicedListActivity list) {
         return list.getSupportFragmentManager().findFragmentById(R.id.fl_content);
-    }
-
-    /**
-     * Runs the steps while no server answers, then points the app at the stub server again. The API
-     * client is built anew each time, as it keeps the address for requests by path alone.
-     */
-    private static void offline(Runnable steps) {
-        System.setProperty("aldnews.server", "http://127.0.0.1:1/");
-        ReflectionHelpers.setStaticField(ApiClient.class, "service", null);
-        try {
-            steps.run();
-        } finally {
-            System.setProperty("aldnews.server", server.baseUrl());
-            ReflectionHelpers.setStaticField(ApiClient.class, "service", null);
-        }
-    }
-
-    /** A server that answers every request with the error code 500 and the message in its reply. */
-    private static HttpServer answeringWithCode500(String message) throws IOException {
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
-            byte[] reply = ("{\"code\":500,\"msg\":\"" + message + "\"}").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(reply);
-            }
-        });
-        failing.start();
-        return failing;
     }
 
     /** Whether a page lies at the offset, in pages, from the one the pager shows. */
