@@ -145,28 +145,21 @@ public class MyListsTest extends MeTest {
     /** A next page that fails is asked for again when the footer is tapped. */
     @Test
     public void historyAsksAgainForAFailedPage() throws Exception {
-        login("13800002201");
-        for (String id : ELEVEN) {
-            api("POST", "user/readHis", "newsId", id);
-        }
-        HistoryActivity activity = openFromMe(R.id.rl_history);
-        RecyclerView list = activity.findViewById(R.id.rv_content);
-        row(list, 1, 0);
-
-        refused(() -> list.scrollToPosition(10));
-        list.findViewHolderForAdapterPosition(10).itemView.performClick();
-        TextView oldest = row(list, 11, 10).findViewById(R.id.new_title);
-        assertTrue(oldest.getText().toString().startsWith("城际高铁新线开通"));
+        asksAgainForAFailedPage("13800002201", "user/readHis", R.id.rl_history);
     }
 
     @Test
     public void collectionsAskAgainForAFailedPage() throws Exception {
-        login("13800002202");
+        asksAgainForAFailedPage("13800002202", "user/favorites", R.id.tv_collect);
+    }
+
+    /** Eleven items stored through the path, the screen opened from the entry, its second page refused once. */
+    private static void asksAgainForAFailedPage(String phone, String path, int entryId) throws Exception {
+        login(phone);
         for (String id : ELEVEN) {
-            api("POST", "user/favorites", "newsId", id);
+            api("POST", path, "newsId", id);
         }
-        MyCollectActivity activity = openFromMe(R.id.tv_collect);
-        RecyclerView list = activity.findViewById(R.id.rv_content);
+        RecyclerView list = openFromMe(entryId).findViewById(R.id.rv_content);
         row(list, 1, 0);
 
         refused(() -> list.scrollToPosition(10));
