@@ -27,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -48,6 +49,10 @@ public abstract class AppTest {
 
     protected static StubServer server;
     private static final List<HttpServer> others = new ArrayList<>();
+    /** Work handed to RxJava's schedulers that has not run yet: the app's requests and the taking of replies. */
+    private static final AtomicInteger pending = new AtomicInteger();
+    /** Every request held in the test; one that has run already does nothing when run again. */
+    private static final List<Runnable> held = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -60,6 +65,17 @@ public abstract class AppTest {
         // Butterknife's click listeners ignore clicks until a runnable they post has run; a test that
         // ended before that would leave them off for the tests after it.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        pending.set(0);
+        RxJavaPlugins.setScheduleHandler(work -> {
+            pending.incrementAndGet();
+            return () -> {
+                try {
+                    work.run();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            };
+        });
         // Binding VoicedService hands out the binder of a real service, as on a device.
         VoicedService service = Robolectric.setupService(VoicedService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -72,6 +88,12 @@ public abstract class AppTest {
      */
     @After
     public void releasePlayers() {
+        // Requests still held are sent, and every reply is taken in the test: one that came later would reach the
+        // next test's screens.
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        new ArrayList<>(held).forEach(Runnable::run);
+        held.clear();
+        waitUntil(() -> pending.get() == 0);
         JZVideoPlayer.releaseAllVideos();
         RxJavaPlugins.reset();
         others.forEach(other -> other.stop(0));
@@ -80,9 +102,12 @@ public abstract class AppTest {
 
     /** Keeps the requests that the app makes from now on in the list, unsent, until the test runs them. */
     protected static List<Runnable> holdRequests() {
-        List<Runnable> held = new ArrayList<>();
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(held::add));
-        return held;
+        List<Runnable> list = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(request -> {
+            list.add(request);
+            held.add(request);
+        }));
+        return list;
     }
 
     /** Gives what the app's request callbacks throw from now on; on a device each would end the app. */

@@ -325,7 +325,8 @@ public class DetailActionTest extends AppTest {
         waitUntil(() -> String.valueOf(before + 1).equals(thumb.getText().toString()));
         assertTrue(thumb.isSelected());
         assertEquals(new ArrayList<>(), crashes);
-        RxJavaPlugins.reset();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        RxJavaPlugins.setErrorHandler(null);
     }
 
     @Test
