@@ -119,7 +119,9 @@ public class VoicedListFragment extends BaseFragment implements SwipeRefreshLayo
                     showNews(news);
                 } else {
                     refreshLayout.setRefreshing(false);
-                    ToastUtils.show(data.msg);
+                    if (data != null) {
+                        ToastUtils.show(data.msg);
+                    }
                 }
             }
 
