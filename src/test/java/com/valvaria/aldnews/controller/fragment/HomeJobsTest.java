@@ -88,14 +88,20 @@ public class HomeJobsTest extends HomeTest {
         assertEquals("国产大模型发布新版本 中文理解能力再提升", title(shownList(activity), 0).getText().toString());
     }
 
+    /** Opens the channel editor over Home in edit mode and gives the grid of the channels shown as tabs. */
+    private static RecyclerView editingChannels(MainActivity activity) {
+        activity.findViewById(R.id.add_menu).performClick();
+        RecyclerView grid = latestPopup().getContentView().findViewById(R.id.news_self_list);
+        runFor(300);
+        latestPopup().getContentView().findViewById(R.id.news_channel_edit_complete).performClick();
+        return grid;
+    }
+
     @Test
     public void channelEditorChangesAndSavesTheTabs() {
         MainActivity activity = startHome();
-        activity.findViewById(R.id.add_menu).performClick();
+        RecyclerView grid = editingChannels(activity);
         PopupWindow popup = latestPopup();
-        RecyclerView grid = popup.getContentView().findViewById(R.id.news_self_list);
-        runFor(300);
-        popup.getContentView().findViewById(R.id.news_channel_edit_complete).performClick();
         for (String name : new String[]{"体育", "专题", "体育"}) {
             cell(grid, name).performClick();
             runFor(1000);
@@ -117,11 +123,8 @@ public class HomeJobsTest extends HomeTest {
     @Test
     public void channelTappedAfterADragIsTheOneTakenOff() {
         MainActivity activity = startHome();
-        activity.findViewById(R.id.add_menu).performClick();
+        RecyclerView grid = editingChannels(activity);
         PopupWindow popup = latestPopup();
-        RecyclerView grid = popup.getContentView().findViewById(R.id.news_self_list);
-        runFor(300);
-        popup.getContentView().findViewById(R.id.news_channel_edit_complete).performClick();
         drag(grid, cell(grid, "体育"), cell(grid, "科技"));
         cell(grid, "体育").performClick();
         runFor(1000);

@@ -1,5 +1,6 @@
 package com.valvaria.aldnews.controller.personal;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -129,14 +130,8 @@ public class MyListsTest extends MeTest {
     /** History comes ten a page: a full page asks for the next one when the end shows, and it is added. */
     @Test
     public void historyPagesByTen() throws Exception {
-        login("13800000138");
-        for (String id : ELEVEN) {
-            api("POST", "user/readHis", "newsId", id);
-        }
-        HistoryActivity activity = openFromMe(R.id.rl_history);
-        RecyclerView list = activity.findViewById(R.id.rv_content);
-        row(list, 1, 0);
-
+        RecyclerView list = openedWithEleven("13800000138", "user/readHis", R.id.rl_history)
+                .findViewById(R.id.rv_content);
         list.scrollToPosition(10);
         TextView oldest = row(list, 11, 10).findViewById(R.id.new_title);
         assertTrue(oldest.getText().toString().startsWith("城际高铁新线开通"));
@@ -153,15 +148,20 @@ public class MyListsTest extends MeTest {
         asksAgainForAFailedPage("13800002202", "user/favorites", R.id.tv_collect);
     }
 
-    /** Eleven items stored through the path, the screen opened from the entry, its second page refused once. */
-    private static void asksAgainForAFailedPage(String phone, String path, int entryId) throws Exception {
+    /** Logs in, stores the eleven items through the path, opens the screen from the entry and waits for its first row. */
+    private static <T extends Activity> T openedWithEleven(String phone, String path, int entryId) throws Exception {
         login(phone);
         for (String id : ELEVEN) {
             api("POST", path, "newsId", id);
         }
-        RecyclerView list = openFromMe(entryId).findViewById(R.id.rv_content);
-        row(list, 1, 0);
+        T activity = openFromMe(entryId);
+        row(activity.findViewById(R.id.rv_content), 1, 0);
+        return activity;
+    }
 
+    /** Eleven items stored through the path, the screen opened from the entry, its second page refused once. */
+    private static void asksAgainForAFailedPage(String phone, String path, int entryId) throws Exception {
+        RecyclerView list = openedWithEleven(phone, path, entryId).findViewById(R.id.rv_content);
         refused(() -> list.scrollToPosition(10));
         list.findViewHolderForAdapterPosition(10).itemView.performClick();
         TextView oldest = row(list, 11, 10).findViewById(R.id.new_title);
@@ -198,13 +198,8 @@ public class MyListsTest extends MeTest {
     /** Scrolling back to the top in edit mode leaves pull-to-refresh off, so no reload drops the selection. */
     @Test
     public void noRefreshWhileEditing() throws Exception {
-        login("13800002204");
-        for (String id : ELEVEN) {
-            api("POST", "user/favorites", "newsId", id);
-        }
-        MyCollectActivity activity = openFromMe(R.id.tv_collect);
+        MyCollectActivity activity = openedWithEleven("13800002204", "user/favorites", R.id.tv_collect);
         RecyclerView list = activity.findViewById(R.id.rv_content);
-        row(list, 1, 0);
         activity.findViewById(R.id.tv_menu).performClick();
         row(list, 1, 0).findViewById(R.id.ll_root).performClick();
 
