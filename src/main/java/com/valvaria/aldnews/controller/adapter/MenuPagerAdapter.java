@@ -44,6 +44,6 @@ public class MenuPagerAdapter extends FragmentStatePagerAdapter {
     public int getItemPosition(Object object) {
         // Reporting every page as POSITION_NONE makes the pager rebuild all pages on
         // notifyDataSetChanged.
-        return -2; // POSITION_NONE
+        return POSITION_NONE;
     }
 }

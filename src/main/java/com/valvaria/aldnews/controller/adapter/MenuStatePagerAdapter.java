@@ -21,7 +21,7 @@ import java.util.List;
  * Keeps one fragment per page and saved state for destroyed pages. Fragments come from pageItems
  * by position instead of being built anew.
  */
-public class MenuPagerAdapter2 extends PagerAdapter {
+public class MenuStatePagerAdapter extends PagerAdapter {
     private static final String TAG = "FragmentStatePagerAdapter";
     private static final boolean DEBUG = false;
 
@@ -41,7 +41,7 @@ public class MenuPagerAdapter2 extends PagerAdapter {
     private List<BaseFragment> pageItems;
     private List<MenuModel.MenuBean> titles;
 
-    public MenuPagerAdapter2(FragmentManager fragmentManager, List<BaseFragment> pageItems,
+    public MenuStatePagerAdapter(FragmentManager fragmentManager, List<BaseFragment> pageItems,
                              List<MenuModel.MenuBean> titles) {
         this.fragmentManager = fragmentManager;
         this.pageItems = pageItems;
