@@ -13,8 +13,8 @@ import java.util.List;
  * NullPointerException.
  */
 public class GenericRecyclerAdapter<T> extends RecyclerView.Adapter{
-    public BaseViewHolder.OnItemClickListener firstHolder;
-    public BaseViewHolder.OnItemClickListener secondHolder;
+    public BaseViewHolder.OnItemClickListener clickListener;
+    public BaseViewHolder.OnItemClickListener longClickListener;
 
     protected List<T> items;
     protected Supplier<BaseItemViewHolder<T>> holderSupplier;
@@ -33,8 +33,8 @@ public class GenericRecyclerAdapter<T> extends RecyclerView.Adapter{
         // Each new row gets a fresh holder from the supplier, wired with the listeners set at that
         // moment. Later changes to those fields reach only new rows.
         BaseViewHolder baseViewHolder = holderSupplier.get().viewHolder;
-        baseViewHolder.clickListener = firstHolder;
-        baseViewHolder.longClickListener = secondHolder;
+        baseViewHolder.clickListener = clickListener;
+        baseViewHolder.longClickListener = longClickListener;
         return baseViewHolder;
     }
 

@@ -190,9 +190,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (!menuBeans.contains(addMenuBean) && menuBeans.size() <= collectLimit) {
             menuBeans.add(addMenuBean);
         }
-        boolean isCollected = menuBeans.contains(addMenuBean);
+        boolean hasAddMenu = menuBeans.contains(addMenuBean);
         // 如果用户没有定制添加频道宫格，则默认收藏频道宫格的指针为服务器给出的默认频道数量
-        if (isCollected) {
+        if (hasAddMenu) {
             // A saved marker's index becomes the limit. For example, with the marker at 6, entries
             // 0 to 5 are the paged channels. On a repeat call the marker is already present, so it
             // is never inserted twice.
@@ -204,7 +204,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // For example, with a limit of 18 and no marker, the marker goes in at 18, entries
             // from 19 are marked uncollected, and pages are 0 to 17.
             if (i == collectLimit) {
-                if (!isCollected) {
+                if (!hasAddMenu) {
                     // 插入宫格type
                     insertAddMenu(i);
                 }
@@ -338,7 +338,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 // Checked before merging, so the pager and tabs are built only when nothing was
                 // restored.
-                boolean isInitiated = menuBeans.size() == 0;
+                boolean nothingRestored = menuBeans.size() == 0;
                 for (MenuModel.MenuBean menuBean : serverList) {
                     if (!menuBeans.contains(menuBean)) {
                         menuBeans.add(menuBean);
@@ -350,7 +350,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // 本地已定义的menuBeans与从服务端获得的menuBeans
                 // 整合成本地menuBeans列表
                 refreshFragments();
-                if (isInitiated) {
+                if (nothingRestored) {
                     setupPager();
                     setupTabs();
                 } else {

@@ -101,11 +101,11 @@ public class VideoFragment extends BaseFragment implements ViewPager.OnPageChang
         fragments.clear();
         // The recommend entry has no code. It is prepended only when the list is non-empty and
         // holds no entry equal to it by MenuBean.equals, so an empty menu list yields no pages.
-        MenuModel.MenuBean demoMenu = new MenuModel.MenuBean();
-        demoMenu.isCollected = true;
-        demoMenu.name = getString(R.string.channel_video_recommend);
-        if (menuBeans.size() != 0 && !menuBeans.contains(demoMenu))
-            menuBeans.add(0, demoMenu);
+        MenuModel.MenuBean recommendMenu = new MenuModel.MenuBean();
+        recommendMenu.isCollected = true;
+        recommendMenu.name = getString(R.string.channel_video_recommend);
+        if (menuBeans.size() != 0 && !menuBeans.contains(recommendMenu))
+            menuBeans.add(0, recommendMenu);
         for (int i = 0; i < menuBeans.size(); i++) {
             VideoListFragment listFragment = new VideoListFragment();
             Bundle bundle = new Bundle();
@@ -158,10 +158,10 @@ public class VideoFragment extends BaseFragment implements ViewPager.OnPageChang
         }
     }
 
-    private void fetchMenus(final boolean fetch) {
-        // The result is cached before parsing whatever the value of fetch is. Only fetch == true
-        // adds the entries and builds the pages, and only with a parsed list while the fragment is
-        // still attached.
+    private void fetchMenus(final boolean buildPages) {
+        // The result is cached before parsing whatever the value of buildPages is. Only
+        // buildPages == true adds the entries and builds the pages, and only with a parsed list
+        // while the fragment is still attached.
         ApiRequester.get("contents/categories/video", null, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel model) {
@@ -170,7 +170,7 @@ public class VideoFragment extends BaseFragment implements ViewPager.OnPageChang
                 UserPrefs.setVideoMenu(result);
                 List<MenuModel.MenuBean> beans = parser.fromJson(result, new com.google.gson.reflect.TypeToken<List<MenuModel.MenuBean>>() {
                 }.getType());
-                if (fetch && beans != null && isAdded()) {
+                if (buildPages && beans != null && isAdded()) {
                     menuBeans.addAll(beans);
                     buildFragments();
                     setupPager();

@@ -40,9 +40,9 @@ public class ChannelPopup extends BasePopup implements View.OnClickListener{
     private List<BaseFragment> channelItems;
     private MenuModel.MenuBean defaultBean;
     private DefaultItemAnimator itemAnimator;
-    private OnChannelRemovedListener listener;
+    private OnChannelSelectedListener listener;
 
-    public ChannelPopup(Context context, List<MenuModel.MenuBean> channels, List<BaseFragment> fragments, OnChannelRemovedListener listener){
+    public ChannelPopup(Context context, List<MenuModel.MenuBean> channels, List<BaseFragment> fragments, OnChannelSelectedListener listener){
         super(context);
         this.context = context;
         // defaultBean ends up as the last bean with viewType 0. Toggled channels are moved to its
@@ -162,7 +162,7 @@ public class ChannelPopup extends BasePopup implements View.OnClickListener{
     public void handleChannelClick(int position, boolean isEditMode){
         if (!isEditMode){//Not in edit mode
             if (listener != null){
-                listener.onChannelRemoved(position);
+                listener.onChannelSelected(position);
             }
             dismiss();
         }
@@ -229,7 +229,7 @@ public class ChannelPopup extends BasePopup implements View.OnClickListener{
     /**
      * Receives the position of a channel chosen outside edit mode.
      */
-    public interface OnChannelRemovedListener{
-        void onChannelRemoved(int position);
+    public interface OnChannelSelectedListener{
+        void onChannelSelected(int position);
     }
 }

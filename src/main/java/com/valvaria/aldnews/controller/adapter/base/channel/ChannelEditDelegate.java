@@ -26,14 +26,14 @@ import java.util.List;
 public class ChannelEditDelegate implements AdapterDelegate {
 
   private DelegationAdapter adapter;
-  private Callback1<MenuModel.MenuBean> clickCallback;
-  private Callback2<Integer, Boolean> toggleCallback;
+  private Callback1<MenuModel.MenuBean> toggleCallback;
+  private Callback2<Integer, Boolean> selectCallback;
   private Callback1<Boolean> longClickCallback;
 
-  public ChannelEditDelegate(Callback1<MenuModel.MenuBean> clickCallback, Callback2<Integer, Boolean> toggleCallback,
+  public ChannelEditDelegate(Callback1<MenuModel.MenuBean> toggleCallback, Callback2<Integer, Boolean> selectCallback,
                              Callback1<Boolean> longClickCallback) {
-    this.clickCallback = clickCallback;
     this.toggleCallback = toggleCallback;
+    this.selectCallback = selectCallback;
     this.longClickCallback = longClickCallback;
   }
 
@@ -127,15 +127,15 @@ public class ChannelEditDelegate implements AdapterDelegate {
     }
 
     void onItemClick(@NonNull List items, int position, View v) {
-      // A tap opens the channel only in edit mode or for an uncollected channel, and never for
-      // position 0. The toggle callback fires on every tap, with that same condition.
+      // A tap toggles the channel only in edit mode or for an uncollected channel, and never for
+      // position 0. The select callback fires on every tap, with that same condition.
       if (((MenuModel.MenuBean) items.get(position)).isEdit || !((MenuModel.MenuBean) items.get(position)).isCollected) {
         Log.i("sss", "bind: " + System.currentTimeMillis());
         if (position != 0){
-          clickCallback.accept(((MenuModel.MenuBean) items.get(position)));
+          toggleCallback.accept(((MenuModel.MenuBean) items.get(position)));
         }
       }
-      toggleCallback.accept(position, ((MenuModel.MenuBean) items.get(position)).isEdit
+      selectCallback.accept(position, ((MenuModel.MenuBean) items.get(position)).isEdit
                                         || !((MenuModel.MenuBean) items.get(position)).isCollected);
     }
 

@@ -8,12 +8,12 @@ import com.valvaria.aldnews.model.NewsItemModel;
  * Calls onCommentClick on the holder with the position and the model, both captured when the
  * listener is created, plus the clicked view.
  */
-final class HolderClickWithModel implements View.OnClickListener {
+final class DetailCommentClickListener implements View.OnClickListener {
     private final VideoDetailAdapter.MyHolder holder;
     private final int position;
     private final NewsItemModel model;
 
-    private HolderClickWithModel(VideoDetailAdapter.MyHolder holder, int position, NewsItemModel model) {
+    private DetailCommentClickListener(VideoDetailAdapter.MyHolder holder, int position, NewsItemModel model) {
         this.holder = holder;
         this.position = position;
         this.model = model;
@@ -25,6 +25,6 @@ final class HolderClickWithModel implements View.OnClickListener {
     }
 
     public static android.view.View.OnClickListener create(VideoDetailAdapter.MyHolder holder, int position, NewsItemModel model) {
-        return new HolderClickWithModel(holder, position, model);
+        return new DetailCommentClickListener(holder, position, model);
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
  * Calls onOtherClick on the holder with a position captured at creation, not the holder's current
  * position.
  */
-final class OtherClickListener implements View.OnClickListener {
+final class DetailCloseClickListener implements View.OnClickListener {
     private final VideoDetailAdapter.MyHolder holder;
     private final int position;
 
-    private OtherClickListener(VideoDetailAdapter.MyHolder holder, int position) {
+    private DetailCloseClickListener(VideoDetailAdapter.MyHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }
@@ -21,6 +21,6 @@ final class OtherClickListener implements View.OnClickListener {
     }
 
     public static android.view.View.OnClickListener create(VideoDetailAdapter.MyHolder holder, int position) {
-        return new OtherClickListener(holder, position);
+        return new DetailCloseClickListener(holder, position);
     }
 }

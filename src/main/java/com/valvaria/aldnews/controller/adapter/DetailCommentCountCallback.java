@@ -6,11 +6,11 @@ import com.valvaria.aldnews.model.NewsItemModel;
  * This implements the raw Callback1 type, so data must be an Object[] or the cast in accept
  * throws. The array is passed on with the captured model.
  */
-final class HolderCallback implements com.valvaria.aldnews.util.callback.Callback1 {
+final class DetailCommentCountCallback implements com.valvaria.aldnews.util.callback.Callback1 {
     private final VideoDetailAdapter.MyHolder holder;
     private final NewsItemModel model;
 
-    private HolderCallback(VideoDetailAdapter.MyHolder holder, NewsItemModel model) {
+    private DetailCommentCountCallback(VideoDetailAdapter.MyHolder holder, NewsItemModel model) {
         this.holder = holder;
         this.model = model;
     }
@@ -21,6 +21,6 @@ final class HolderCallback implements com.valvaria.aldnews.util.callback.Callbac
     }
 
     public static com.valvaria.aldnews.util.callback.Callback1 create(VideoDetailAdapter.MyHolder holder, NewsItemModel model) {
-        return new HolderCallback(holder, model);
+        return new DetailCommentCountCallback(holder, model);
     }
 }
