@@ -275,16 +275,16 @@ public class NewsListFragment extends BaseListFragment implements SwipeRefreshLa
 
     @Override
     public void onChildViewDetachedFromWindow(View view) {
-        int i = newsListView.getChildLayoutPosition(view);
+        int position = newsListView.getChildLayoutPosition(view);
 
         // Positions at or past the item count belong to the footer.
-        if (i >= newsItems.size()) {
+        if (position >= newsItems.size()) {
             // 此时显示的是footer,不做处理
             return;
         }
 
         // Leaving a type-1 item releases the shared video player.
-        if (newsItems.get(i).newsType == 1) {
+        if (newsItems.get(position).newsType == 1) {
             VideoPlayerManager.releaseAll();
         }
     }

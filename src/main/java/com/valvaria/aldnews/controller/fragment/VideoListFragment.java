@@ -170,12 +170,12 @@ public class VideoListFragment extends BaseListFragment implements SwipeRefreshL
 
         adapter = new VideoAdapter(getContext(), newsList, new Callback2<Integer, String>() {
             @Override
-            public void accept(Integer position, String v1) {
+            public void accept(Integer position, String text) {
                 showSharePopup(position);
             }
         }, new Callback2<Integer, String>() {
             @Override
-            public void accept(Integer position, String v1) {
+            public void accept(Integer position, String labels) {
                 Navigator.openVideoDetail(getActivity(), newsList.get(position).dataId, newsList.get(position).newsType, newsList.get(position));
             }
         }, new Callback1<Integer>() {

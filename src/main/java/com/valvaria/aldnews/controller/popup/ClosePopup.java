@@ -65,19 +65,19 @@ public class ClosePopup extends BasePopup {
     }
 
     private void loadLabels() {
-        List<String> tmp = new ArrayList<>();
+        List<String> closeLabels = new ArrayList<>();
         // The fixed label always comes first. Each comma-separated entry is then formatted through
         // main_item_label_head, so "a,b" gives three labels. Null or empty labels leave only the
         // fixed one.
-        tmp.add("内容质量差");
+        closeLabels.add("内容质量差");
 
         if (!TextUtils.isEmpty(labels)) {
-            String[] ls = labels.split(",");
-            for (String label : ls) {
-                tmp.add(String.format(context.getString(R.string.main_item_label_head), label));
+            String[] entries = labels.split(",");
+            for (String label : entries) {
+                closeLabels.add(String.format(context.getString(R.string.main_item_label_head), label));
             }
         }
-        labelLayout.setLabels(tmp, true);
+        labelLayout.setLabels(closeLabels, true);
         // Measures with unspecified size so getMeasuredHeight is known before the popup is shown.
         labelLayout.measure(0, 0);
         labelLayout.setLabelClickListener(true, CloseLabelCallback.of(this));

@@ -100,7 +100,7 @@ public class JokeAdapter extends NewsTextAdapter {
 
             // The event for this dataId must carry the new like count as an Integer in its first
             // element.
-            EventBus.subscribe("JOKE_INFO", datas.get(position).dataId, (obj) -> onLikeSuccess(datas, position, (Object[]) obj));
+            EventBus.subscribe("JOKE_INFO", datas.get(position).dataId, (args) -> onLikeSuccess(datas, position, (Object[]) args));
             setReadCallback(() -> setReadColor());
         }
 
@@ -108,7 +108,7 @@ public class JokeAdapter extends NewsTextAdapter {
             // A like is only sent while the label is unselected, so the first argument is always
             // true. A second tap only shows the "already praised" toast.
             if (!praiseView.isSelected()) {
-                likeNews(!praiseView.isSelected(), datas.get(position).dataId, (o) -> onPraiseResult(datas, position, (BaseModel) o));
+                likeNews(!praiseView.isSelected(), datas.get(position).dataId, (response) -> onPraiseResult(datas, position, (BaseModel) response));
             } else {
                 ToastUtils.showResource(R.string.comment_praised);
             }
@@ -145,12 +145,12 @@ public class JokeAdapter extends NewsTextAdapter {
             showReportPopup(datas.get(position).dataId);
         }
 
-        void onLikeSuccess(@NonNull List<NewsItemModel> datas, int position, Object[] o) {
+        void onLikeSuccess(@NonNull List<NewsItemModel> datas, int position, Object[] args) {
             praiseView.setSelected(true);
             datas.get(position).isLike = 1;
-            // This throws ClassCastException if o[0] is not an Integer.
-            datas.get(position).likeSize = (Integer) o[0];
-            praiseView.setText(NewsItemHelper.formatCount((Integer) o[0]));
+            // This throws ClassCastException if args[0] is not an Integer.
+            datas.get(position).likeSize = (Integer) args[0];
+            praiseView.setText(NewsItemHelper.formatCount((Integer) args[0]));
         }
 
         /**

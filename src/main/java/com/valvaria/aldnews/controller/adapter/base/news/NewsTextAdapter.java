@@ -62,9 +62,9 @@ public class NewsTextAdapter extends NewsMarginDelegate {
     /**
      * 点击“不看此类”后，将此新闻id、原因和userId传给服务器
      */
-    private void postUnlike(NewsItemModel datas, String labelsCloseId) {
+    private void postUnlike(NewsItemModel item, String labelsCloseId) {
         // The callback is null, so the request's result is not handled here.
-        extras.put("newsId", datas.dataId);
+        extras.put("newsId", item.dataId);
         extras.put("userId", UserPrefs.getUserId());
         extras.put("why", labelsCloseId);
         extras.put("deviceInfo", AppUtils.getAndroidId());
@@ -83,16 +83,16 @@ public class NewsTextAdapter extends NewsMarginDelegate {
      * colours characters 0 to 2.
      */
     private SpannableString highlight(String text) {
-        SpannableString ss = new SpannableString(text);
+        SpannableString spannable = new SpannableString(text);
 
         if (text.contains(keyword)) {
             // 匹配搜索关键字，高亮显示
             int begin = text.indexOf(keyword);
-            ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(AppUtils.getContext(), R.color.red_ed2024)), begin,
+            spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(AppUtils.getContext(), R.color.red_ed2024)), begin,
                     begin + keyword.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
-        return ss;
+        return spannable;
     }
 
     class NewsTextViewHolder extends MarginViewHolder {
