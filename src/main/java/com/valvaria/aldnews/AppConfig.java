@@ -17,10 +17,6 @@ public class AppConfig {
         return server() + "api/";
     }
 
-    public static String getBaseUrl() {
-        return getApiBaseUrl();
-    }
-
     /**
      * Root of the web pages, ending with "/".
      */

@@ -55,10 +55,6 @@ public class Navigator {
                 .putExtra(CommentBaseActivity.NEWS_LABEL, labels));
     }
 
-    public static void openNewsWithLabels(Context context, String newsId, int newsType, String labels) {
-        openNewsDetailNormal(context, newsId, newsType, labels);
-    }
-
     /** Type 4 opens the topic page, any other type the normal article page. */
     public static void openNewsDetail(Context context, String newsId, int newsType, String labels) {
         if (newsType == 4) {
@@ -74,22 +70,10 @@ public class Navigator {
                 .putExtra(CommentBaseActivity.NEWS_LABEL, labels));
     }
 
-    public static void openDetailWithExtra(Context context, String newsId, int newsType, String labels) {
-        openNewsDetailTopic(context, newsId, newsType, labels);
-    }
-
     /** Type 1. The item may be null, and the screen then loads the news itself. */
     public static void openVideoDetail(Context context, String newsId, int newsType, NewsItemModel item) {
         start(context, newsIntent(context, VideoDetailActivity.class, newsId, newsType)
                 .putExtra(VideoDetailActivity.VIDEO_MODEL_KEY, item));
-    }
-
-    public static void openNewsWithModel(Context context, String newsId, int newsType, NewsItemModel item) {
-        openVideoDetail(context, newsId, newsType, item);
-    }
-
-    public static void openNewsDetailWithItem(Context context, String newsId, int newsType, NewsItemModel item) {
-        openVideoDetail(context, newsId, newsType, item);
     }
 
     /** Type 2. */
@@ -97,22 +81,10 @@ public class Navigator {
         start(context, newsIntent(context, ImageTextDetailActivity.class, newsId, newsType));
     }
 
-    public static void openNewsById(Context context, String newsId, int newsType) {
-        openImageTextDetail(context, newsId, newsType);
-    }
-
-    public static void openDetail(Context context, String newsId, int newsType) {
-        openImageTextDetail(context, newsId, newsType);
-    }
-
     /** Type 3. */
     public static void openVoicedDetail(Context context, String newsId, int newsType, String labels) {
         start(context, newsIntent(context, VoicedDetailActivity.class, newsId, newsType)
                 .putExtra(CommentBaseActivity.NEWS_LABEL, labels));
-    }
-
-    public static void openLabeledDetail(Context context, String newsId, int newsType, String labels) {
-        openVoicedDetail(context, newsId, newsType, labels);
     }
 
     /** Type 5 and the audio banners: the whole album with this uid. */
@@ -132,14 +104,6 @@ public class Navigator {
     public static void openNewsDetailJoke(Context context, String newsId, int newsType, String content) {
         start(context, newsIntent(context, NewsDetailJokeActivity.class, newsId, newsType)
                 .putExtra(NewsDetailJokeActivity.EXTRA_NEWS_CONTENT, content));
-    }
-
-    public static void openTitledNews(Context context, String newsId, int newsType, String content) {
-        openNewsDetailJoke(context, newsId, newsType, content);
-    }
-
-    public static void openTitledDetail(Context context, String newsId, int newsType, String content) {
-        openNewsDetailJoke(context, newsId, newsType, content);
     }
 
     public static void openCommentList(Context context, String newsId, int newsType, ShareModel shareModel) {
@@ -178,10 +142,6 @@ public class Navigator {
         }
         start(context, new Intent(context, LoginActivity.class)
                 .putExtra(LoginActivity.EXTRA_FROM, from));
-    }
-
-    public static void toPhoneLogin(Context context, int from) {
-        openLogin(context, from);
     }
 
     public static void toUserInfo(Context context) {

@@ -21,10 +21,6 @@ public class MultiTypeAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewH
         this.items = items;
     }
 
-    public void setData(List<T> items) {
-        setItems(items);
-    }
-
     public void setDelegationAdapter(DelegationAdapter<T, ?> delegationAdapter) {
         this.delegationAdapter = delegationAdapter;
         delegationAdapter.setAdapter(this);

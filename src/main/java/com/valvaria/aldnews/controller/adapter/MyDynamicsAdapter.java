@@ -237,25 +237,25 @@ public class MyDynamicsAdapter extends RecyclerView.Adapter {
             case 101:
             case 102:
                 if (model.levelCode.equals("910000")) {
-                    Navigator.openTitledNews(context, model.newsId, model.newsType, model.title);
+                    Navigator.openNewsDetailJoke(context, model.newsId, model.newsType, model.title);
                 } else {
-                    Navigator.openNewsWithLabels(context, model.newsId, model.newsType, model.labelArray);
+                    Navigator.openNewsDetailNormal(context, model.newsId, model.newsType, model.labelArray);
                 }
                 break;
             case 10:
-                Navigator.openTitledNews(context, model.newsId, model.newsType, model.title);
+                Navigator.openNewsDetailJoke(context, model.newsId, model.newsType, model.title);
                 break;
             case 2:
-                Navigator.openNewsById(context, model.newsId, model.newsType);
+                Navigator.openImageTextDetail(context, model.newsId, model.newsType);
                 break;
             case 3:
-                Navigator.openLabeledDetail(context, model.newsId, model.newsType, model.labelArray);
+                Navigator.openVoicedDetail(context, model.newsId, model.newsType, model.labelArray);
                 break;
             case 4:
                 Navigator.openNewsDetail(context, model.newsId, model.newsType, null);
                 break;
             case 1:
-                Navigator.openNewsWithModel(context, model.newsId, model.newsType, (NewsItemModel) null);
+                Navigator.openVideoDetail(context, model.newsId, model.newsType, (NewsItemModel) null);
                 break;
         }
     }

@@ -124,7 +124,7 @@ public class NewsListFragment extends BaseListFragment implements SwipeRefreshLa
         delegationAdapter.addDelegate(new MusicAdapter());
         delegationAdapter.addDelegate(new JokeAdapter());
         adapter = new MultiTypeAdapter<>();
-        adapter.setData(newsItems);
+        adapter.setItems(newsItems);
         adapter.setDelegationAdapter(delegationAdapter);
         newsListView.setAdapter(adapter);
         newsListView.setupFooter();

@@ -186,7 +186,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 Navigator.toUserInfo(getActivity());
                 break;
             case R.id.iv_phone:
-                Navigator.toPhoneLogin(getActivity(), 1);
+                Navigator.openLogin(getActivity(), 1);
                 break;
 
             default:

@@ -430,23 +430,23 @@ public class HistoryActivity extends BaseActivity implements
                 break;
 
             case 1:
-                Navigator.openNewsDetailWithItem((Context) this, newsItem.dataId, newsItem.newsType, (NewsItemModel) null);
+                Navigator.openVideoDetail((Context) this, newsItem.dataId, newsItem.newsType, (NewsItemModel) null);
                 break;
 
             case 2:
-                Navigator.openDetail(this, newsItem.dataId, newsItem.newsType);
+                Navigator.openImageTextDetail(this, newsItem.dataId, newsItem.newsType);
                 break;
 
             case 3:
-                Navigator.openLabeledDetail(this, newsItem.dataId, newsItem.newsType, newsItem.labelArray);
+                Navigator.openVoicedDetail(this, newsItem.dataId, newsItem.newsType, newsItem.labelArray);
                 break;
 
             case 4:
-                Navigator.openDetailWithExtra(this, newsItem.dataId, newsItem.newsType, null);
+                Navigator.openNewsDetailTopic(this, newsItem.dataId, newsItem.newsType, null);
                 break;
 
             case 10:
-                Navigator.openTitledDetail(this, newsItem.dataId, newsItem.newsType, newsItem.title);
+                Navigator.openNewsDetailJoke(this, newsItem.dataId, newsItem.newsType, newsItem.title);
                 break;
         }
     }

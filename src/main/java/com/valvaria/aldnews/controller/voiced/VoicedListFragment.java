@@ -111,7 +111,7 @@ public class VoicedListFragment extends BaseFragment implements SwipeRefreshLayo
         // response asks for the same page on the next load.
         params.put("pageNum", pageNum);
         params.put("pageSize", 10);
-        ApiRequester.get(AppConfig.getBaseUrl() + "contents/subIndexList/" + channel.code, params, new ResponseCallback() {
+        ApiRequester.get(AppConfig.getApiBaseUrl() + "contents/subIndexList/" + channel.code, params, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel data) {
                 if (data != null && data.code == 200) {
