@@ -57,7 +57,7 @@ public class Navigator {
 
     /** Type 4 opens the topic page, any other type the normal article page. */
     public static void openNewsDetail(Context context, String newsId, int newsType, String labels) {
-        if (newsType == 4) {
+        if (newsType == NewsItemModel.NEWS_TYPE_TOPIC) {
             openNewsDetailTopic(context, newsId, newsType, labels);
         } else {
             openNewsDetailNormal(context, newsId, newsType, labels);

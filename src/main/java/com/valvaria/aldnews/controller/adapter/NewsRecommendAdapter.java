@@ -142,10 +142,10 @@ public class NewsRecommendAdapter extends RecyclerView.Adapter<NewsRecommendAdap
             // same view.
             ImageLoader.loadRounded(imageView.getContext(), items.get(adapterPosition).Pic0, imageView);
             // Type 0 has no image, so the title takes the full width.
-            if (items.get(adapterPosition).newsType == 0) {
+            if (items.get(adapterPosition).newsType == NewsItemModel.NEWS_TYPE_TEXT) {
                 imageView.setVisibility(View.GONE);
                 titleView.setLayoutParams(layoutParamsWithRatio(1));
-            } else if (items.get(adapterPosition).newsType == 2) {
+            } else if (items.get(adapterPosition).newsType == NewsItemModel.NEWS_TYPE_IMAGE_ALL) {
                 topicFlagView.setVisibility(View.VISIBLE);
 
                 // Shows the number of comma-separated entries, so "a,b,c" shows 3 and an empty
@@ -155,17 +155,17 @@ public class NewsRecommendAdapter extends RecyclerView.Adapter<NewsRecommendAdap
                 );
 
                 topicFlagView.setBackgroundResource(R.drawable.bg_home_image_num);
-            } else if (items.get(adapterPosition).newsType == 4) {
+            } else if (items.get(adapterPosition).newsType == NewsItemModel.NEWS_TYPE_TOPIC) {
                 topicFlagView.setVisibility(View.VISIBLE);
                 // Clears a count left behind by a recycled type 2 row.
                 topicFlagView.setText(null);
                 topicFlagView.setBackgroundResource(R.drawable.ic_news_topic);
-            } else if (items.get(adapterPosition).newsType == 3 || items.get(adapterPosition).newsType == 5) {
+            } else if (items.get(adapterPosition).newsType == NewsItemModel.NEWS_TYPE_MUSIC || items.get(adapterPosition).newsType == NewsItemModel.NEWS_TYPE_MUSIC_COLLECTION) {
                 musicFlagView.setVisibility(View.VISIBLE);
                 maskView.setVisibility(View.VISIBLE);
                 // For these types thumbnailArray is used as a single image source, not as a list.
                 ImageLoader.loadWithPlaceholder(items.get(adapterPosition).thumbnailArray, imageView, R.drawable.ic_voiced_default);
-            } else if (items.get(adapterPosition).newsType == 1) {
+            } else if (items.get(adapterPosition).newsType == NewsItemModel.NEWS_TYPE_VIDEO) {
                 musicVideoView.setVisibility(View.VISIBLE);
                 ImageLoader.loadRounded(imageView.getContext(), items.get(adapterPosition).videoPic, imageView);
             }

@@ -98,7 +98,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             videoPlayer.setThumbTimeValue(videoTime);
             Log.i("12345678", "bind: " + videoTime);
             // The title is passed to the player as the only element of its extra data.
-            videoPlayer.setUp(url, 1, new Object[]{title});
+            videoPlayer.setUp(url, JZVideoPlayerStandard.SCREEN_WINDOW_LIST, new Object[]{title});
             // Gives the player the adapter position at bind time.
             videoPlayer.setListPosition(position,true);
             videoPlayer.setCompleteListener(new JZVideoPlayerStandard.CompleteListener() {

@@ -106,13 +106,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initView() {
-        rootView = (LinearLayout) findViewById(R.id.root_view);
-        searchView = (TextView) findViewById(R.id.tv_search);
-        mainView = (ImageView) findViewById(R.id.iv_main);
-        musicView = (ImageView) findViewById(R.id.iv_music);
-        tabLayout = (XTabLayout) findViewById(R.id.tl_tab);
-        addMenuView = (ImageView) findViewById(R.id.add_menu);
-        viewPager = (ViewPager) findViewById(R.id.vp);
+        rootView = findViewById(R.id.root_view);
+        searchView = findViewById(R.id.tv_search);
+        mainView = findViewById(R.id.iv_main);
+        musicView = findViewById(R.id.iv_music);
+        tabLayout = findViewById(R.id.tl_tab);
+        addMenuView = findViewById(R.id.add_menu);
+        viewPager = findViewById(R.id.vp);
 
         searchView.setOnClickListener(this);
         mainView.setOnClickListener(this);
@@ -225,11 +225,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // code under "CHANNEL".
         if ("710000".equals(menuBeans.get(position).code)) {
             fragment = new VideoListFragment();
-            args.putString("CHANNEL", menuBeans.get(position).code);
+            args.putString(VideoListFragment.CHANNEL_ARG, menuBeans.get(position).code);
             fragment.setArguments(args);
         } else {
             fragment = new NewsListFragment();
-            args.putString("CHANNEL", menuBeans.get(position).code);
+            args.putString(NewsListFragment.ARG_CHANNEL, menuBeans.get(position).code);
             fragment.setArguments(args);
         }
         // Every created fragment is recorded here, including ones that are not paged.

@@ -284,7 +284,7 @@ public class NewsListFragment extends BaseListFragment implements SwipeRefreshLa
         }
 
         // Leaving a type-1 item releases the shared video player.
-        if (newsItems.get(position).newsType == 1) {
+        if (newsItems.get(position).newsType == NewsItemModel.NEWS_TYPE_VIDEO) {
             VideoPlayerManager.releaseAll();
         }
     }

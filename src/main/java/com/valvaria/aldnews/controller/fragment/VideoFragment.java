@@ -112,9 +112,9 @@ public class VideoFragment extends BaseFragment implements ViewPager.OnPageChang
             // Entries without a code, including the recommend entry, use the fixed channel
             // "710000".
             if (TextUtils.isEmpty(menuBeans.get(i).code)) {
-                bundle.putString("CHANNEL", "710000");
+                bundle.putString(VideoListFragment.CHANNEL_ARG, "710000");
             } else {
-                bundle.putString("CHANNEL", menuBeans.get(i).code);
+                bundle.putString(VideoListFragment.CHANNEL_ARG, menuBeans.get(i).code);
             }
             listFragment.setArguments(bundle);
             fragments.add(listFragment);
@@ -201,7 +201,7 @@ public class VideoFragment extends BaseFragment implements ViewPager.OnPageChang
     @Override
     public void onPageSelected(int position) {
         // Stop the video that is playing when the page changes
-        if (CurrentPlayerHolder.getCurrentPlayer() != null && CurrentPlayerHolder.getCurrentPlayer().currentState == 3) {
+        if (CurrentPlayerHolder.getCurrentPlayer() != null && CurrentPlayerHolder.getCurrentPlayer().currentState == JZVideoPlayerStandard.CURRENT_STATE_PLAYING) {
             JZVideoPlayerStandard.stopPlayback();
         }
     }

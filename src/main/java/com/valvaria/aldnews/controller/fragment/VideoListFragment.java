@@ -130,9 +130,9 @@ public class VideoListFragment extends BaseListFragment implements SwipeRefreshL
 
     @Override
     protected void findViews() {
-        recyclerView = (RecyclerViewWithFooter) findView(R.id.videos_recyclerview);
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.video_refresh_view);
-        loadingView = (FrameLayout) findView(R.id.video_fl_loading);
+        recyclerView = findView(R.id.videos_recyclerview);
+        refreshLayout = findView(R.id.video_refresh_view);
+        loadingView = findView(R.id.video_fl_loading);
     }
 
     @Override
@@ -145,15 +145,14 @@ public class VideoListFragment extends BaseListFragment implements SwipeRefreshL
                 // once scrolling has stopped, let the item scrolled to start playing
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (CurrentPlayerHolder.getCurrentPlayer() != null
-                            && CurrentPlayerHolder.getCurrentPlayer().currentState != 3) {
+                            && CurrentPlayerHolder.getCurrentPlayer().currentState != VideoPlayerManager.CURRENT_STATE_PLAYING) {
                         // The view at scrollPosition can be absent if that row is not laid out
                         // yet, so it is checked before its holder is fetched.
                         if (layoutManager.findViewByPosition(scrollPosition) != null) {
                             VideoAdapter.VideoViewHolder videoViewHolder = (VideoAdapter.VideoViewHolder)
                                     recyclerView.getChildViewHolder(layoutManager.findViewByPosition(scrollPosition));
                             if (videoViewHolder != null) {
-                                ((VideoAdapter.VideoViewHolder) recyclerView.getChildViewHolder(layoutManager.findViewByPosition(
-                                        scrollPosition))).clickPlay();
+                                videoViewHolder.clickPlay();
                             }
                         }
                     }

@@ -79,7 +79,7 @@ public class ClosePopup extends BasePopup {
         }
         labelLayout.setLabels(closeLabels, true);
         // Measures with unspecified size so getMeasuredHeight is known before the popup is shown.
-        labelLayout.measure(0, 0);
+        labelLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         labelLayout.setLabelClickListener(true, CloseLabelCallback.of(this));
         closeText.setOnClickListener(CloseClickListener.of(this));
         height += labelLayout.getMeasuredHeight();

@@ -85,27 +85,27 @@ public abstract class NewsBaseDelegate implements AdapterDelegate<NewsItemModel,
       // Types 0, 101 and 102 share the normal detail page. Unlisted types are still marked read
       // and stored, but open nothing.
       switch (((NewsItemModel) items.get(position)).newsType) {
-      case 0:
+      case NewsItemModel.NEWS_TYPE_TEXT:
       case 101:
       case 102:
         Navigator.openNewsDetailNormal(v.getContext(), ((NewsItemModel) items.get(position)).dataId, 0,
                                        ((NewsItemModel) items.get(position)).labelArray);
         break;
-      case 1:
+      case NewsItemModel.NEWS_TYPE_VIDEO:
         Navigator.openVideoDetail(v.getContext(), ((NewsItemModel) items.get(position)).dataId,
                                   ((NewsItemModel) items.get(position)).newsType, ((NewsItemModel) items.get(position)));
         break;
-      case 2:
+      case NewsItemModel.NEWS_TYPE_IMAGE_ALL:
         Navigator.openImageTextDetail(v.getContext(), ((NewsItemModel) items.get(position)).dataId,
                                       ((NewsItemModel) items.get(position)).newsType);
         break;
-      case 4:
+      case NewsItemModel.NEWS_TYPE_TOPIC:
         // This page takes the id as a string.
         Navigator.openNewsDetailTopic(v.getContext(), (((NewsItemModel) items.get(position)).dataId + ""),
                                       ((NewsItemModel) items.get(position)).newsType,
                                       ((NewsItemModel) items.get(position)).labelArray);
         break;
-      case 3:
+      case NewsItemModel.NEWS_TYPE_MUSIC:
         // For types 3 and 5, a click callback, when set, replaces navigation.
         if(clickCallback != null){
           clickCallback.accept((NewsItemModel) items.get(position));
@@ -114,7 +114,7 @@ public abstract class NewsBaseDelegate implements AdapterDelegate<NewsItemModel,
                                      ((NewsItemModel) items.get(position)).newsType, ((NewsItemModel) items.get(position)).labelArray);
         }
         break;
-      case 5:
+      case NewsItemModel.NEWS_TYPE_MUSIC_COLLECTION:
         if(clickCallback != null){
           clickCallback.accept((NewsItemModel) items.get(position));
         } else {

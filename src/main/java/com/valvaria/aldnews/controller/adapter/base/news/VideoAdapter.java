@@ -68,7 +68,7 @@ public class VideoAdapter extends NewsTextAdapter {
             // context source.
             videoPlayer.setThumbTimeValue(TimeUtils.formatSeconds(datas.get(position).videoTime));
             // The player is set up with videoAddr and a single empty-string extra.
-            videoPlayer.setUp(datas.get(position).videoAddr, 0, new Object[]{""});
+            videoPlayer.setUp(datas.get(position).videoAddr, JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, new Object[]{""});
             ImageLoader.loadRounded(durationView.getContext(), datas.get(position).videoPic, videoPlayer.thumbImageView);
         }
     }
