@@ -20,11 +20,11 @@ final class DetailCommentClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(android.view.View view) {
+    public void onClick(View view) {
         holder.onCommentClick(position, model, view);
     }
 
-    public static android.view.View.OnClickListener create(VideoDetailAdapter.MyHolder holder, int position, NewsItemModel model) {
+    public static View.OnClickListener create(VideoDetailAdapter.MyHolder holder, int position, NewsItemModel model) {
         return new DetailCommentClickListener(holder, position, model);
     }
 }

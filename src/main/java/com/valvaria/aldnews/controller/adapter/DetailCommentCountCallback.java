@@ -1,12 +1,13 @@
 package com.valvaria.aldnews.controller.adapter;
 
 import com.valvaria.aldnews.model.NewsItemModel;
+import com.valvaria.aldnews.util.callback.Callback1;
 
 /**
  * This implements the raw Callback1 type, so data must be an Object[] or the cast in accept
  * throws. The array is passed on with the captured model.
  */
-final class DetailCommentCountCallback implements com.valvaria.aldnews.util.callback.Callback1 {
+final class DetailCommentCountCallback implements Callback1 {
     private final VideoDetailAdapter.MyHolder holder;
     private final NewsItemModel model;
 
@@ -16,11 +17,11 @@ final class DetailCommentCountCallback implements com.valvaria.aldnews.util.call
     }
 
     @Override
-    public void accept(java.lang.Object data) {
-        holder.updateCommentCount(model, (java.lang.Object[]) data);
+    public void accept(Object data) {
+        holder.updateCommentCount(model, (Object[]) data);
     }
 
-    public static com.valvaria.aldnews.util.callback.Callback1 create(VideoDetailAdapter.MyHolder holder, NewsItemModel model) {
+    public static Callback1 create(VideoDetailAdapter.MyHolder holder, NewsItemModel model) {
         return new DetailCommentCountCallback(holder, model);
     }
 }

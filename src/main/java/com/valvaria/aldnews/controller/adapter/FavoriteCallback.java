@@ -11,8 +11,8 @@ final class FavoriteCallback implements Callback1 {
     }
 
     @Override
-    public void accept(java.lang.Object data) {
-        java.lang.Object[] args = (java.lang.Object[])data;
+    public void accept(Object data) {
+        Object[] args = (Object[])data;
         // args[0] must be a non-null Boolean. true stores 1 and false stores 0.
         model.isFav = ((Boolean) args[0]).booleanValue() ? 1 : 0;
     }

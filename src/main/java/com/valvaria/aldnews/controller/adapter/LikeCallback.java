@@ -11,8 +11,8 @@ final class LikeCallback implements Callback1 {
     }
 
     @Override
-    public void accept(java.lang.Object data) {
-        java.lang.Object[] args = (java.lang.Object[])data;
+    public void accept(Object data) {
+        Object[] args = (Object[])data;
         // Any event marks the item as liked. args[0] must be an Integer and replaces likeSize.
         model.isLike = 1;
         model.likeSize = (Integer) args[0];

@@ -3,6 +3,7 @@ package com.valvaria.aldnews.controller.fragment;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -12,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.valvaria.aldnews.Navigator;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.adapter.MenuPagerAdapter;
@@ -88,7 +91,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private String currentChannelName;
 
-    private com.google.gson.Gson gson = new com.google.gson.Gson();
+    private Gson gson = new Gson();
 
     @Override
     protected int getLayoutId() {
@@ -130,7 +133,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         /**
          * 加载加号bitmap
          */
-        addMenuView.setImageBitmap(BitmapUtil.toBitmap(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_news_channel_add)));
+        addMenuView.setImageBitmap(BitmapUtil.toBitmap(ContextCompat.getDrawable(getContext(), R.drawable.ic_news_channel_add)));
 
         // addMenuBean is the add-channel marker. viewType 0 keeps it out of the tabs, which only
         // take 255. Its fields are set before restoreMenus because refreshFragments looks it up
@@ -154,7 +157,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         if (!TextUtils.isEmpty(stringJson)) {
             Log.d(TAG, stringJson);
-            List<MenuModel.MenuBean> list = gson.fromJson(stringJson, new com.google.gson.reflect.TypeToken<List<MenuModel.MenuBean>>() {
+            List<MenuModel.MenuBean> list = gson.fromJson(stringJson, new TypeToken<List<MenuModel.MenuBean>>() {
             }.getType());
             // A null parse result leaves menuBeans empty and the pager unbuilt until the server
             // replies.
@@ -330,7 +333,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     return;
                 }
                 String dataJson = baseModel.getData();
-                List<MenuModel.MenuBean> serverList = gson.fromJson(dataJson, new com.google.gson.reflect.TypeToken<List<MenuModel.MenuBean>>() {
+                List<MenuModel.MenuBean> serverList = gson.fromJson(dataJson, new TypeToken<List<MenuModel.MenuBean>>() {
                 }.getType());
                 // Empty or null data parses to null, which merges as no channels.
                 if (serverList == null) {
@@ -456,7 +459,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // The saved list includes the main channel and the marker, so the next restore uses the
         // marker's index as the limit.
         UserPrefs.setMenu(gson.toJson(menuBeans,
-                new com.google.gson.reflect.TypeToken<List<MenuModel.MenuBean>>() {
+                new TypeToken<List<MenuModel.MenuBean>>() {
                 }.getType()));
 
         // Reset so that the next dismiss without a pick keeps the current channel.

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.gson.Gson;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.base.BaseListFragment;
 import com.valvaria.aldnews.controller.adapter.MultiTypeAdapter;
@@ -71,7 +72,7 @@ public class NewsListFragment extends BaseListFragment implements SwipeRefreshLa
      * Next page to request; only showNews advances it, after a successful or cached result.
      */
     private int pageNum = 1;
-    private com.google.gson.Gson gson = new com.google.gson.Gson();
+    private Gson gson = new Gson();
     private long totalCount;
     private String channelId = CHANNEL_ALL;
     private Map<String, Object> requestParams = new HashMap<>();

@@ -7,6 +7,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.adapter.MenuPagerAdapter;
 import com.valvaria.aldnews.controller.base.BaseFragment;
@@ -80,8 +82,8 @@ public class VideoFragment extends BaseFragment implements ViewPager.OnPageChang
         if (TextUtils.isEmpty(spData)) {
             fetchMenus(true);
         } else {
-            com.google.gson.Gson parser = new com.google.gson.Gson();
-            Type type = new com.google.gson.reflect.TypeToken<List<MenuModel.MenuBean>>() {
+            Gson parser = new Gson();
+            Type type = new TypeToken<List<MenuModel.MenuBean>>() {
             }.getType();
             Log.d(TAG, spData);
             List<MenuModel.MenuBean> beans = parser.fromJson(spData, type);
@@ -165,10 +167,10 @@ public class VideoFragment extends BaseFragment implements ViewPager.OnPageChang
         ApiRequester.get("contents/categories/video", null, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel model) {
-                com.google.gson.Gson parser = new com.google.gson.Gson();
+                Gson parser = new Gson();
                 String result = model.getData();
                 UserPrefs.setVideoMenu(result);
-                List<MenuModel.MenuBean> beans = parser.fromJson(result, new com.google.gson.reflect.TypeToken<List<MenuModel.MenuBean>>() {
+                List<MenuModel.MenuBean> beans = parser.fromJson(result, new TypeToken<List<MenuModel.MenuBean>>() {
                 }.getType());
                 if (buildPages && beans != null && isAdded()) {
                     menuBeans.addAll(beans);

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.gson.Gson;
 import com.valvaria.aldnews.Navigator;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.adapter.VideoAdapter;
@@ -67,7 +68,7 @@ public class VideoListFragment extends BaseListFragment implements SwipeRefreshL
      */
     private Map<String, Object> requestParams = new HashMap<>();
 
-    private com.google.gson.Gson gson = new com.google.gson.Gson();
+    private Gson gson = new Gson();
 
     /**
      * The position is captured when the popup opens, and the item at that index is removed only

@@ -1,6 +1,7 @@
 package com.valvaria.aldnews.controller.adapter.base.channel;
 
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -118,10 +119,10 @@ public class ChannelEditDelegate implements AdapterDelegate {
       // colours back, as its view may have shown that channel before.
       if (position == 0 && items.get(position).isCollected){
         editIcon.setVisibility(View.GONE);
-        nameText.setTextColor(android.support.v4.content.ContextCompat.getColor(nameText.getContext(), R.color.grey_999999));
+        nameText.setTextColor(ContextCompat.getColor(nameText.getContext(), R.color.grey_999999));
         nameText.setBackgroundResource(R.drawable.shape_channel_bg_unable);
       } else {
-        nameText.setTextColor(android.support.v4.content.ContextCompat.getColor(nameText.getContext(), R.color.text_normal));
+        nameText.setTextColor(ContextCompat.getColor(nameText.getContext(), R.color.text_normal));
         nameText.setBackgroundColor(0xFFF5F5F5);
       }
     }
