@@ -111,11 +111,11 @@ public class UCMusicSeekBar extends View {
 
     public interface OnSeekBarChangeListener {
 
-        void onProgressChanged(UCMusicSeekBar MMusicSeekBar, int progress, boolean fromUser);
+        void onProgressChanged(UCMusicSeekBar seekBar, int progress, boolean fromUser);
 
-        void onStartTrackingTouch(UCMusicSeekBar MMusicSeekBar);
+        void onStartTrackingTouch(UCMusicSeekBar seekBar);
 
-        void onStopTrackingTouch(UCMusicSeekBar MMusicSeekBar);
+        void onStopTrackingTouch(UCMusicSeekBar seekBar);
     }
 
     public void setOnSeekBarChangeListener(OnSeekBarChangeListener l) {

@@ -165,15 +165,15 @@ public class WaveBarView extends View {
         return heightChange;
     }
 
-    private boolean[] shiftFlags(boolean[] mFlags) {
-        boolean[] offsetFlags = new boolean[mFlags.length];
+    private boolean[] shiftFlags(boolean[] flags) {
+        boolean[] offsetFlags = new boolean[flags.length];
         int i = 0;
         // Rotates right by one into a new array: {a, b, c, d, e} becomes {e, a, b, c, d}.
-        while (i < mFlags.length - 1) {
-            offsetFlags[i + 1] = mFlags[i];
+        while (i < flags.length - 1) {
+            offsetFlags[i + 1] = flags[i];
             i++;
         }
-        offsetFlags[0] = mFlags[mFlags.length - 1];
+        offsetFlags[0] = flags[flags.length - 1];
         return offsetFlags;
     }
 

@@ -31,25 +31,25 @@ class VoicedDetailActivity$3 implements  ResponseCallback {
 
     @Override
     public void onSuccess(BaseModel baseModel) {
-        NewsDetailVoicedModel newsdetailvoicedmodel = activity.networkClient.fromJson(baseModel.getData(), NewsDetailVoicedModel.class);
+        NewsDetailVoicedModel detail = activity.networkClient.fromJson(baseModel.getData(), NewsDetailVoicedModel.class);
         // Only the single-item path, with no uid and no restore, builds a one-item playlist and
         // plays index 0. The other paths already have a playlist.
         if(TextUtils.isEmpty(activity.voicedUid) && !activity.dataReady)
         {
             ArrayList list = new ArrayList();
-            list.add(newsdetailvoicedmodel);
+            list.add(detail);
             VoicedPlayerManager.getInstance().getService().setPlayList(list,
                     () -> VoicedPlayerManager.getInstance().getService().playAt(0));
         }
-        activity.shareModel.title = newsdetailvoicedmodel.title;
-        activity.titleView.setText(newsdetailvoicedmodel.title);
+        activity.shareModel.title = detail.title;
+        activity.titleView.setText(detail.title);
         if(activity.newsCollectView != null)
-            activity.newsCollectView.setSelected(newsdetailvoicedmodel.isFav == 1);
-        activity.titleBar.setTitle(newsdetailvoicedmodel.author);
+            activity.newsCollectView.setSelected(detail.isFav == 1);
+        activity.titleBar.setTitle(detail.author);
         // 相关资讯
-        activity.searchNewsByKeyword(activity.newsLabel, newsdetailvoicedmodel.title, newsModel -> updateRelationNews(newsModel));
+        activity.searchNewsByKeyword(activity.newsLabel, detail.title, newsModel -> updateRelationNews(newsModel));
         // 缩略图
-        ImageLoader.loadWithPlaceholder(newsdetailvoicedmodel.getSmallImgAddr(), activity.thumbView, R.drawable.ic_voiced_default);
+        ImageLoader.loadWithPlaceholder(detail.getSmallImgAddr(), activity.thumbView, R.drawable.ic_voiced_default);
     }
 
     void updateRelationNews(NewsModel data) {

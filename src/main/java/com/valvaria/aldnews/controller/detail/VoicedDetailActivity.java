@@ -242,8 +242,8 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
     private void playItem(int index, NewsDetailVoicedModel item) {
         VoicedPlayerManager.getInstance().getService().setCurrentIndex(index);
         VoicedPlayerManager.getInstance().getService().setCurrentModel(item);
-        // The popup dialog is rebuilt every time the current item changes.
-        VoicedPlayerManager.getInstance().getPopup().createDialog();
+        // The popup is bound again every time the current item changes.
+        VoicedPlayerManager.getInstance().getPopup().bindStoredItem();
     }
 
     private void restorePlayer() {
@@ -430,7 +430,7 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
     }
 
     @Override
-    public void onPlayComplete() {
+    public void onPrepared() {
         totalTimeView.setText(TimeUtils.formatDurationMs(VoicedPlayerManager.getInstance()
                 .getService().getMediaPlayer().getDuration()));
         seekBar.setMax(VoicedPlayerManager.getInstance().getService().getMediaPlayer().getDuration());
@@ -458,7 +458,7 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
 
             scrollView.fullScroll(NestedScrollView.FOCUS_UP);
 
-            VoicedPlayerManager.getInstance().getPopup().createDialog();
+            VoicedPlayerManager.getInstance().getPopup().bindStoredItem();
         }
     }
 
@@ -471,15 +471,15 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
     }
 
     @Override
-    public void onDurationChanged(int totalDuration) {
+    public void onBufferingUpdate(int percent) {
     }
 
     @Override
-    public void onPlayNext() {
+    public void onPlayListChanged() {
     }
 
     @Override
-    public void onPlayPrevious() {
+    public void onCompletion() {
         cdView.clearAnimation();
         playView.setImageResource(R.drawable.ic_voiced_play);
     }

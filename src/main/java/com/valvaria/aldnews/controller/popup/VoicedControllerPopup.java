@@ -107,7 +107,7 @@ public class VoicedControllerPopup extends BasePopup implements View.OnClickList
     /**
      * Binds this bar again to the current item, the one whose id is stored in UserPrefs.
      */
-    public void createDialog() {
+    public void bindStoredItem() {
         initData();
     }
 

@@ -47,7 +47,7 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
     private static final long PROGRESS_INTERVAL = 300L;
     private static final String TAG = "VoicedService";
     private MediaPlayer mediaPlayer;
-    private MediaSessionManager notifier;
+    private MediaSessionManager mediaSessionManager;
     private AudioFocusHandler audioFocusHandler;
     private MediaPlayer.OnPreparedListener preparedListener;
     private MediaPlayer.OnBufferingUpdateListener bufferingListener;
@@ -80,7 +80,7 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
     public void onCreate() {
         super.onCreate();
 
-        notifier = new MediaSessionManager(this);
+        mediaSessionManager = new MediaSessionManager(this);
         VoicedNotifications.init(this);
         audioFocusHandler = new AudioFocusHandler(this);
         mediaPlayer = new MediaPlayer();
@@ -107,7 +107,7 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
             playNext();
             if (listeners.size() > 0) {
                 for (VoicedPlaybackCallback itemListener: this.listeners) {
-                    itemListener.onPlayPrevious();
+                    itemListener.onCompletion();
                 }
             }
         }
@@ -143,7 +143,7 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
         mediaPlayer.release();
         mediaPlayer = null;
         audioFocusHandler.abandonFocus();
-        notifier.release();
+        mediaSessionManager.release();
         VoicedNotifications.cancelNotification();
         VoicedPlayerManager.getInstance().setService(null);
         super.onDestroy();
@@ -160,7 +160,7 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
             startPlayback();
             if (listeners.size() > 0) {
                 for (VoicedPlaybackCallback itemListener: this.listeners) {
-                    itemListener.onPlayComplete();
+                    itemListener.onPrepared();
                 }
             }
         }
@@ -173,7 +173,7 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
     void onBufferingUpdate(MediaPlayer mp, int percent) {
         if (listeners.size() > 0) {
             for (VoicedPlaybackCallback itemListener: this.listeners) {
-                itemListener.onDurationChanged(percent);
+                itemListener.onBufferingUpdate(percent);
             }
         }
     }
@@ -213,7 +213,7 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
         restoreIndex();
         if (listeners.size() > 0) {
             for (VoicedPlaybackCallback cb: this.listeners) {
-                cb.onPlayNext();
+                cb.onPlayListChanged();
             }
         }
         if (callback != null)
@@ -225,7 +225,7 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
         restoreIndex();
         if (listeners.size() > 0) {
             for (VoicedPlaybackCallback cb: this.listeners) {
-                cb.onPlayNext();
+                cb.onPlayListChanged();
             }
         }
         if (callback != null)
@@ -253,7 +253,7 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
         }
         if (listeners.size() > 0) {
             for (VoicedPlaybackCallback cb: this.listeners) {
-                cb.onPlayNext();
+                cb.onPlayListChanged();
             }
         }
         if (callback != null)
@@ -335,8 +335,8 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
             } else {
                 mediaPlayer.setDataSource(item.audioAddr);
                 mediaPlayer.prepareAsync();
-                notifier.updateMetadata(currentModel);
-                notifier.updatePlaybackState();
+                mediaSessionManager.updateMetadata(currentModel);
+                mediaSessionManager.updatePlaybackState();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -435,7 +435,7 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
         // Seeking is allowed only once a source is prepared.
         if (isPlaying() || isPaused()) {
             mediaPlayer.seekTo(msec);
-            notifier.updatePlaybackState();
+            mediaSessionManager.updatePlaybackState();
             if (listeners.size() > 0) {
                 for (VoicedPlaybackCallback cb: this.listeners) {
                     cb.onSeek(msec);
@@ -448,8 +448,8 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
         return this.currentIndex;
     }
 
-    public void setCurrentIndex(int i) {
-        currentIndex = i;
+    public void setCurrentIndex(int index) {
+        currentIndex = index;
     }
 
     public NewsDetailVoicedModel getCurrentModel() {
@@ -518,7 +518,7 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
             VoicedPlayerManager.getInstance().setPaused(false);
             state = STATE_PLAYING;
             handler.post(progressRunnable);
-            notifier.updatePlaybackState();
+            mediaSessionManager.updatePlaybackState();
             registerReceiver(noisyReceiver, noisyFilter);
             if (listeners.size() > 0) {
                 for (VoicedPlaybackCallback cb: this.listeners) {
@@ -538,7 +538,7 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
             mediaPlayer.pause();
             state = STATE_PAUSED;
             handler.removeCallbacks(progressRunnable);
-            notifier.updatePlaybackState();
+            mediaSessionManager.updatePlaybackState();
             unregisterReceiver(noisyReceiver);
             if (listeners.size() > 0) {
                 for (VoicedPlaybackCallback cb: this.listeners) {

@@ -130,7 +130,7 @@ public class VoicedListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onPlayComplete() {
+    public void onPrepared() {
     }
 
 
@@ -145,17 +145,17 @@ public class VoicedListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onDurationChanged(int duration) {
+    public void onBufferingUpdate(int percent) {
 
     }
 
     @Override
-    public void onPlayNext() {
+    public void onPlayListChanged() {
 
     }
 
     @Override
-    public void onPlayPrevious() {
+    public void onCompletion() {
 
     }
 

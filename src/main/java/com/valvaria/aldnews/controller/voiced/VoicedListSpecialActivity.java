@@ -175,7 +175,7 @@ public class VoicedListSpecialActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onPlayComplete() {
+    public void onPrepared() {
 
     }
 
@@ -185,17 +185,17 @@ public class VoicedListSpecialActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onDurationChanged(int duration) {
+    public void onBufferingUpdate(int percent) {
 
     }
 
     @Override
-    public void onPlayNext() {
+    public void onPlayListChanged() {
 
     }
 
     @Override
-    public void onPlayPrevious() {
+    public void onCompletion() {
 
     }
 }

@@ -9,7 +9,7 @@ public interface VoicedPlaybackCallback {
     void onNewsDetailReceived(NewsDetailVoicedModel news);
 
     void onSeek(int progress);
-    void onDurationChanged(int duration);
+    void onBufferingUpdate(int percent);
 
     /**
      * The list activities refresh their music button only on start and pause; their other handlers
@@ -17,7 +17,7 @@ public interface VoicedPlaybackCallback {
      */
     void onPlayStart();
     void onPlayPause();
-    void onPlayComplete();
-    void onPlayNext();
-    void onPlayPrevious();
+    void onPrepared();
+    void onPlayListChanged();
+    void onCompletion();
 }

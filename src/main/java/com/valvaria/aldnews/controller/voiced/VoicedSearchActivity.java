@@ -107,7 +107,7 @@ public class VoicedSearchActivity extends BaseActivity implements View.OnClickLi
         Callback1<String> historyCallback = this::fillSearchText;
 
         historyList.setLayoutManager(new LinearLayoutManager( this ));
-        historyAdapter = new GenericRecyclerAdapter<>(() -> createHistoryPopup(historyCallback));
+        historyAdapter = new GenericRecyclerAdapter<>(() -> createHistoryItem(historyCallback));
         historyAdapter.setItems( searchHistory );
         historyList.setAdapter(historyAdapter );
         if (searchHistory.size()> 0)
@@ -120,7 +120,7 @@ public class VoicedSearchActivity extends BaseActivity implements View.OnClickLi
         contentList.resetFooter();
 
         searchInput.requestFocus();
-        searchInput.postDelayed( () -> hideKeyboard(), 200);
+        searchInput.postDelayed( () -> showKeyboard(), 200);
 
     }
 
@@ -140,7 +140,7 @@ public class VoicedSearchActivity extends BaseActivity implements View.OnClickLi
         doSearch();
     }
 
-    BaseItemViewHolder createHistoryPopup(Callback1<String> historyCallback) {
+    BaseItemViewHolder createHistoryItem(Callback1<String> historyCallback) {
         return new HistoryItemFactory(
                 this, this::removeHistory, historyCallback);
     }
@@ -156,7 +156,7 @@ public class VoicedSearchActivity extends BaseActivity implements View.OnClickLi
             emptyHistoryText.setVisibility(View.GONE);
     }
 
-    void hideKeyboard() {
+    void showKeyboard() {
         KeyboardUtils.showKeyboard(this, searchInput);
     }
 

@@ -4,7 +4,7 @@ import com.valvaria.aldnews.util.callback.Callback1;
 import com.valvaria.aldnews.util.callback.Supplier;
 
 /**
- * Each get() calls createHistoryPopup on the activity with the callback fixed at construction and
+ * Each get() calls createHistoryItem on the activity with the callback fixed at construction and
  * returns its result.
  */
 final class VoicedSearchResultSupplier implements Supplier {
@@ -23,6 +23,6 @@ final class VoicedSearchResultSupplier implements Supplier {
 
     @Override
     public Object get() {
-        return activity.createHistoryPopup(callback);
+        return activity.createHistoryItem(callback);
     }
 }

@@ -1,7 +1,7 @@
 package com.valvaria.aldnews.controller.voiced;
 
 /**
- * Runnable that asks the given activity to hide the keyboard when run.
+ * Runnable that asks the given activity to show the keyboard when run.
  */
 final class VoicedSearchRunnable implements Runnable {
 
@@ -17,6 +17,6 @@ final class VoicedSearchRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.hideKeyboard();
+        activity.showKeyboard();
     }
 }
