@@ -360,8 +360,8 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
         params.put("userId", UserPrefs.getUserId());
         params.put("equipment", AppUtils.getAndroidId());
 
-        // The response is handled by VoicedDetailActivity$3.
-        ApiRequester.get("contents/" + newsId, params, new VoicedDetailActivity$3(this));
+        // The response is handled by VoicedDetailLoadCallback.
+        ApiRequester.get("contents/" + newsId, params, new VoicedDetailLoadCallback(this));
     }
 
     private void showPlaylistPopup() {

@@ -4,13 +4,13 @@ import com.valvaria.aldnews.model.NewsModel;
 import com.valvaria.aldnews.util.callback.Callback1;
 
 final class VoicedDetailNewsCallback implements Callback1 {
-  private final VoicedDetailActivity$3 owner;
+  private final VoicedDetailLoadCallback owner;
 
-  private VoicedDetailNewsCallback(VoicedDetailActivity$3 owner) {
+  private VoicedDetailNewsCallback(VoicedDetailLoadCallback owner) {
     this.owner = owner;
   }
 
-  public static Callback1 create(VoicedDetailActivity$3 owner) {
+  public static Callback1 create(VoicedDetailLoadCallback owner) {
     return new VoicedDetailNewsCallback(owner);
   }
 

@@ -179,7 +179,7 @@ public class VoicedService extends Service implements MediaPlayer.OnCompletionLi
     }
 
     private void initProgressRunnable() {
-        progressRunnable = ServiceTaskRunnable.of(this);
+        progressRunnable = ProgressUpdateTask.of(this);
     }
 
     void updateProgress() {

@@ -3,16 +3,16 @@ package com.valvaria.aldnews.controller.voiced;
 /**
  * Calls refreshPlayerPopup on the given activity every time it runs.
  */
-final class VoicedListSpecialRunnable implements Runnable {
+final class VoicedListSpecialPopupRefreshTask implements Runnable {
 
     private final VoicedListSpecialActivity activity;
 
-    private VoicedListSpecialRunnable(VoicedListSpecialActivity activity) {
+    private VoicedListSpecialPopupRefreshTask(VoicedListSpecialActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable of(VoicedListSpecialActivity activity) {
-        return new VoicedListSpecialRunnable(activity);
+        return new VoicedListSpecialPopupRefreshTask(activity);
     }
 
     @Override

@@ -6,16 +6,16 @@ import com.valvaria.aldnews.util.callback.Callback1;
  * Casts the argument to String before passing it on, so any other non-null type throws
  * ClassCastException.
  */
-final class VoicedSearchStringCallback implements Callback1 {
+final class VoicedSearchHistoryPickCallback implements Callback1 {
 
     private final VoicedSearchActivity activity;
 
-    private VoicedSearchStringCallback(VoicedSearchActivity activity) {
+    private VoicedSearchHistoryPickCallback(VoicedSearchActivity activity) {
         this.activity = activity;
     }
 
     public static Callback1 of(VoicedSearchActivity activity) {
-        return new VoicedSearchStringCallback(activity);
+        return new VoicedSearchHistoryPickCallback(activity);
     }
 
     @Override

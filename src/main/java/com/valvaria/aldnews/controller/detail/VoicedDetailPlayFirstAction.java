@@ -6,10 +6,10 @@ import com.valvaria.aldnews.util.callback.Action;
 /**
  * Stateless shared instance; every run plays the first item of the playlist.
  */
-final class VoicedDetailStaticCallback implements Action {
-  private static final VoicedDetailStaticCallback INSTANCE = new VoicedDetailStaticCallback();
+final class VoicedDetailPlayFirstAction implements Action {
+  private static final VoicedDetailPlayFirstAction INSTANCE = new VoicedDetailPlayFirstAction();
 
-  private VoicedDetailStaticCallback() {
+  private VoicedDetailPlayFirstAction() {
   }
 
   public static Action getInstance() {

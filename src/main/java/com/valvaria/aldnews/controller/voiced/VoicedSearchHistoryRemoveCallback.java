@@ -6,16 +6,16 @@ import com.valvaria.aldnews.util.callback.Callback1;
  * Casts the argument to Integer before removeHistory, so any other non-null type throws
  * ClassCastException.
  */
-final class VoicedSearchIntegerCallback implements Callback1 {
+final class VoicedSearchHistoryRemoveCallback implements Callback1 {
 
     private final VoicedSearchActivity activity;
 
-    private VoicedSearchIntegerCallback(VoicedSearchActivity activity) {
+    private VoicedSearchHistoryRemoveCallback(VoicedSearchActivity activity) {
         this.activity = activity;
     }
 
     public static Callback1 of(VoicedSearchActivity activity) {
-        return new VoicedSearchIntegerCallback(activity);
+        return new VoicedSearchHistoryRemoveCallback(activity);
     }
 
     @Override

@@ -3,16 +3,16 @@ package com.valvaria.aldnews.controller.voiced;
 /**
  * Runnable that asks the given activity to show the keyboard when run.
  */
-final class VoicedSearchRunnable implements Runnable {
+final class VoicedSearchShowKeyboardTask implements Runnable {
 
     private final VoicedSearchActivity activity;
 
-    private VoicedSearchRunnable(VoicedSearchActivity activity) {
+    private VoicedSearchShowKeyboardTask(VoicedSearchActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable of(VoicedSearchActivity activity) {
-        return new VoicedSearchRunnable(activity);
+        return new VoicedSearchShowKeyboardTask(activity);
     }
 
     @Override

@@ -17,10 +17,10 @@ import java.util.ArrayList;
  * Handles the loadDetail response by filling in the title, author, favourite state, thumbnail and
  * related audio.
  */
-class VoicedDetailActivity$3 implements  ResponseCallback {
+class VoicedDetailLoadCallback implements ResponseCallback {
     final VoicedDetailActivity activity;
 
-    VoicedDetailActivity$3(VoicedDetailActivity voicedDetailActivity) {
+    VoicedDetailLoadCallback(VoicedDetailActivity voicedDetailActivity) {
         activity = voicedDetailActivity;
     }
 

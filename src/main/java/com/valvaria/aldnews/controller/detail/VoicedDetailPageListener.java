@@ -5,15 +5,15 @@ import com.valvaria.aldnews.controller.popup.VoicedListPopup;
 /**
  * Forwards each page change from the voiced list popup to the activity's page number.
  */
-final class VoicedDetailIntCallback implements VoicedListPopup.OnPageChangeListener {
+final class VoicedDetailPageListener implements VoicedListPopup.OnPageChangeListener {
   private final VoicedDetailActivity activity;
 
-  private VoicedDetailIntCallback(VoicedDetailActivity activity) {
+  private VoicedDetailPageListener(VoicedDetailActivity activity) {
     this.activity = activity;
   }
 
   public static VoicedListPopup.OnPageChangeListener create(VoicedDetailActivity activity) {
-    return new VoicedDetailIntCallback(activity);
+    return new VoicedDetailPageListener(activity);
   }
 
   @Override
