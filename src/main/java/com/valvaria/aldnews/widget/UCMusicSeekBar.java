@@ -77,7 +77,7 @@ public class UCMusicSeekBar extends View {
 
         tickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         tickPaint.setColor(Color.BLACK);
-        tickPaint.setStrokeWidth(ScreenUtils.dp2px(1f));
+        tickPaint.setStrokeWidth(TICK_WIDTH);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.detail;
 
-import android.content.Context;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -144,7 +143,7 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
         setShowAllComments(false);
         super.initView();
 
-        ScreenUtils.initWindow((Context) this);
+        ScreenUtils.initWindow(this);
         ScreenUtils.initStatusBar(this);
 
         scrollView = findView(R.id.nsc_main);

@@ -126,16 +126,16 @@ public class VoicedFragment extends BaseFragment implements ViewPager.OnPageChan
 
     @Override
     protected void findViews() {
-        titleView = (LinearLayout) findView(R.id.title_view);
-        musicIcon = (ImageView) findView(R.id.iv_music);
-        searchView = (TextView) findView(R.id.tv_search);
-        indicatorLayout = (LinearLayout) findView(R.id.ll_index);
-        bannerContainer = (FrameLayout) findView(R.id.fl_banner);
-        refreshLayout = (UcSwipeRefreshLayout) findView(R.id.swipe_refresh);
-        appBarLayout = (AppBarLayout) findView(R.id.mAppBarLayout);
-        bannerPager = (ViewPager) findView(R.id.vp_recommend);
-        channelRecyclerView = (RecyclerView) findView(R.id.rv_channel);
-        contentRecyclerView = (RecyclerViewWithFooter) findView(R.id.rv_content);
+        titleView = findView(R.id.title_view);
+        musicIcon = findView(R.id.iv_music);
+        searchView = findView(R.id.tv_search);
+        indicatorLayout = findView(R.id.ll_index);
+        bannerContainer = findView(R.id.fl_banner);
+        refreshLayout = findView(R.id.swipe_refresh);
+        appBarLayout = findView(R.id.mAppBarLayout);
+        bannerPager = findView(R.id.vp_recommend);
+        channelRecyclerView = findView(R.id.rv_channel);
+        contentRecyclerView = findView(R.id.rv_content);
 
         ScreenUtils.fitStatusBar(getActivity(), titleView);
         contentRecyclerView.setOnLoadMoreListener(this);
@@ -166,7 +166,7 @@ public class VoicedFragment extends BaseFragment implements ViewPager.OnPageChan
         // out.
         bannerTimer = new BannerTimer(Long.MAX_VALUE, BANNER_INTERVAL); //倒计时时长要足够大
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.setOrientation(0);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         channelRecyclerView.setLayoutManager(manager);
         channelAdapter = new GenericRecyclerAdapter<>(VoicedLoadingFactory.create(this));
         channelAdapter.setItems(channels);
@@ -253,7 +253,7 @@ public class VoicedFragment extends BaseFragment implements ViewPager.OnPageChan
         // banners list.
         for (int i  = 0; i < banners.size(); i++) {
             VoicedBannerModel.Banner banner = banners.get(i);
-            ImageView view = new RoundedImageView(getActivity(), 2,
+            ImageView view = new RoundedImageView(getActivity(), RoundedImageView.TYPE_ROUND,
                     ScreenUtils.dp2px(3));
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageLoader.loadImage(getActivity(), banner.imageUrl, view);
@@ -313,7 +313,7 @@ public class VoicedFragment extends BaseFragment implements ViewPager.OnPageChan
     private void loadBanners() {
         // Any error or a non-200 code leaves the current banners unchanged; loadChannels follows
         // the same rule.
-        ApiRequester.get("contents/list", (Map) null, new ResponseCallback() {
+        ApiRequester.get("contents/list", null, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel result) {
                 if (result != null) {
@@ -334,7 +334,7 @@ public class VoicedFragment extends BaseFragment implements ViewPager.OnPageChan
     }
 
     private void loadChannels() {
-        ApiRequester.get("contents/categories/audio", (Map) null, new ResponseCallback() {
+        ApiRequester.get("contents/categories/audio", null, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel result) {
                 if (result != null) {

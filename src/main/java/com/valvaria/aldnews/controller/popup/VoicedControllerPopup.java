@@ -46,11 +46,11 @@ public class VoicedControllerPopup extends BasePopup implements View.OnClickList
 
     @Override
     public void initViews() {
-        coverImage = (ImageView) findView(R.id.riv_voiced);
-        closeButton = (ImageView) findView(R.id.iv_close);
-        playButton = (ImageView) findView(R.id.iv_play);
-        progressBar = (UcVoicedProgress) findView(R.id.progress);
-        titleView = (UcMarqueeTextView) findView(R.id.tv_title);
+        coverImage = findView(R.id.riv_voiced);
+        closeButton = findView(R.id.iv_close);
+        playButton = findView(R.id.iv_play);
+        progressBar = findView(R.id.progress);
+        titleView = findView(R.id.tv_title);
 
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -70,13 +70,13 @@ public class VoicedControllerPopup extends BasePopup implements View.OnClickList
     public void initData() {
 
         // An empty stored id, or one with no match in the voiced list, leaves currentModel
-        // unchanged and the views unbound. Every list entry must be a NewsDetailVoicedModel.
+        // unchanged and the views unbound.
         String currentId = UserPrefs.getVoicedId();
         if (!TextUtils.isEmpty(currentId)) {
 
             for (int index = 0; index < VoicedPlayerManager.getInstance().getVoicedList().size(); index++) {
-                if (currentId.equals(((NewsDetailVoicedModel) VoicedPlayerManager.getInstance().getVoicedList().get(index)).dataId)) {
-                    this.currentModel = (NewsDetailVoicedModel) VoicedPlayerManager.getInstance().getVoicedList().get(index);
+                if (currentId.equals(VoicedPlayerManager.getInstance().getVoicedList().get(index).dataId)) {
+                    this.currentModel = VoicedPlayerManager.getInstance().getVoicedList().get(index);
                     break;
                 }
             }

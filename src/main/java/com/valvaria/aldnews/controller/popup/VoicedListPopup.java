@@ -72,8 +72,8 @@ public class VoicedListPopup extends BasePopup implements View.OnClickListener, 
 
     @Override
     public void initViews() {
-        recyclerView = (RecyclerViewWithFooter) findView(R.id.rv_content);
-        cancelButton = (TextView) findView(R.id.tv_cancel);
+        recyclerView = findView(R.id.rv_content);
+        cancelButton = findView(R.id.tv_cancel);
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         setAnimationStyle(R.style.PopupWindowBottomAnimation);

@@ -16,7 +16,10 @@ public class MediaSessionManager {
 
     public static final String TAG = "MediaSessionManager";
     // Stop, pause, play, skip to previous/next, seek to and play/pause
-    private static final long ACTIONS_MASK = 823L;
+    private static final long ACTIONS_MASK = PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PAUSE
+            | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS
+            | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SEEK_TO
+            | PlaybackStateCompat.ACTION_PLAY_PAUSE;
 
 
     private VoicedService voicedService;

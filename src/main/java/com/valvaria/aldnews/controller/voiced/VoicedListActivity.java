@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.voiced;
 
-import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -45,12 +44,12 @@ public class VoicedListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initView() {
-        ScreenUtils.initStatusBar((Context) this);
+        ScreenUtils.initStatusBar(this);
         ScreenUtils.initWindow(this);
 
-        backButton = (ImageView) findView( R.id.iv_back);
-        musicButton = (ImageView) findView( R.id.iv_music);
-        titleView = (TextView) findView( R.id.tv_title);
+        backButton = findView( R.id.iv_back);
+        musicButton = findView( R.id.iv_music);
+        titleView = findView( R.id.tv_title);
         titleView.setText( channel.name );
         backButton.setOnClickListener( this );
         musicButton.setOnClickListener( this );

@@ -76,9 +76,9 @@ public class VoicedListFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Override
     protected void initViews() {
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_refresh);
-        recyclerView = (RecyclerViewWithFooter) findView(R.id.rv_content);
-        emptyView = (FrameLayout) findView(R.id.fl_empty);
+        refreshLayout = findView(R.id.swipe_refresh);
+        recyclerView = findView(R.id.rv_content);
+        emptyView = findView(R.id.fl_empty);
 
         recyclerView.setOnLoadMoreListener(this);
 

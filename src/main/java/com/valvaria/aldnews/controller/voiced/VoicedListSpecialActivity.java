@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.voiced;
 
-import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -54,13 +53,13 @@ public class VoicedListSpecialActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initView() {
-        ScreenUtils.initStatusBar((Context) this);
+        ScreenUtils.initStatusBar(this);
         ScreenUtils.initWindow(this);
-        backButton = (ImageView) findView( R.id.iv_back);
-        musicButton = (ImageView) findView( R.id.iv_music);
-        titleView = (TextView) findView( R.id.tv_title);
-        tabLayout = (XTabLayout) findView( R.id.tl_tab);
-        viewPager = (ViewPager) findView( R.id.vp_voiced_list);
+        backButton = findView( R.id.iv_back);
+        musicButton = findView( R.id.iv_music);
+        titleView = findView( R.id.tv_title);
+        tabLayout = findView( R.id.tl_tab);
+        viewPager = findView( R.id.vp_voiced_list);
 
         titleView.setText( channel.name );
         backButton.setOnClickListener( this );

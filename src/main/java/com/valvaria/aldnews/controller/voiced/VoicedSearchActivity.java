@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.voiced;
 
-import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -85,16 +84,16 @@ public class VoicedSearchActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        ScreenUtils.initStatusBar((Context) this);
+        ScreenUtils.initStatusBar(this);
         ScreenUtils.initWindow(this);
-        backButton = (TextView) findView( R.id.iv_back);
-        searchInput = (EditText) findView( R.id.et_search);
-        emptyLayout = (LinearLayout)findView(R.id.ll_empty);
-        clearButton = (TextView) findView( R.id.tv_clear);
-        emptyHistoryText = (TextView) findView( R.id.tv_search_history_empty);
-        historyList = (RecyclerView) findView( R.id.rv_history);
-        contentList = (RecyclerViewWithFooter) findView( R.id.rv_content);
-        emptyContainer = (RelativeLayout) findView( R.id.rl_empty);
+        backButton = findView( R.id.iv_back);
+        searchInput = findView( R.id.et_search);
+        emptyLayout = findView(R.id.ll_empty);
+        clearButton = findView( R.id.tv_clear);
+        emptyHistoryText = findView( R.id.tv_search_history_empty);
+        historyList = findView( R.id.rv_history);
+        contentList = findView( R.id.rv_content);
+        emptyContainer = findView( R.id.rl_empty);
 
         backButton.setOnClickListener( this );
         clearButton.setOnClickListener( this );
