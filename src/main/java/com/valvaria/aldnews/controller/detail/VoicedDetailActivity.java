@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.detail;
 
-import android.content.Context;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -144,7 +143,7 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
         setShowAllComments(false);
         super.initView();
 
-        ScreenUtils.initWindow((Context) this);
+        ScreenUtils.initWindow(this);
         ScreenUtils.initStatusBar(this);
 
         scrollView = findView(R.id.nsc_main);
@@ -242,8 +241,8 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
     private void playItem(int index, NewsDetailVoicedModel item) {
         VoicedPlayerManager.getInstance().getService().setCurrentIndex(index);
         VoicedPlayerManager.getInstance().getService().setCurrentModel(item);
-        // The popup dialog is rebuilt every time the current item changes.
-        VoicedPlayerManager.getInstance().getPopup().createDialog();
+        // The popup is bound again every time the current item changes.
+        VoicedPlayerManager.getInstance().getPopup().bindStoredItem();
     }
 
     private void restorePlayer() {
@@ -360,8 +359,8 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
         params.put("userId", UserPrefs.getUserId());
         params.put("equipment", AppUtils.getAndroidId());
 
-        // The response is handled by VoicedDetailActivity$3.
-        ApiRequester.get("contents/" + newsId, params, new VoicedDetailActivity$3(this));
+        // The response is handled by VoicedDetailLoadCallback.
+        ApiRequester.get("contents/" + newsId, params, new VoicedDetailLoadCallback(this));
     }
 
     private void showPlaylistPopup() {
@@ -430,7 +429,7 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
     }
 
     @Override
-    public void onPlayComplete() {
+    public void onPrepared() {
         totalTimeView.setText(TimeUtils.formatDurationMs(VoicedPlayerManager.getInstance()
                 .getService().getMediaPlayer().getDuration()));
         seekBar.setMax(VoicedPlayerManager.getInstance().getService().getMediaPlayer().getDuration());
@@ -458,7 +457,7 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
 
             scrollView.fullScroll(NestedScrollView.FOCUS_UP);
 
-            VoicedPlayerManager.getInstance().getPopup().createDialog();
+            VoicedPlayerManager.getInstance().getPopup().bindStoredItem();
         }
     }
 
@@ -471,15 +470,15 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
     }
 
     @Override
-    public void onDurationChanged(int totalDuration) {
+    public void onBufferingUpdate(int percent) {
     }
 
     @Override
-    public void onPlayNext() {
+    public void onPlayListChanged() {
     }
 
     @Override
-    public void onPlayPrevious() {
+    public void onCompletion() {
         cdView.clearAnimation();
         playView.setImageResource(R.drawable.ic_voiced_play);
     }

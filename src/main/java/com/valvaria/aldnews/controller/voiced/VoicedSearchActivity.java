@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.voiced;
 
-import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -85,16 +84,16 @@ public class VoicedSearchActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        ScreenUtils.initStatusBar((Context) this);
+        ScreenUtils.initStatusBar(this);
         ScreenUtils.initWindow(this);
-        backButton = (TextView) findView( R.id.iv_back);
-        searchInput = (EditText) findView( R.id.et_search);
-        emptyLayout = (LinearLayout)findView(R.id.ll_empty);
-        clearButton = (TextView) findView( R.id.tv_clear);
-        emptyHistoryText = (TextView) findView( R.id.tv_search_history_empty);
-        historyList = (RecyclerView) findView( R.id.rv_history);
-        contentList = (RecyclerViewWithFooter) findView( R.id.rv_content);
-        emptyContainer = (RelativeLayout) findView( R.id.rl_empty);
+        backButton = findView( R.id.iv_back);
+        searchInput = findView( R.id.et_search);
+        emptyLayout = findView(R.id.ll_empty);
+        clearButton = findView( R.id.tv_clear);
+        emptyHistoryText = findView( R.id.tv_search_history_empty);
+        historyList = findView( R.id.rv_history);
+        contentList = findView( R.id.rv_content);
+        emptyContainer = findView( R.id.rl_empty);
 
         backButton.setOnClickListener( this );
         clearButton.setOnClickListener( this );
@@ -107,7 +106,7 @@ public class VoicedSearchActivity extends BaseActivity implements View.OnClickLi
         Callback1<String> historyCallback = this::fillSearchText;
 
         historyList.setLayoutManager(new LinearLayoutManager( this ));
-        historyAdapter = new GenericRecyclerAdapter<>(() -> createHistoryPopup(historyCallback));
+        historyAdapter = new GenericRecyclerAdapter<>(() -> createHistoryItem(historyCallback));
         historyAdapter.setItems( searchHistory );
         historyList.setAdapter(historyAdapter );
         if (searchHistory.size()> 0)
@@ -120,7 +119,7 @@ public class VoicedSearchActivity extends BaseActivity implements View.OnClickLi
         contentList.resetFooter();
 
         searchInput.requestFocus();
-        searchInput.postDelayed( () -> hideKeyboard(), 200);
+        searchInput.postDelayed( () -> showKeyboard(), 200);
 
     }
 
@@ -140,7 +139,7 @@ public class VoicedSearchActivity extends BaseActivity implements View.OnClickLi
         doSearch();
     }
 
-    BaseItemViewHolder createHistoryPopup(Callback1<String> historyCallback) {
+    BaseItemViewHolder createHistoryItem(Callback1<String> historyCallback) {
         return new HistoryItemFactory(
                 this, this::removeHistory, historyCallback);
     }
@@ -156,7 +155,7 @@ public class VoicedSearchActivity extends BaseActivity implements View.OnClickLi
             emptyHistoryText.setVisibility(View.GONE);
     }
 
-    void hideKeyboard() {
+    void showKeyboard() {
         KeyboardUtils.showKeyboard(this, searchInput);
     }
 
