@@ -109,7 +109,7 @@ public class NewsDatabaseManager {
         Log.i("database", "insertNews: count  " + getNewsCount());
 
         List<NewsItemModel> newsItemModelList = loadAllNews();
-        List<NewsItemModel> newsIdList = loadNewsByCategory(newsItemModel.getDataId());
+        List<NewsItemModel> newsIdList = loadNewsByDataId(newsItemModel.getDataId());
 
         // With 200 or more items stored, the first item returned by loadAllNews is removed before
         // a new item is added. With 200 stored, the total stays at 200 after the add.
@@ -160,34 +160,34 @@ public class NewsDatabaseManager {
         return daoSession.getNewsItemModelDao().queryBuilder().where(NewsItemModelDao.Properties.levelCode.like(param)).list();
     }
 
-    public List<NewsItemModel> loadNewsByDataId(String param){
+    public List<NewsItemModel> loadNewsByLevelCode(String levelCode){
         initDao();
-        return daoSession.getNewsItemModelDao().queryBuilder().where(NewsItemModelDao.Properties.levelCode.eq((Object) param)).list();
+        return daoSession.getNewsItemModelDao().queryBuilder().where(NewsItemModelDao.Properties.levelCode.eq(levelCode)).list();
     }
 
     /**
      * 按数据ID查询新闻
      */
-    public List<NewsItemModel> loadNewsByCategory(String category) {
+    public List<NewsItemModel> loadNewsByDataId(String dataId) {
         List<NewsItemModel> newsList;
-        // A null category returns an empty list without opening the database.
-        if (category == null) {
+        // A null dataId returns an empty list without opening the database.
+        if (dataId == null) {
             newsList = new ArrayList<>();
         } else {
             initDao();
-            newsList = daoSession.getNewsItemModelDao().queryBuilder().where(NewsItemModelDao.Properties.dataId.eq((Object) category)).list();
+            newsList = daoSession.getNewsItemModelDao().queryBuilder().where(NewsItemModelDao.Properties.dataId.eq(dataId)).list();
         }
         return newsList;
     }
 
     /**
      * 插入实体类集合
-     * @param NewsIntentBeans
+     * @param newsItems
      */
-    public void saveNewsList(List<NewsItemModel> NewsIntentBeans) {
+    public void saveNewsList(List<NewsItemModel> newsItems) {
         // Skips both the 200-item cap and the dataId check that saveNewsItem applies.
         initDao();
-        daoSession.getNewsItemModelDao().insertInTx(NewsIntentBeans);
+        daoSession.getNewsItemModelDao().insertInTx(newsItems);
     }
 
     public void clearNews() {

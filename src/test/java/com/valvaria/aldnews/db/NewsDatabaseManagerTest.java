@@ -32,7 +32,7 @@ public class NewsDatabaseManagerTest extends AppTest {
         manager.insertNews(item("1", "110105"));
         manager.insertNews(item("1", "110105"));
         manager.insertNews(item("2", "120000"));
-        waitUntil(() -> manager.loadNewsByCategory("2").size() == 1);
+        waitUntil(() -> manager.loadNewsByDataId("2").size() == 1);
 
         assertEquals(2, manager.getNewsCount());
         List<NewsItemModel> level = manager.loadNewsByPrefix("110000");
@@ -42,10 +42,10 @@ public class NewsDatabaseManagerTest extends AppTest {
         assertEquals("热点,新", stored.labelArray);
         assertEquals(101, stored.newsType);
         assertTrue(stored.isTop);
-        assertEquals("2", manager.loadNewsByDataId("120000").get(0).dataId);
+        assertEquals("2", manager.loadNewsByLevelCode("120000").get(0).dataId);
 
         manager.deleteNews(stored);
-        assertTrue(manager.loadNewsByCategory("1").isEmpty());
+        assertTrue(manager.loadNewsByDataId("1").isEmpty());
         assertEquals(1, manager.getNewsCount());
     }
 
@@ -57,10 +57,10 @@ public class NewsDatabaseManagerTest extends AppTest {
         }
         manager.saveNewsList(items);
         manager.insertNews(item("new", "110000"));
-        waitUntil(() -> manager.loadNewsByCategory("new").size() == 1);
+        waitUntil(() -> manager.loadNewsByDataId("new").size() == 1);
 
         assertEquals(200, manager.getNewsCount());
-        assertTrue(manager.loadNewsByCategory("n0").isEmpty());
-        assertEquals(1, manager.loadNewsByCategory("n1").size());
+        assertTrue(manager.loadNewsByDataId("n0").isEmpty());
+        assertEquals(1, manager.loadNewsByDataId("n1").size());
     }
 }

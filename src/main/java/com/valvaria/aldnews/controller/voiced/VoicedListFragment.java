@@ -96,7 +96,7 @@ public class VoicedListFragment extends BaseFragment implements SwipeRefreshLayo
     protected void setupList() {
         // Read items are loaded once, before the first request, because showNews checks every page
         // against them; items read later are not marked until setup runs again.
-        readItems = NewsDatabaseManager.getInstance(getContext()).loadNewsByDataId(channel.code);
+        readItems = NewsDatabaseManager.getInstance(getContext()).loadNewsByLevelCode(channel.code);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new NewsRecommendAdapter(newsList);
         recyclerView.setAdapter(adapter);
