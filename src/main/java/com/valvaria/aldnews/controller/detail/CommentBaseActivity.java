@@ -29,7 +29,7 @@ import com.valvaria.aldnews.model.CommentModel;
 import com.valvaria.aldnews.model.NewsModel;
 import com.valvaria.aldnews.model.ShareModel;
 import com.valvaria.aldnews.util.AppUtils;
-import com.valvaria.aldnews.util.ErrorCodeMapper;
+import com.valvaria.aldnews.util.NewsTypeMapper;
 import com.valvaria.aldnews.util.NetworkUtil;
 import com.valvaria.aldnews.util.ScreenUtils;
 import com.valvaria.aldnews.util.ToastUtils;
@@ -558,10 +558,10 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
 
         } else {
             // Delete sends one id made of the news id, "_" and
-            // ErrorCodeMapper.normalizeCode(newsType). Add sends the plain id with a separate
+            // NewsTypeMapper.normalizeNewsType(newsType). Add sends the plain id with a separate
             // newsType.
             requestParams.put("newsId", getNewsIdString()
-                    + "_" + ErrorCodeMapper.normalizeCode(newsType));
+                    + "_" + NewsTypeMapper.normalizeNewsType(newsType));
             ApiRequester.delete("user/favorites", requestParams, responseCallback);
         }
     }

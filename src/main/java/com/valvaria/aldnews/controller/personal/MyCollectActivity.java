@@ -26,7 +26,7 @@ import com.valvaria.aldnews.Navigator;
 import com.valvaria.aldnews.model.BaseModel;
 import com.valvaria.aldnews.model.NewsItemModel;
 import com.valvaria.aldnews.model.NewsModel;
-import com.valvaria.aldnews.util.ErrorCodeMapper;
+import com.valvaria.aldnews.util.NewsTypeMapper;
 import com.valvaria.aldnews.util.EventBus;
 import com.valvaria.aldnews.util.ScreenUtils;
 import com.valvaria.aldnews.util.callback.Callback1;
@@ -327,7 +327,7 @@ public class MyCollectActivity extends BaseActivity
             if (4 == model.newsType) {
                 builder.append(parseInt(model.topicId) + "_4");
             } else {
-                builder.append(model.dataId + "_" + ErrorCodeMapper.normalizeCode(model.newsType));
+                builder.append(model.dataId + "_" + NewsTypeMapper.normalizeNewsType(model.newsType));
             }
             if (i < selectedItems.size() - 1) builder.append(",");
         }

@@ -1,11 +1,11 @@
 package com.valvaria.aldnews.util;
 
-public class ErrorCodeMapper {
+public class NewsTypeMapper {
 
     /**
      * Codes 101, 102 and 10 all become 0; every other code is returned unchanged.
      */
-    public static int normalizeCode(int code) {
+    public static int normalizeNewsType(int code) {
         if (code == 101
                 || code == 102) {
             return 0;
