@@ -13,8 +13,10 @@ import android.util.Log;
 
 import com.valvaria.aldnews.Navigator;
 import com.valvaria.aldnews.R;
+import com.valvaria.aldnews.controller.login.LoginActivity;
 import com.valvaria.aldnews.data.callback.ResponseCallback;
 import com.valvaria.aldnews.model.BaseModel;
+import com.valvaria.aldnews.model.NewsItemModel;
 import com.valvaria.aldnews.util.ActivityStackManager;
 import com.valvaria.aldnews.util.AppUtils;
 import com.valvaria.aldnews.util.ChannelUtils;
@@ -199,7 +201,7 @@ public class ApiRequester {
             if (exception.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 UserPrefs.setUserId(0);
                 ToastUtils.showResource(R.string.login_token_filed);
-                Navigator.openLogin(ActivityStackManager.getInstance().currentActivity(), 1);
+                Navigator.openLogin(ActivityStackManager.getInstance().currentActivity(), LoginActivity.FROM_NORMAL);
             }
         }
     }
@@ -228,10 +230,10 @@ public class ApiRequester {
             // set locally by NewsItemHelper.assignNewsType, so they and 10 go back to the server
             // as 0.
             int newsType = (int) params.get("newsType");
-            if (newsType == 101
-                    || newsType == 102
-                    || newsType == 10) {
-                params.put("newsType", 0);
+            if (newsType == NewsItemModel.NEWS_TYPE_IMAGE_SINGLE
+                    || newsType == NewsItemModel.NEWS_TYPE_IMAGE_THREE
+                    || newsType == NewsItemModel.NEWS_TYPE_JOKE) {
+                params.put("newsType", NewsItemModel.NEWS_TYPE_TEXT);
             }
         }
     }

@@ -34,11 +34,11 @@ public class NewsItemHelper {
             NewsItemHelper.filterLabels(newsItem);
             // Only items still at 0 get a layout type, so a nonzero type from the server is kept.
             // Items with no thumbnails stay 0.
-            if (newsItem.newsType == 0) {
+            if (newsItem.newsType == NewsItemModel.NEWS_TYPE_TEXT) {
                 if (thumbCount == 1) {// 1张图片
-                    newsItem.newsType = 101;
+                    newsItem.newsType = NewsItemModel.NEWS_TYPE_IMAGE_SINGLE;
                 } else if (thumbCount > 1) {// 三张以上
-                    newsItem.newsType = 102;
+                    newsItem.newsType = NewsItemModel.NEWS_TYPE_IMAGE_THREE;
                 }
             }
         }

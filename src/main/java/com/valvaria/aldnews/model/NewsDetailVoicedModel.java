@@ -78,7 +78,7 @@ public class NewsDetailVoicedModel extends NewsDetailBaseModel{
     public String videoPic;
     public String newsId;
     public String smallImgAddr;
-    public int newsType = 3; // 3-有声新闻
+    public int newsType = NewsItemModel.NEWS_TYPE_MUSIC; // 有声新闻
     public String dataId; //数据ID
     public String levelCode; //级别code
 

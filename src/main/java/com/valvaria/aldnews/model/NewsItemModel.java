@@ -214,20 +214,19 @@ public class NewsItemModel implements Parcelable {
     public static final int NEWS_SOURCE_ORIGIN = 3;
 
     /**
-     * ReplyModel.parseNewsType writes the literals 101 and 102 into RelyItemModel.newsType rather
-     * than reading these constants, so changing a value here does not change what it assigns. Both
-     * stay clear of the codes 0 to 5 and 10.
+     * Layout types that NewsItemHelper.assignNewsType and ReplyModel.parseNewsType give plain news
+     * with pictures. Both stay clear of the codes 0 to 5 and 10.
      */
     public static final int NEWS_TYPE_IMAGE_SINGLE = 101;
     public static final int NEWS_TYPE_IMAGE_THREE = 102;
     public static final int NEWS_TYPE_JOKE = 10;
 
     /**
-     * A new item starts with newsType 3, the same value as NEWS_TYPE_MUSIC, not NEWS_TYPE_TEXT.
+     * A new item starts with newsType NEWS_TYPE_MUSIC, not NEWS_TYPE_TEXT.
      * Every other field keeps the Java default of null, 0 or false.
      */
     public NewsItemModel() {
-        newsType = 3;
+        newsType = NEWS_TYPE_MUSIC;
     }
 
 

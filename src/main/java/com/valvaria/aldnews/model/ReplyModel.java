@@ -18,11 +18,11 @@ public class ReplyModel {
         for(RelyItemModel relyItem : model.list) {
             int imageCount = parseNewsImage(relyItem);
 
-            if(relyItem.newsType == 0) {
+            if(relyItem.newsType == NewsItemModel.NEWS_TYPE_TEXT) {
                 if(imageCount == 1) {
-                    relyItem.newsType = 101;
+                    relyItem.newsType = NewsItemModel.NEWS_TYPE_IMAGE_SINGLE;
                 } else if(imageCount > 1) {
-                    relyItem.newsType = 102;
+                    relyItem.newsType = NewsItemModel.NEWS_TYPE_IMAGE_THREE;
                 }
             }
         }

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import com.valvaria.aldnews.Navigator;
+import com.valvaria.aldnews.controller.login.LoginActivity;
 import com.valvaria.aldnews.data.UserPrefs;
 
 /**
@@ -56,7 +57,7 @@ public class AppUtils {
         if (UserPrefs.getUserId() > 0) {
             return true;
         }
-        Navigator.openLogin(context, 1);
+        Navigator.openLogin(context, LoginActivity.FROM_NORMAL);
         return false;
     }
 

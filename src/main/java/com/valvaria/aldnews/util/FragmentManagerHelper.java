@@ -171,9 +171,8 @@ public class FragmentManagerHelper {
 
 	public void popBackStackByName(String name, boolean isInclusive) {
 		if (isInclusive) {
-			// 1: also pop the named entry
 			fragmentManager
-					.popBackStack(name, 1);
+					.popBackStack(name, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		} else {
 			// Non-inclusive case: the named entry itself is not popped.
 			fragmentManager.popBackStack(name, 0);

@@ -1,20 +1,22 @@
 package com.valvaria.aldnews.util;
 
+import com.valvaria.aldnews.model.NewsItemModel;
+
 public class NewsTypeMapper {
 
     /**
-     * Codes 101, 102 and 10 all become 0; every other code is returned unchanged.
+     * Types 101, 102 and 10 all become 0; every other type is returned unchanged.
      */
-    public static int normalizeNewsType(int code) {
-        if (code == 101
-                || code == 102) {
-            return 0;
+    public static int normalizeNewsType(int newsType) {
+        if (newsType == NewsItemModel.NEWS_TYPE_IMAGE_SINGLE
+                || newsType == NewsItemModel.NEWS_TYPE_IMAGE_THREE) {
+            return NewsItemModel.NEWS_TYPE_TEXT;
         }
 
-        if (code == 10) {
-            return 0;
+        if (newsType == NewsItemModel.NEWS_TYPE_JOKE) {
+            return NewsItemModel.NEWS_TYPE_TEXT;
         }
 
-        return code;
+        return newsType;
     }
 }

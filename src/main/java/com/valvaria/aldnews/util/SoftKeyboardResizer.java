@@ -66,7 +66,7 @@ public class SoftKeyboardResizer {
 
         // more than a quarter of the screen hidden: treat the keyboard as shown
         if (heightDiff > rootHeight / 4) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 contentParams.height = rootHeight - heightDiff + statusBarHeight;
             } else {
                 contentParams.height = rootHeight - heightDiff;

@@ -73,21 +73,18 @@ public class UCCircleView extends RelativeLayout {
 
     public UCCircleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by index, so indices 0–7 must follow the declaration order of
-        // RCRelativeLayout: 0 circle, 1 corner radius, 2–5 the four corners, 6 stroke color, 7
-        // stroke width.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RCRelativeLayout);
 
-        circle = ta.getBoolean(0, circle);
+        circle = ta.getBoolean(R.styleable.RCRelativeLayout_rc_circle, circle);
 
-        strokeColor = ta.getColor(6, Color.WHITE);
-        strokeWidth = ta.getDimensionPixelSize(7, 0);
-        int cornerRadius = ta.getDimensionPixelSize(1, 0);
+        strokeColor = ta.getColor(R.styleable.RCRelativeLayout_rc_stroke_color, Color.WHITE);
+        strokeWidth = ta.getDimensionPixelSize(R.styleable.RCRelativeLayout_rc_stroke_width, 0);
+        int cornerRadius = ta.getDimensionPixelSize(R.styleable.RCRelativeLayout_rc_corner, 0);
         // Each corner falls back to the shared cornerRadius when it is not set.
-        int cornerRadiusTopLeft = ta.getDimensionPixelSize(2, cornerRadius);
-        int cornerRadiusTopRight = ta.getDimensionPixelSize(3, cornerRadius);
-        int cornerRadiusBottomLeft = ta.getDimensionPixelSize(4, cornerRadius);
-        int cornerRadiusBottomRight = ta.getDimensionPixelSize(5, cornerRadius);
+        int cornerRadiusTopLeft = ta.getDimensionPixelSize(R.styleable.RCRelativeLayout_rc_corner_1_top_left, cornerRadius);
+        int cornerRadiusTopRight = ta.getDimensionPixelSize(R.styleable.RCRelativeLayout_rc_corner_2_top_right, cornerRadius);
+        int cornerRadiusBottomLeft = ta.getDimensionPixelSize(R.styleable.RCRelativeLayout_rc_corner_3_bottom_left, cornerRadius);
+        int cornerRadiusBottomRight = ta.getDimensionPixelSize(R.styleable.RCRelativeLayout_rc_corner_4_bottom_right, cornerRadius);
         ta.recycle();
 
 
