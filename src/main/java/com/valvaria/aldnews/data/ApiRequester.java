@@ -24,7 +24,6 @@ import com.valvaria.aldnews.util.NetworkUtils;
 import com.valvaria.aldnews.util.ToastUtils;
 
 import java.net.HttpURLConnection;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -216,7 +215,6 @@ public class ApiRequester {
         headers.put("charset", "utf-8");
         headers.put("X-App-Channel", ChannelUtils.getChannelIndex(AppUtils.getContext()));
         addDeviceInfo(headers);
-        Date date = new Date(System.currentTimeMillis());
         // Date is sent as epoch milliseconds, not in HTTP date format.
         headers.put("Date", System.currentTimeMillis());
     }

@@ -42,8 +42,7 @@ public class NewsItemConverter implements PropertyConverter<List<NewsItemModel>,
         }else{
             StringBuilder sb = new StringBuilder();
             for(NewsItemModel bean : entityProperty){
-                String s = new Gson().toJson(bean);
-                sb.append(s);
+                sb.append(new Gson().toJson(bean));
                 sb.append(",");
             }
             return sb.toString();

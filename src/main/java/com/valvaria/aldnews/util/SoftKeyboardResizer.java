@@ -23,7 +23,7 @@ public class SoftKeyboardResizer {
      */
     private SoftKeyboardResizer(Activity activity) {
 
-        FrameLayout frameLayout = (FrameLayout) activity
+        FrameLayout frameLayout = activity
                 .findViewById(android.R.id.content);
         contentView = frameLayout.getChildAt(0);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(

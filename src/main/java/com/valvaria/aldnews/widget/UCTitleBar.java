@@ -43,12 +43,12 @@ public class UCTitleBar extends LinearLayout {
         // addView below would then add the bar to itself, so null is passed and the view is added
         // by hand.
         rootView = View.inflate(context, R.layout.uc_title_bar, null); // 不可以传this
-        leftButton = (ImageButton) rootView.findViewById(R.id.ibtn_left);
-        rightButton = (ImageButton) rootView.findViewById(R.id.ibtn_right);
-        titleView = (TextView) rootView.findViewById(R.id.bar_title);
-        menuView = (TextView) rootView.findViewById(R.id.tv_menu);
+        leftButton = rootView.findViewById(R.id.ibtn_left);
+        rightButton = rootView.findViewById(R.id.ibtn_right);
+        titleView = rootView.findViewById(R.id.bar_title);
+        menuView = rootView.findViewById(R.id.tv_menu);
         divider = rootView.findViewById(R.id.bar_divider);
-        rootLayout = (RelativeLayout) rootView.findViewById(R.id.bar_rl_root);
+        rootLayout = rootView.findViewById(R.id.bar_rl_root);
         addView(rootView);
     }
 

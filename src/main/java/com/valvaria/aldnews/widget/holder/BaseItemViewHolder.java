@@ -29,9 +29,8 @@ public abstract class BaseItemViewHolder<T> {
         return context;
     }
 
-    @SuppressWarnings("unchecked")
     public <V extends View> V findView(int id) {
-        return (V) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 
     public void bind(T item, int position) {
