@@ -122,16 +122,16 @@ public class UserPrefs {
     public static String getVoicedList(){
         return SpUtils.getString(KEY_VOICED_LIST);
     }
-    public static void setVoicedId(String voiced_keyword){
-        SpUtils.putString(KEY_VOICED_ID,voiced_keyword);
+    public static void setVoicedId(String voicedId){
+        SpUtils.putString(KEY_VOICED_ID,voicedId);
     }
 
     public static Boolean getShowController(){
         // Defaults to true when nothing has been stored yet.
         return SpUtils.getBooleanWithDefault(KEY_SHOW_CONTROLLER,true);
     }
-    public static void setVoicedList(String voiced_keyword){
-        SpUtils.putString(KEY_VOICED_LIST,voiced_keyword);
+    public static void setVoicedList(String voicedList){
+        SpUtils.putString(KEY_VOICED_LIST,voicedList);
     }
 
     /**

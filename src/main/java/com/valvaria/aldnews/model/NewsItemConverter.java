@@ -26,8 +26,7 @@ public class NewsItemConverter implements PropertyConverter<List<NewsItemModel>,
             List<String> listModel = Arrays.asList(databaseValue.split("(?<=\\}),"));
             beans = new ArrayList<>();
             for(String item : listModel){
-                NewsItemModel newsIntentBean = new Gson().fromJson(item, NewsItemModel.class);
-                beans.add(newsIntentBean);
+                beans.add(new Gson().fromJson(item, NewsItemModel.class));
             }
         }
         return beans;

@@ -43,21 +43,21 @@ public class ShareUtils {
     private static UMShareListener createShareListener(final Context context) {
         return new UMShareListener() {
             @Override
-            public void onStart(SHARE_MEDIA c) {
+            public void onStart(SHARE_MEDIA platform) {
             }
 
             @Override
-            public void onResult(SHARE_MEDIA c) {
+            public void onResult(SHARE_MEDIA platform) {
                 ToastUtils.show(context.getResources().getString(R.string.share_success));
             }
 
             @Override
-            public void onError(SHARE_MEDIA c, Throwable throwable) {
+            public void onError(SHARE_MEDIA platform, Throwable throwable) {
                 ToastUtils.show(context.getResources().getString(R.string.share_fail));
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA c) {
+            public void onCancel(SHARE_MEDIA platform) {
                 ToastUtils.show(context.getResources().getString(R.string.share_cancel));
             }
         };

@@ -14,12 +14,12 @@ public class StringUtils {
      * Null or empty input is returned as is. Otherwise the result is at most len + 3 characters,
      * e.g. ("Hello World", 5) gives "Hello...".
      */
-    public static String ellipsize(String str, int len) {
-        if (!TextUtils.isEmpty(str) && str.length() > len) {
-            return str.substring(0, len).concat("...");
+    public static String ellipsize(String text, int len) {
+        if (!TextUtils.isEmpty(text) && text.length() > len) {
+            return text.substring(0, len).concat("...");
         }
 
-        return str;
+        return text;
     }
 
     /**

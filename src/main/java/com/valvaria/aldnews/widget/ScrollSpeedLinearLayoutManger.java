@@ -48,14 +48,14 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager{
     private float scrollSpeed = 0.03f;
 
     public void setFastScroll(){
-        float normalSpeed = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // Effective rate is 0.003 ms/px at any density, a tenth of the time per pixel that
         // resetScroll gives.
-        scrollSpeed = 0.003f * normalSpeed;
+        scrollSpeed = 0.003f * density;
     }
 
     public void resetScroll(){
-        float normalSpeed = context.getResources().getDisplayMetrics().density;
-        scrollSpeed = 0.03f * normalSpeed;
+        float density = context.getResources().getDisplayMetrics().density;
+        scrollSpeed = 0.03f * density;
     }
 }

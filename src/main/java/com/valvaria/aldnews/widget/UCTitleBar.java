@@ -128,10 +128,10 @@ public class UCTitleBar extends LinearLayout {
     /**
      * 设置右边文本
      */
-    public UCTitleBar setMenuText(String str) {
+    public UCTitleBar setMenuText(String text) {
         // An empty or null string keeps the current text, but the menu is still shown.
-        if (!TextUtils.isEmpty(str)) {
-            menuView.setText(str);
+        if (!TextUtils.isEmpty(text)) {
+            menuView.setText(text);
         }
         menuView.setVisibility(View.VISIBLE);
         return this;
@@ -162,9 +162,9 @@ public class UCTitleBar extends LinearLayout {
     /**
      * 设置右边文本
      */
-    public UCTitleBar setMenu(View.OnClickListener listener, String str, int color, int textSize) {
-        if (!TextUtils.isEmpty(str)) {
-            menuView.setText(str);
+    public UCTitleBar setMenu(View.OnClickListener listener, String text, int color, int textSize) {
+        if (!TextUtils.isEmpty(text)) {
+            menuView.setText(text);
         }
         if (color != 0) {
             menuView.setTextColor(color);

@@ -29,7 +29,7 @@ public class UcSwipeRefreshLayout  extends SwipeRefreshLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean mHandled = false;
+        boolean handled = false;
 
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -71,11 +71,11 @@ public class UcSwipeRefreshLayout  extends SwipeRefreshLayout {
                 break;
         }
 
-        if (!mHandled) {
+        if (!handled) {
             // All other events follow normal SwipeRefreshLayout interception.
-            mHandled = super.onInterceptTouchEvent(ev);
+            handled = super.onInterceptTouchEvent(ev);
         }
 
-        return mHandled;
+        return handled;
     }
 }
