@@ -26,8 +26,7 @@ public class NewsItemConverter implements PropertyConverter<List<NewsItemModel>,
             List<String> listModel = Arrays.asList(databaseValue.split("(?<=\\}),"));
             beans = new ArrayList<>();
             for(String item : listModel){
-                NewsItemModel newsIntentBean = new Gson().fromJson(item, NewsItemModel.class);
-                beans.add(newsIntentBean);
+                beans.add(new Gson().fromJson(item, NewsItemModel.class));
             }
         }
         return beans;
@@ -42,8 +41,7 @@ public class NewsItemConverter implements PropertyConverter<List<NewsItemModel>,
         }else{
             StringBuilder sb = new StringBuilder();
             for(NewsItemModel bean : entityProperty){
-                String s = new Gson().toJson(bean);
-                sb.append(s);
+                sb.append(new Gson().toJson(bean));
                 sb.append(",");
             }
             return sb.toString();

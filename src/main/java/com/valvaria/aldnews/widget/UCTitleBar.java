@@ -43,12 +43,12 @@ public class UCTitleBar extends LinearLayout {
         // addView below would then add the bar to itself, so null is passed and the view is added
         // by hand.
         rootView = View.inflate(context, R.layout.uc_title_bar, null); // 不可以传this
-        leftButton = (ImageButton) rootView.findViewById(R.id.ibtn_left);
-        rightButton = (ImageButton) rootView.findViewById(R.id.ibtn_right);
-        titleView = (TextView) rootView.findViewById(R.id.bar_title);
-        menuView = (TextView) rootView.findViewById(R.id.tv_menu);
+        leftButton = rootView.findViewById(R.id.ibtn_left);
+        rightButton = rootView.findViewById(R.id.ibtn_right);
+        titleView = rootView.findViewById(R.id.bar_title);
+        menuView = rootView.findViewById(R.id.tv_menu);
         divider = rootView.findViewById(R.id.bar_divider);
-        rootLayout = (RelativeLayout) rootView.findViewById(R.id.bar_rl_root);
+        rootLayout = rootView.findViewById(R.id.bar_rl_root);
         addView(rootView);
     }
 
@@ -128,10 +128,10 @@ public class UCTitleBar extends LinearLayout {
     /**
      * 设置右边文本
      */
-    public UCTitleBar setMenuText(String str) {
+    public UCTitleBar setMenuText(String text) {
         // An empty or null string keeps the current text, but the menu is still shown.
-        if (!TextUtils.isEmpty(str)) {
-            menuView.setText(str);
+        if (!TextUtils.isEmpty(text)) {
+            menuView.setText(text);
         }
         menuView.setVisibility(View.VISIBLE);
         return this;
@@ -162,9 +162,9 @@ public class UCTitleBar extends LinearLayout {
     /**
      * 设置右边文本
      */
-    public UCTitleBar setMenu(View.OnClickListener listener, String str, int color, int textSize) {
-        if (!TextUtils.isEmpty(str)) {
-            menuView.setText(str);
+    public UCTitleBar setMenu(View.OnClickListener listener, String text, int color, int textSize) {
+        if (!TextUtils.isEmpty(text)) {
+            menuView.setText(text);
         }
         if (color != 0) {
             menuView.setTextColor(color);
