@@ -3,7 +3,7 @@ package com.valvaria.aldnews.controller.adapter;
 import android.view.View;
 
 /**
- * Calls onOtherClick on the holder with a position captured at creation, not the holder's current
+ * Calls onCloseClick on the holder with a position captured at creation, not the holder's current
  * position.
  */
 final class OtherClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ final class OtherClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(android.view.View view) {
-        holder.onOtherClick(position, view);
+        holder.onCloseClick(position, view);
     }
 
     public static android.view.View.OnClickListener create(VideoDetailAdapter.MyHolder holder, int position) {

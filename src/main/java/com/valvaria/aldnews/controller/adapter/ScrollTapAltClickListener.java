@@ -3,7 +3,7 @@ package com.valvaria.aldnews.controller.adapter;
 import android.view.View;
 
 /**
- * Calls onScrollTapAlt on the holder with a fixed position. The position is captured at creation
+ * Calls onRowClick on the holder with a fixed position. The position is captured at creation
  * and does not follow later item moves.
  */
 final class ScrollTapAltClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ final class ScrollTapAltClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(android.view.View view) {
-        holder.onScrollTapAlt(position, view);
+        holder.onRowClick(position, view);
     }
 
     public static android.view.View.OnClickListener create(VideoDetailAdapter.MyHolder holder, int position) {

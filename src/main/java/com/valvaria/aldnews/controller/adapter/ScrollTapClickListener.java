@@ -3,8 +3,8 @@ package com.valvaria.aldnews.controller.adapter;
 import android.view.View;
 
 /**
- * Calls onScrollTap on the holder with a fixed position. The position is captured at creation and
- * does not follow later item moves.
+ * Calls onUnplayImageClick on the holder with a fixed position. The position is captured at
+ * creation and does not follow later item moves.
  */
 final class ScrollTapClickListener implements View.OnClickListener {
     private final VideoDetailAdapter.MyHolder holder;
@@ -17,7 +17,7 @@ final class ScrollTapClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(android.view.View view) {
-        holder.onScrollTap(position, view);
+        holder.onUnplayImageClick(position, view);
     }
 
     public static android.view.View.OnClickListener create(VideoDetailAdapter.MyHolder holder, int position) {

@@ -39,8 +39,8 @@ public class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private final Callback2<Integer, TextView> praiseListener;
     private final Callback2<Integer, String> shareListener;
-    private final Callback2<Integer, String> otherListener;
-    private final Callback1<Integer> itemClickListener;
+    private final Callback2<Integer, String> closeListener;
+    private final Callback1<Integer> completeListener;
     /**
      * Holds the last holder bound, or the holder whose comment count was tapped. bindItem reaches
      * views through it.
@@ -49,15 +49,15 @@ public class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public VideoDetailAdapter(Context context, List<NewsItemModel> items, Callback2<Integer, String> scrollListener,
             Callback2<Integer, JZVideoPlayerStandard> commentListener, Callback2<Integer, TextView> praiseListener,
-            Callback2<Integer, String> shareListener, Callback2<Integer, String> otherListener, Callback1<Integer> itemClickListener) {
+            Callback2<Integer, String> shareListener, Callback2<Integer, String> closeListener, Callback1<Integer> completeListener) {
         this.context = context;
         this.items = items;
         this.scrollListener = scrollListener;
         this.commentListener = commentListener;
         this.praiseListener = praiseListener;
         this.shareListener = shareListener;
-        this.otherListener = otherListener;
-        this.itemClickListener = itemClickListener;
+        this.closeListener = closeListener;
+        this.completeListener = completeListener;
     }
 
     @Override
@@ -150,8 +150,8 @@ public class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             jzVideoDetailPlayer.setCompleteListener(new JZVideoPlayerStandard.OnCompleteListener() {
                 @Override
                 public void onComplete(int layoutPos) {
-                    if (itemClickListener != null) {
-                        itemClickListener.accept(layoutPos);
+                    if (completeListener != null) {
+                        completeListener.accept(layoutPos);
                     }
                 }
             });
@@ -191,23 +191,23 @@ public class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // The unplay image and the root frame both send "开始滚动" to scrollListener with the
             // bound position.
-            unplayImage.setOnClickListener(view -> onScrollTap(layoutPos, view));
-            flVideoDetailRoot.setOnClickListener(view -> onScrollTapAlt(layoutPos, view));
+            unplayImage.setOnClickListener(view -> onUnplayImageClick(layoutPos, view));
+            flVideoDetailRoot.setOnClickListener(view -> onRowClick(layoutPos, view));
             llVideoDetailComment.setOnClickListener(view -> onCommentClick(layoutPos, newsItemModel, view));
             llVideoDetailLove.setOnClickListener(view -> onPraiseClick(layoutPos, view));
             ivVideoDetailShare.setOnClickListener(view -> onShareClick(layoutPos, view));
-            tvVideoCommentClose.setOnClickListener(view -> onOtherClick(layoutPos, view));
+            tvVideoCommentClose.setOnClickListener(view -> onCloseClick(layoutPos, view));
 
         }
 
-        void onScrollTap(int layoutPos, View view) {
+        void onUnplayImageClick(int layoutPos, View view) {
             if (scrollListener != null) {
                 scrollListener.accept(layoutPos, "开始滚动");
             }
         }
 
         // 点击条目时，触发滚动
-        void onScrollTapAlt(int layoutPos, View view) {
+        void onRowClick(int layoutPos, View view) {
             if (scrollListener != null) {
                 scrollListener.accept(layoutPos, "开始滚动");
             }
@@ -253,9 +253,9 @@ public class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         // 关闭按钮点击
-        void onOtherClick(int layoutPos, View view) {
-            if (otherListener != null) {
-                otherListener.accept(layoutPos, "hehe");
+        void onCloseClick(int layoutPos, View view) {
+            if (closeListener != null) {
+                closeListener.accept(layoutPos, "hehe");
             }
         }
 

@@ -85,12 +85,12 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
     protected String replyHint;
     protected boolean commentLocked;
     protected boolean replyPending;
-    private int rowStyle;
-    private int replyIndex = -1;
+    private int floorBackgroundRes;
+    private int textColorRes = -1;
     private boolean showAllComments = true;
     private int pageIndex = 1;
     private Map<String, Object> requestParams = new HashMap<>();
-    private Callback1<String> selectCallback;
+    private Callback1<String> postedCallback;
     /**
      * A negative index means the reply is not tied to a list row. It sets replyPending, which
      * makes isCommentEnabled() false for the popup. Otherwise the adapter records the row and bean
@@ -115,10 +115,10 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
         }
     };
     /**
-     * Given to the adapter's comment input through getSelectCallback(); it only hides the empty
+     * Given to the adapter's comment input through getPostedCallback(); it only hides the empty
      * state.
      */
-    private Action scrollCallback = this::hideEmptyState;
+    private Action hideEmptyStateAction = this::hideEmptyState;
 
     void hideEmptyState() {
         showEmptyState(false);
@@ -157,11 +157,11 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
                 setLeftListener(this::onBackClick).
                 setRightButton(this::onForwardClick, R.drawable.ic_nv_more);
         commentAdapter = new CommentListAdapter(commentList, replyCallback, recyclerViewWithFooter );
-        // These fields are read once here. setReplyIndex and setRowStyle only reach the adapter if
-        // they are called before initView.
+        // These fields are read once here. setTextColorRes and setFloorBackgroundRes only reach the
+        // adapter if they are called before initView.
         commentAdapter.setFloorMode(newsType);
-        commentAdapter.setTextColorRes(replyIndex);
-        commentAdapter.setFloorBackgroundRes(rowStyle);
+        commentAdapter.setTextColorRes(textColorRes);
+        commentAdapter.setFloorBackgroundRes(floorBackgroundRes);
         commentAdapter.setFloorLayoutRes(this.getItemLayoutId());
         commentAdapter.setCommentEnabled(showAllComments);
 
@@ -391,12 +391,12 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
         }
     }
 
-    public void setReplyIndex(int replyIndex) {
-        this.replyIndex = replyIndex;
+    public void setTextColorRes(int textColorRes) {
+        this.textColorRes = textColorRes;
     }
 
-    public void setRowStyle(int rowStyle) {
-        this.rowStyle = rowStyle;
+    public void setFloorBackgroundRes(int floorBackgroundRes) {
+        this.floorBackgroundRes = floorBackgroundRes;
     }
 
     /**
@@ -517,7 +517,7 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
         // Dims the window to half alpha. The dismiss listener restores it to 1.0.
         ScreenUtils.setWindowAlpha(this, 0.5f);
         popup.setOnDismissListener(this::resetWindowAlpha);
-        popup.setCallback(getSelectCallback());
+        popup.setCallback(getPostedCallback());
     }
 
     void resetWindowAlpha() {
@@ -571,17 +571,17 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
     }
 
     /**
-     * Order: an explicit selectCallback first, then an input created by the adapter. It is null
+     * Order: an explicit postedCallback first, then an input created by the adapter. It is null
      * before initView creates the adapter.
      */
-    protected Callback1<String> getSelectCallback() {
-        return this.selectCallback != null ? selectCallback :
+    protected Callback1<String> getPostedCallback() {
+        return this.postedCallback != null ? postedCallback :
                 commentAdapter == null ? null :
-                commentAdapter.createCommentInput(scrollCallback);
+                commentAdapter.createCommentInput(hideEmptyStateAction);
     }
 
-    public void setSelectCallback(Callback1<String> selectCallback) {
-        this.selectCallback = selectCallback;
+    public void setPostedCallback(Callback1<String> postedCallback) {
+        this.postedCallback = postedCallback;
     }
 
     /**

@@ -57,7 +57,7 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
     /**
      * Read from the "NEWS_ID" extra and used to build the contents URL.
      */
-    private String newsId2;
+    private String imageTextId;
 
     @BindView(R.id.tv_comment_num)
     TextView tvCommentNum;
@@ -70,7 +70,7 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
     @Override
     protected void initArgs() {
         super.initArgs();
-        newsId2 = getIntent().getStringExtra("NEWS_ID");
+        imageTextId = getIntent().getStringExtra("NEWS_ID");
         // Subscribed under key "", which is the same key onDestroy unsubscribes.
         EventBus.subscribe("COMMENT_NUM", "", this::updateCommentNum);
     }
@@ -108,7 +108,7 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
         if (titleBar != null) {
             titleBar.setLeftListener(this::onForwardClick)
                     .setLeftIcon(R.drawable.ic_navigation_back_white)
-                    .setRightButton(this::onCommentClick, R.drawable.ic_navigation_more_white)
+                    .setRightButton(this::onTitleShareClick, R.drawable.ic_navigation_more_white)
                     .setBarBackgroundColor(getResources().getColor(R.color.black_000000));
         }
     }
@@ -118,7 +118,7 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
         finish();
     }
 
-    void onCommentClick(View v) {
+    void onTitleShareClick(View v) {
         share(shareModel);
     }
 
@@ -203,7 +203,7 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
         };
         Map<String, Object> params = new HashMap<>();
         params.put("userId", UserPrefs.getUserId());
-        String url = AppConfig.getApiBaseUrl() + "contents/" + newsId2;
+        String url = AppConfig.getApiBaseUrl() + "contents/" + imageTextId;
 
         ApiRequester.get(url, params, new ResponseCallback() {
             @Override
@@ -269,7 +269,7 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
      * Each call flips full screen. INVISIBLE hides the caption and title bar but keeps their
      * layout space.
      */
-    public void onPlayStart() {
+    public void toggleFullScreen() {
         fullScreen = !fullScreen;
         if (fullScreen) {
             contentWrapper.setVisibility(View.INVISIBLE);

@@ -143,7 +143,7 @@ public class NewsDetailNormalActivity extends CommentBaseActivity {
     protected void initData() {
         webView.loadUrl(ARTICLE_URL + newsId);
         titleBar.setTitle((String) null);
-        onPlayStart();
+        loadNewsDetail();
 
         super.initData();
     }
@@ -194,7 +194,7 @@ public class NewsDetailNormalActivity extends CommentBaseActivity {
         tv.setText(NewsItemHelper.formatCount(newsDetail.likeSize));
     }
 
-    private void onPlayStart() {
+    private void loadNewsDetail() {
         Map<String, Object> params = new HashMap<>();
         params.put("dataId", newsId);
         params.put("userId", UserPrefs.getUserId());

@@ -172,7 +172,7 @@ public class NewsDetailTopicActivity extends CommentBaseActivity {
         relationNewsTitle.setVisibility(View.GONE);
         webView.loadUrl(TOPIC_ARTICLE_URL + newsId);
         titleBar.setTitle((String) null);
-        onPlayStart();
+        loadTopicDetail();
 
         super.initData();
     }
@@ -225,7 +225,7 @@ public class NewsDetailTopicActivity extends CommentBaseActivity {
         topicDetail.topicBo.likeSize++;
         tv.setText(NewsItemHelper.formatCount(topicDetail.topicBo.likeSize));
     }
-    private void onPlayStart() {
+    private void loadTopicDetail() {
         Map<String, Object> params = new HashMap<>();
         params.put("dataId", newsId);
         params.put("userId", UserPrefs.getUserId());

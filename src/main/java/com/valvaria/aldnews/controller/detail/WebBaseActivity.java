@@ -101,10 +101,10 @@ public abstract class WebBaseActivity extends BaseActivity
 
         super.onCreate(savedInstanceState);
         // Must follow super.onCreate, because webView is only set once the view bindings have run.
-        onPlayStart();
+        initWebView();
     }
 
-    private void onPlayStart()
+    private void initWebView()
     {
         // Layouts without the WebView skip all setup.
         if (webView != null)

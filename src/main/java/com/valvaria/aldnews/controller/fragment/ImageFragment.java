@@ -20,19 +20,19 @@ public class ImageFragment extends BaseFragment implements PhotoViewAttacher.OnP
     public static final int TYPE_GALLERY = 2;
     private PhotoView photoView;
     private int newsType;
-    private String newsId;
+    private String imageUrl;
     private static final String KEY_NEWS_TYPE = "newsType";
-    private static final String KEY_NEWS_ID = "newsId";
+    private static final String KEY_IMAGE_URL = "newsId";
 
     /**
      * initData reads these arguments back. An instance created without this factory has no
      * arguments, and initData then throws.
      */
-    public static ImageFragment newInstance(int newsType, String newsId) {
+    public static ImageFragment newInstance(int newsType, String imageUrl) {
         ImageFragment fragment = new ImageFragment();
         Bundle args = new Bundle();
         args.putInt(KEY_NEWS_TYPE, newsType);
-        args.putString(KEY_NEWS_ID, newsId);
+        args.putString(KEY_IMAGE_URL, imageUrl);
         fragment.setArguments(args);
         return fragment;
     }
@@ -45,7 +45,7 @@ public class ImageFragment extends BaseFragment implements PhotoViewAttacher.OnP
     @Override
     protected void initData() {
         newsType = getArguments().getInt(KEY_NEWS_TYPE);
-        newsId = getArguments().getString(KEY_NEWS_ID);
+        imageUrl = getArguments().getString(KEY_IMAGE_URL);
     }
 
     @Override
@@ -60,9 +60,9 @@ public class ImageFragment extends BaseFragment implements PhotoViewAttacher.OnP
     }
 
     private void loadImage() {
-        // newsId is what gets loaded. The result is cast to the type showImage takes, and any
+        // imageUrl is what gets loaded. The result is cast to the type showImage takes, and any
         // other type throws ClassCastException.
-        ImageLoader.loadDrawable(getActivity(), newsId, drawable -> showImage((com.bumptech.glide.load.resource.drawable.GlideDrawable) drawable));
+        ImageLoader.loadDrawable(getActivity(), imageUrl, drawable -> showImage((com.bumptech.glide.load.resource.drawable.GlideDrawable) drawable));
     }
 
     void showImage(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
@@ -72,7 +72,7 @@ public class ImageFragment extends BaseFragment implements PhotoViewAttacher.OnP
     @Override
     public void onPhotoTap(View view, float x, float y) {
         if (getActivity() instanceof ImageTextDetailActivity) {
-            ((ImageTextDetailActivity) getActivity()).onPlayStart();
+            ((ImageTextDetailActivity) getActivity()).toggleFullScreen();
         }
     }
 }

@@ -74,21 +74,21 @@ public class ImageTextRecommendFragment extends BaseFragment {
 
         // The adapter only gets a factory here. Holders are built later through createHolder, and
         // the adapter is attached once data arrives.
-        adapter = new GenericRecyclerAdapter<>(RecommendFragmentSupplier.of(this));
+        adapter = new GenericRecyclerAdapter<>(RecommendHolderSupplier.of(this));
     }
 
     /**
-     * Each new holder gets a consumer that routes its clicks back to showToast.
+     * Each new holder gets a consumer that routes its clicks back to openDetail.
      */
     Object createHolder() {
-        return new RecommendViewHolder(context, RecommendToastConsumer.of(this));
+        return new RecommendViewHolder(context, RecommendDetailOpener.of(this));
     }
 
     /**
      * Opens the detail screen for dataId, passing 2, the same value sent as newsType in the
      * request.
      */
-    void showToast(String dataId) {
+    void openDetail(String dataId) {
         Navigator.openImageTextDetail(getContext(), dataId, 2);
     }
 

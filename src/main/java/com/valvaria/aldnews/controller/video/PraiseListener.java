@@ -19,7 +19,7 @@ final class PraiseListener implements Callback2<Integer, TextView> {
    }
 
    @Override
-   public void accept(Integer position, TextView inputView) {
-      activity.praiseAt(position, inputView);
+   public void accept(Integer position, TextView likeView) {
+      activity.praiseAt(position, likeView);
    }
 }

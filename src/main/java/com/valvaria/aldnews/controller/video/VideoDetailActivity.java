@@ -73,12 +73,12 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
    public static final String VIDEO_MODEL_KEY = "VIDEO_MODEL";
    private SnappingLinearLayoutManager layoutManager;
    /**
-    * Page number for loadComments2. appendVideos increments it and treats 1 as a fresh list.
+    * Page number for loadRelatedVideos. appendVideos increments it and treats 1 as a fresh list.
     */
+   private int relatedPage = 1;
    private int commentPage = 1;
-   private int videoPage = 1;
    private com.google.gson.Gson gson = new com.google.gson.Gson();
-   private Map<String, Object> requestParams2 = new HashMap<>();
+   private Map<String, Object> videoRequestParams = new HashMap<>();
    private NewsItemModel newsItem;
    private List<NewsItemModel> videoList = new ArrayList<>();
    private FragmentManagerHelper fragmentHelper;
@@ -86,7 +86,7 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
    private FragmentTransaction fragmentTransaction;
    private boolean inCommentDetail = false;
    /**
-    * -1 means nothing has played yet, and onPlayStart then skips replaying an item.
+    * -1 means nothing has played yet, and exitPlayerMode then skips replaying an item.
     */
    private int playingIndex = -1;
 
@@ -110,8 +110,8 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
    protected void initView() {
       // The comment rows' text colour and floor background are set only when not in player mode.
       if(!isFullscreen) {
-         setReplyIndex(R.color.white_ffffff);
-         setRowStyle(R.drawable.shap_round_dark_gray);
+         setTextColorRes(R.color.white_ffffff);
+         setFloorBackgroundRes(R.drawable.shap_round_dark_gray);
          super.initView();
       }
       layoutManager = new SnappingLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -120,13 +120,13 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
       recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
          @Override
          public void onLoadMore() {
-            loadComments2(commentPage);
+            loadRelatedVideos(relatedPage);
          }
       });
       recyclerViewWithFooter.setOnLoadMoreListener(new OnLoadMoreListener() {
          @Override
          public void onLoadMore() {
-            loadVideoPage(videoPage);
+            loadCommentPage(commentPage);
          }
       });
 
@@ -143,14 +143,14 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
    protected void initData() {
       recordReadHistory();
       initListeners();
-      commentPage = 1;
+      relatedPage = 1;
       adapter = new VideoDetailAdapter(this, videoList, ScrollToPositionListener.of(this), PlayVideoListener.of(this), PraiseListener.of(this),
                                        ShareListener.of(this), EmptyPairListener.getInstance(), NextVideoListener.of(this));
       recyclerView.setAdapter(adapter);
       // Without a passed-in item, the detail is fetched first and the list loads in its callback,
-      // because loadComments2 reads newsItem.
+      // because loadRelatedVideos reads newsItem.
       if(newsItem != null) {
-         loadComments2(commentPage);
+         loadRelatedVideos(relatedPage);
       } else {
          loadNewsDetail(newsId, newsType);
       }
@@ -207,7 +207,7 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
       isFullscreen = true;
       player.attachTo(this, surfaceContainer, videoList.get(position).videoPic);
       this.newsId = videoId;
-      loadVideoPage(videoPage);
+      loadCommentPage(commentPage);
    }
 
    void praiseAt(Integer position, TextView view) {
@@ -275,7 +275,7 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
       if(inCommentDetail) {
          closeCommentDetail();
       } else if(isFullscreen) {
-         onPlayStart();
+         exitPlayerMode();
       } else {
          finish();
          super.onBackPressed();
@@ -289,7 +289,7 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
             if(inCommentDetail) {
                closeCommentDetail();
             } else if(isFullscreen) {
-               onPlayStart();
+               exitPlayerMode();
             } else {
                // Only the toolbar back releases all players before finishing. System back does
                // not.
@@ -298,7 +298,7 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
             }
             break;
          case R.id.tv_close_comment:
-            onPlayStart();
+            exitPlayerMode();
             break;
       }
    }
@@ -331,12 +331,12 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
     * Leaves player mode. It restores the list, detaches the player, resets video paging to 1, and
     * clears comments. player must already be set by playVideoAt.
     */
-   public void onPlayStart() {
+   public void exitPlayerMode() {
       JZVideoPlayerStandard.resetState();
       recyclerView.setVisibility(View.VISIBLE);
       player.detachFrom(this, surfaceContainer);
       commentContainer.setVisibility(View.GONE);
-      videoPage = 1;
+      commentPage = 1;
       isFullscreen = false;
       commentList.clear();
       commentAdapter.notifyDataSetChanged();
@@ -373,12 +373,12 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
          return;
       }
 
-      requestParams2.clear();
-      ApiRequester.get("score/news/" + id + "/comment", requestParams2, new ResponseCallback() {
+      videoRequestParams.clear();
+      ApiRequester.get("score/news/" + id + "/comment", videoRequestParams, new ResponseCallback() {
          @Override
          public void onSuccess(BaseModel baseModel) {
             newsItem = gson.fromJson(baseModel.getData(), NewsItemModel.class);
-            loadComments2(commentPage);
+            loadRelatedVideos(relatedPage);
          }
 
          @Override
@@ -393,28 +393,28 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
     * Pages hold 10 items. A userId of 0 and an empty Android id are left out of the query.
     * newsItem must be non-null here.
     */
-   public void loadComments2(int page) {
+   public void loadRelatedVideos(int page) {
       if(!NetworkUtil.isConnected(this)) {
          ToastUtils.show(getString(R.string.no_network));
          return;
       }
 
-      // requestParams2 is shared with loadNewsDetail and cleared on every call.
-      requestParams2.clear();
-      requestParams2.put("pageNum", page);
-      requestParams2.put("pageSize", 10);
+      // videoRequestParams is shared with loadNewsDetail and cleared on every call.
+      videoRequestParams.clear();
+      videoRequestParams.put("pageNum", page);
+      videoRequestParams.put("pageSize", 10);
       int userId = UserPrefs.getUserId();
       String androidId = AppUtils.getAndroidId();
       if(userId != 0) {
-         requestParams2.put("userId", userId);
+         videoRequestParams.put("userId", userId);
       }
       if(!TextUtils.isEmpty(androidId)) {
-         requestParams2.put("equipment", androidId);
+         videoRequestParams.put("equipment", androidId);
       }
-      requestParams2.put("keyWord", newsItem.labelArray);
-      requestParams2.put("newsType", newsItem.newsType);
+      videoRequestParams.put("keyWord", newsItem.labelArray);
+      videoRequestParams.put("newsType", newsItem.newsType);
 
-      ApiRequester.get("push/", requestParams2, new ResponseCallback() {
+      ApiRequester.get("push/", videoRequestParams, new ResponseCallback() {
          @Override
          public void onSuccess(BaseModel baseModel) {
             appendVideos(gson.fromJson(baseModel.getData(), NewsModel.class));
@@ -426,11 +426,11 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
    }
 
    /**
-    * videoPage moves on as soon as the request is issued, not on success.
+    * commentPage moves on as soon as the request is issued, not on success.
     */
-   private void loadVideoPage(int page) {
+   private void loadCommentPage(int page) {
       loadComments(page);
-      videoPage++;
+      commentPage++;
    }
 
    @Override
@@ -462,12 +462,12 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
 
    private void appendVideos(NewsModel videoModel) {
       // Page 1 rebuilds the list with newsItem at index 0, followed by the fetched items.
-      if(commentPage == 1) {
+      if(relatedPage == 1) {
          videoList.clear();
          videoList.add(newsItem);
       }
       videoList.addAll(videoModel.list);
-      commentPage++;
+      relatedPage++;
       adapter.notifyDataSetChanged();
       // Paging ends only when the size equals total exactly, with newsItem counted in the size.
       if(videoList.size() == videoModel.total) {
@@ -481,20 +481,20 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
       NewsItemModel newsItemModel = videoList.get(position);
       int type = newsItemModel.newsType;
       String id = newsItemModel.dataId;
-      final ShareModel logicItem = new ShareModel();
-      logicItem.title = newsItemModel.title;
-      logicItem.picurl = newsItemModel.videoPic;
+      final ShareModel videoShare = new ShareModel();
+      videoShare.title = newsItemModel.title;
+      videoShare.picurl = newsItemModel.videoPic;
       // Example: type 1 and id "42" give SHARE_HEAD + "1/42".
-      logicItem.url = ShareModel.SHARE_HEAD + type + "/" + id;
+      videoShare.url = ShareModel.SHARE_HEAD + type + "/" + id;
 
-      SharePopupWindow sharePopupWindow = new SharePopupWindow(this, logicItem, new ReportModel(id));
+      SharePopupWindow sharePopupWindow = new SharePopupWindow(this, videoShare, new ReportModel(id));
       sharePopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
    }
 
    public void closeCommentDetail() {
       fragmentHelper.removeFragment(commentFragment);
       commentLocked = false;
-      setSelectCallback(null);
+      setPostedCallback(null);
       inCommentDetail = false;
    }
 

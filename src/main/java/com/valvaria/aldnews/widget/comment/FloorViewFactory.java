@@ -26,10 +26,10 @@ public class FloorViewFactory {
      * Used only as the value passed to replyListener. Inflation uses each call's type argument
      * instead.
      */
-    private int type;
+    private int rowPosition;
 
-    public FloorViewFactory( int type) {
-        this.type = type;
+    public FloorViewFactory( int rowPosition) {
+        this.rowPosition = rowPosition;
     }
 
     /**
@@ -114,7 +114,7 @@ public class FloorViewFactory {
             return;
         }
         if (replyListener != null) {
-            replyListener.accept(comment, type);
+            replyListener.accept(comment, rowPosition);
         }
     }
 

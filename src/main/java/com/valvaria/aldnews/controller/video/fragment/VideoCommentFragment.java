@@ -62,7 +62,7 @@ public class VideoCommentFragment extends TaggedFragment {
         adapter.setTextColorRes(R.color.white_ffffff);
         adapter.setFloorBackgroundRes(R.drawable.shap_round_dark_gray);
         adapter.setFloorLayoutRes(R.layout.item_video_comment_detail_floor_view);
-        ((CommentBaseActivity) getActivity()).setSelectCallback(adapter.createCommentInput(null));
+        ((CommentBaseActivity) getActivity()).setPostedCallback(adapter.createCommentInput(null));
         commentList.setAdapter(adapter);
 
         commentText.setOnClickListener(view ->

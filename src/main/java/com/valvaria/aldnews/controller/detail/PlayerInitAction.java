@@ -2,17 +2,17 @@ package com.valvaria.aldnews.controller.detail;
 
 import com.valvaria.aldnews.util.callback.Action;
 
-final class ActionCallback implements Action {
+final class PlayerInitAction implements Action {
 
     private final VoicedDetailActivity detailActivity;
 
-    private ActionCallback(VoicedDetailActivity detailActivity) {
+    private PlayerInitAction(VoicedDetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 
 
     public static Action create(VoicedDetailActivity detailActivity) {
-        return new ActionCallback(detailActivity);
+        return new PlayerInitAction(detailActivity);
     }
 
 

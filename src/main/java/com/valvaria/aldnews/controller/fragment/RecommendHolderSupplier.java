@@ -5,15 +5,15 @@ import com.valvaria.aldnews.util.callback.Supplier;
 /**
  * Holder factory handed to the adapter; each get() builds a fresh holder through the fragment.
  */
-final class RecommendFragmentSupplier implements Supplier {
+final class RecommendHolderSupplier implements Supplier {
     private final ImageTextRecommendFragment fragment;
 
-    private RecommendFragmentSupplier(ImageTextRecommendFragment fragment) {
+    private RecommendHolderSupplier(ImageTextRecommendFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Supplier of(ImageTextRecommendFragment fragment) {
-        return new RecommendFragmentSupplier(fragment);
+        return new RecommendHolderSupplier(fragment);
     }
 
     @Override
