@@ -142,7 +142,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             NewsItemModel newsItemModel = items.get(layoutPos);
 
-            jzVideoDetailPlayer.setUp(newsItemModel.videoAddr, 1, new Object[]{""});
+            jzVideoDetailPlayer.setUp(newsItemModel.videoAddr, JZVideoPlayerStandard.SCREEN_WINDOW_LIST, new Object[]{""});
             ImageLoader.load(context, newsItemModel.videoPic, currentHolder.jzVideoDetailPlayer.thumbImageView);
             jzVideoDetailPlayer.setListPosition(layoutPos, true);
 

@@ -26,6 +26,7 @@ import com.valvaria.aldnews.data.UserPrefs;
 import com.valvaria.aldnews.data.callback.ResponseCallback;
 import com.valvaria.aldnews.model.BaseModel;
 import com.valvaria.aldnews.model.CommentModel;
+import com.valvaria.aldnews.model.NewsItemModel;
 import com.valvaria.aldnews.model.NewsModel;
 import com.valvaria.aldnews.model.ShareModel;
 import com.valvaria.aldnews.util.AppUtils;
@@ -264,14 +265,14 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
         params.put("pageSize", 10);
         params.put("newsId", newsId);
         params.put("userId", UserPrefs.getUserId());
-        params.put("types", newsType == 4 ? 2 : 1);
+        params.put("types", newsType == NewsItemModel.NEWS_TYPE_TOPIC ? 2 : 1);
         ApiRequester.get(AppConfig.getApiBaseUrl() + "comment/", params, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel model) {
                 bindComments(model);
                 // 没有webView时由这里通知页面
                 if (null == webView) {
-                    handler.sendEmptyMessage(10);
+                    handler.sendEmptyMessage(MESSAGE_HIDE_LOADING);
                 }
             }
 
@@ -426,7 +427,7 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNum", 1);
         // Only newsType 3 asks for 3 results; every other type asks for 4.
-        if (newsType == 3) {
+        if (newsType == NewsItemModel.NEWS_TYPE_MUSIC) {
             params.put("pageSize", 3);
         } else {
             params.put("pageSize", 4);
@@ -466,7 +467,7 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
 
         HashMap<String, Object> params = new HashMap<>();
         // For newsType 4 the numeric id parsed from newsId is sent, and nId is ignored.
-        if (newsType == 4) {
+        if (newsType == NewsItemModel.NEWS_TYPE_TOPIC) {
             params.put("newsId", getNewsIdInt());
         } else {
             params.put("newsId", nId);
@@ -478,7 +479,7 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
         }
 
         params.put("type", 1);
-        params.put("types", newsType == 4 ? 2 : 1);
+        params.put("types", newsType == NewsItemModel.NEWS_TYPE_TOPIC ? 2 : 1);
         params.put("equipment", AppUtils.getAndroidId());
         ApiRequester.post("comment/likeNews", params, new ResponseCallback() {
             @Override
@@ -616,7 +617,7 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
      */
     public String getNewsIdString() {
         String nid = newsId;
-        if (newsType == 4) {
+        if (newsType == NewsItemModel.NEWS_TYPE_TOPIC) {
             nid = "" + getNewsIdInt();
         }
         return nid;

@@ -8,6 +8,7 @@ import com.valvaria.aldnews.data.UserPrefs;
 import com.valvaria.aldnews.data.callback.ResponseCallback;
 import com.valvaria.aldnews.model.BaseModel;
 import com.valvaria.aldnews.model.CommentModel;
+import com.valvaria.aldnews.model.NewsItemModel;
 import com.valvaria.aldnews.util.ToastUtils;
 
 import java.util.Collections;
@@ -65,7 +66,7 @@ public class CommentDetailActivity extends CommentBaseActivity {
         params.put("commentId",comment.getCommentId());
         params.put("userId", UserPrefs.getUserId());
         // "types" is 2 when newsType is 4, and 1 otherwise.
-        params.put("types", newsType == 4 ? 2 : 1);
+        params.put("types", newsType == NewsItemModel.NEWS_TYPE_TOPIC ? 2 : 1);
         ApiRequester.get("comment/" + comment.getNewsId(), params, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel model) {
@@ -98,7 +99,7 @@ public class CommentDetailActivity extends CommentBaseActivity {
                     recyclerViewWithFooter.setEnd("");
                     // When there is no web view, message 10 is posted to the handler after 200 ms.
                     if (null == webView) {
-                        handler.sendEmptyMessageDelayed(10, 200);
+                        handler.sendEmptyMessageDelayed(MESSAGE_HIDE_LOADING, HIDE_LOADING_DELAY_MS);
                     }
                 }
             }

@@ -70,7 +70,7 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
     @Override
     protected void initArgs() {
         super.initArgs();
-        imageTextId = getIntent().getStringExtra("NEWS_ID");
+        imageTextId = getIntent().getStringExtra(NEWS_ID_EXTRA);
         // Subscribed under key "", which is the same key onDestroy unsubscribes.
         EventBus.subscribe("COMMENT_NUM", "", this::updateCommentNum);
     }
@@ -244,7 +244,7 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
             int size = data.getImages().size();
             for (int i = 0; i < size; i++) {
                 ImageTextModel.ImageTextBean bean = data.getImages().get(i);
-                fragments.add(ImageFragment.newInstance(1, bean.getImage()));
+                fragments.add(ImageFragment.newInstance(ImageFragment.TYPE_ARTICLE, bean.getImage()));
             }
             ImageTextRecommendFragment f = new ImageTextRecommendFragment();
             Bundle b = new Bundle();

@@ -72,7 +72,7 @@ public class NewsDetailNormalActivity extends CommentBaseActivity {
         title = getIntent().getStringExtra(EXTRA_NEWS_TITLE);
         author = getIntent().getStringExtra(EXTRA_NEWS_AUTHOR);
         time = getIntent().getStringExtra(EXTRA_NEWS_TIME);
-        labelsText = getIntent().getStringExtra("NEWS_LABEL");
+        labelsText = getIntent().getStringExtra(NEWS_LABEL);
 
         // Labels come from the intent as one comma-separated string. The comment-count
         // subscription is made only when that string is non-empty.

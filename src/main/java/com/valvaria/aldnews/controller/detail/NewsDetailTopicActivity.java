@@ -96,7 +96,7 @@ public class NewsDetailTopicActivity extends CommentBaseActivity {
         title = getIntent().getStringExtra(EXTRA_NEWS_TITLE);
         author = getIntent().getStringExtra(EXTRA_NEWS_AUTHOR);
         time = getIntent().getStringExtra(EXTRA_NEWS_TIME);
-        labelsText = getIntent().getStringExtra("NEWS_LABEL");
+        labelsText = getIntent().getStringExtra(NEWS_LABEL);
 
         // As in the article screen, the "COMMENT_NUM" subscription depends on labels being
         // present.

@@ -26,6 +26,7 @@ import com.valvaria.aldnews.data.callback.ResponseCallback;
 import com.valvaria.aldnews.model.BaseModel;
 import com.valvaria.aldnews.model.ImageTextPushModel.RecommendBean;
 import com.valvaria.aldnews.model.ImageTextPushModel.RecommendData;
+import com.valvaria.aldnews.model.NewsItemModel;
 import com.valvaria.aldnews.util.ImageLoader;
 import com.valvaria.aldnews.util.ScreenUtils;
 import com.valvaria.aldnews.util.ToastUtils;
@@ -89,7 +90,7 @@ public class ImageTextRecommendFragment extends BaseFragment {
      * request.
      */
     void openDetail(String dataId) {
-        Navigator.openImageTextDetail(getContext(), dataId, 2);
+        Navigator.openImageTextDetail(getContext(), dataId, NewsItemModel.NEWS_TYPE_IMAGE_ALL);
     }
 
     @Override
@@ -130,7 +131,7 @@ public class ImageTextRecommendFragment extends BaseFragment {
 
         //有关键词则为关键词
         params.put("keyWord", (TextUtils.isEmpty(keywords)) ? title : keywords);
-        params.put("newsType", 2);
+        params.put("newsType", NewsItemModel.NEWS_TYPE_IMAGE_ALL);
 
         ApiRequester.get(AppConfig.getApiBaseUrl() + "push/", params, new ResponseCallback() {
             @Override

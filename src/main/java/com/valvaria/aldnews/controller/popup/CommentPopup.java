@@ -14,6 +14,7 @@ import com.valvaria.aldnews.controller.base.BasePopup;
 import com.valvaria.aldnews.data.ApiRequester;
 import com.valvaria.aldnews.data.UserPrefs;
 import com.valvaria.aldnews.model.BaseModel;
+import com.valvaria.aldnews.model.NewsItemModel;
 import com.valvaria.aldnews.util.AppUtils;
 import com.valvaria.aldnews.util.KeyboardUtils;
 import com.valvaria.aldnews.util.ToastUtils;
@@ -116,7 +117,7 @@ public class CommentPopup extends BasePopup implements View.OnClickListener{
         params.put("userId", UserPrefs.getUserId());
         params.put("content", content);
         // A state of 4 is sent as 2. Every other state is sent as 1.
-        params.put("state", state == 4L ? 2 : 1);
+        params.put("state", state == NewsItemModel.NEWS_TYPE_TOPIC ? 2 : 1);
         String url = null;
         if (isComment){
             url = "comment/";

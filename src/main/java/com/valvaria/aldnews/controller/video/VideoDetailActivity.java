@@ -252,7 +252,7 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
       super.onPause();
       // The pause goes through a simulated click on startButton, so the player runs its own click
       // handling. onResume later calls resume.
-      if(CurrentPlayerHolder.getPlayer() != null && CurrentPlayerHolder.getPlayer().currentState == 3) {
+      if(CurrentPlayerHolder.getPlayer() != null && CurrentPlayerHolder.getPlayer().currentState == JZVideoPlayerStandard.CURRENT_STATE_PLAYING) {
          CurrentPlayerHolder.getPlayer().startButton.performClick();
       }
 

@@ -8,6 +8,7 @@ import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.base.TaggedFragment;
 import com.valvaria.aldnews.controller.adapter.CommentListAdapter;
 import com.valvaria.aldnews.controller.detail.CommentBaseActivity;
+import com.valvaria.aldnews.controller.detail.WebBaseActivity;
 import com.valvaria.aldnews.controller.video.VideoDetailActivity;
 import com.valvaria.aldnews.data.ApiRequester;
 import com.valvaria.aldnews.data.UserPrefs;
@@ -128,7 +129,8 @@ public class VideoCommentFragment extends TaggedFragment {
                             commentList.setNoMore();
                             // Message 10 goes to the host's handler 200 ms after the list is
                             // filled. A null commentData sends nothing.
-                            handler.sendEmptyMessageDelayed(10, 200);
+                            handler.sendEmptyMessageDelayed(WebBaseActivity.MESSAGE_HIDE_LOADING,
+                                    WebBaseActivity.HIDE_LOADING_DELAY_MS);
                         }
                     }
 

@@ -51,11 +51,11 @@ public class SnappingLinearLayoutManager extends LinearLayoutManager {
         }
 
         /**
-         * Returns -1 for every scroll this scroller makes.
+         * Returns SNAP_TO_START for every scroll this scroller makes.
          */
         @Override
         protected int getVerticalSnapPreference() {
-            return -1;
+            return SNAP_TO_START;
         }
     }
 
