@@ -371,7 +371,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             switch (floorLayoutRes) {
                 case R.layout.item_video_comment_entire_floor_view: // 视频详情页面热门评论,最新评论标题
                 case R.layout.item_comment_entire_floor_view: // 有热评有最新
-                    if (position == 0 && hotCount > 0?true:false) {
+                    if (position == 0 && hotCount > 0) {
                         titleShort = context.getString(R.string.comment_hot_title);
                         titleCount = hotCount;
                     }else {

@@ -130,7 +130,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ButterKnife.bind(this, itemView);
             // The unplay image is looked up directly rather than through @BindView, so the binding
             // class never sets or clears it.
-            unplayImage = (ImageView) itemView.findViewById(R.id.iv_video_unplay);
+            unplayImage = itemView.findViewById(R.id.iv_video_unplay);
         }
 
 

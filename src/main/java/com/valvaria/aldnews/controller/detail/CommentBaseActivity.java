@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.detail;
 
-import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -146,7 +145,7 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
 
     @Override
     protected void initView() {
-        ScreenUtils.setFullScreen((Context) this);
+        ScreenUtils.setFullScreen(this);
         // VideoDetailActivity 不在这里设置状态栏
         if (!(this instanceof VideoDetailActivity)) {
               ScreenUtils.setStatusBarTransparent(this);

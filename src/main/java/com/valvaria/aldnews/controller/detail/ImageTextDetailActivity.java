@@ -3,7 +3,6 @@ package com.valvaria.aldnews.controller.detail;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -98,11 +97,11 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
         // Set before super.initView() so it is already in effect while the base view setup runs.
         setShowAllComments(false);
         super.initView();
-        ScreenUtils.enterFullScreen((Context) this);
-        viewPager = (ViewPager) findView(R.id.vp);
-        contentWrapper = (RelativeLayout) findView(R.id.rl_content_wrapper);
-        bottomBar = (LinearLayout) findView(R.id.ll_bottom_bar);
-        contentView = (TextView) findView(R.id.tv_content);
+        ScreenUtils.enterFullScreen(this);
+        viewPager = findView(R.id.vp);
+        contentWrapper = findView(R.id.rl_content_wrapper);
+        bottomBar = findView(R.id.ll_bottom_bar);
+        contentView = findView(R.id.tv_content);
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
         newsCommentEditView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_comment_drawable_white, 0, 0, 0);
         if (titleBar != null) {

@@ -80,7 +80,7 @@ public class NewsDetailJokeActivity extends CommentBaseActivity {
     @Override
     protected void initData() {
         //标题栏
-        titleBar.setTitle((String) null);
+        titleBar.setTitle(null);
 
         //笑话详情
         newsContent.setText(Html.fromHtml(content));

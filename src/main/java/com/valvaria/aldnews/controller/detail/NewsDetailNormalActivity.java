@@ -142,7 +142,7 @@ public class NewsDetailNormalActivity extends CommentBaseActivity {
     @Override
     protected void initData() {
         webView.loadUrl(ARTICLE_URL + newsId);
-        titleBar.setTitle((String) null);
+        titleBar.setTitle(null);
         loadNewsDetail();
 
         super.initData();

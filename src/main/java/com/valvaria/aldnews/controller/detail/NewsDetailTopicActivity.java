@@ -171,7 +171,7 @@ public class NewsDetailTopicActivity extends CommentBaseActivity {
         // Stays hidden until related results arrive.
         relationNewsTitle.setVisibility(View.GONE);
         webView.loadUrl(TOPIC_ARTICLE_URL + newsId);
-        titleBar.setTitle((String) null);
+        titleBar.setTitle(null);
         loadTopicDetail();
 
         super.initData();

@@ -50,7 +50,7 @@ public class ImageFragment extends BaseFragment implements PhotoViewAttacher.OnP
 
     @Override
     protected void initView() {
-        photoView = (PhotoView) findViewById(R.id.pv_photo);
+        photoView = findViewById(R.id.pv_photo);
         photoView.setOnPhotoTapListener(this);
     }
 

@@ -134,8 +134,8 @@ public class SharePopupWindow extends BasePopup implements View.OnClickListener 
 
     @Override
     public void initViews() {
-        shareOptionsList = (RecyclerView) findView(R.id.rv_content);
-        cancelButton = (TextView) findView(R.id.tv_cancel);
+        shareOptionsList = findView(R.id.rv_content);
+        cancelButton = findView(R.id.tv_cancel);
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         // Five columns: the five share targets fill the first row. With every extra option (8

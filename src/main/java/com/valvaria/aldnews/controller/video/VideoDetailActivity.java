@@ -115,7 +115,7 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
          super.initView();
       }
       layoutManager = new SnappingLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-      recyclerView = (RecyclerViewWithFooter) findView(R.id.rv_video_detail);
+      recyclerView = findView(R.id.rv_video_detail);
       recyclerView.setLayoutManager(layoutManager);
       recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
          @Override
@@ -131,10 +131,10 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
       });
 
       recyclerViewWithFooter.setLayoutManager(new MyLinearLayoutManager(this));
-      backButton = (ImageView) findView(R.id.iv_video_detail_back);
-      closeCommentView = (TextView) findView(R.id.tv_close_comment);
-      surfaceContainer = (ViewGroup) findView(R.id.ll_surface_container);
-      commentContainer = (LinearLayout) findView(R.id.video_comment_container);
+      backButton = findView(R.id.iv_video_detail_back);
+      closeCommentView = findView(R.id.tv_close_comment);
+      surfaceContainer = findView(R.id.ll_surface_container);
+      commentContainer = findView(R.id.video_comment_container);
       backButton.setOnClickListener(this);
       closeCommentView.setOnClickListener(this);
    }
@@ -445,14 +445,14 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
    @Override
    public void onChildViewDetachedFromWindow(View view) {
       try {
-         ((ImageView) view.findViewById(R.id.iv_video_unplay)).setVisibility(View.VISIBLE);
+         view.findViewById(R.id.iv_video_unplay).setVisibility(View.VISIBLE);
          view.findViewById(R.id.ll_video_detail_title).setVisibility(View.VISIBLE);
       } catch (Exception e) {
          e.printStackTrace();
       }
       // A detached item releases the global player only if its url matches the current one.
       // Scrolling another item off screen leaves playback running.
-      VideoPlayerManager player = (VideoPlayerManager) view.findViewById(R.id.jz_video_detail_player);
+      VideoPlayerManager player = view.findViewById(R.id.jz_video_detail_player);
       if(player != null) {
          if(PlayerMatcher.matches(player.url, PlayerState.getCurrentUrl())) {
             VideoPlayerManager.releaseAll();

@@ -47,8 +47,8 @@ public class FloorViewFactory {
         View llHide = floorView.findViewById(R.id.rl_hide_floor_view);
         llShow.setVisibility(View.VISIBLE);
         llHide.setVisibility(View.GONE);
-        TextView username = (TextView)floorView.findViewById(R.id.tv_floor_username);
-        TextView content = (TextView)floorView.findViewById(R.id.tv_floor_content);
+        TextView username = floorView.findViewById(R.id.tv_floor_username);
+        TextView content = floorView.findViewById(R.id.tv_floor_content);
         bindUserAndContent(context, comment, parentCommentId, username, content);
         if (type == R.layout.item_comment_detail_floor_view || type == R.layout.item_video_comment_detail_floor_view) {
             bindPraise(context, floorView, comment, likeListener, replyListener);
@@ -94,7 +94,7 @@ public class FloorViewFactory {
                             CommentModel.CommentBean comment,
                             Callback4<TextView, Long, Integer, Integer> likeListener,
                             Callback2<CommentModel.CommentBean, Integer> replyListener) {
-        TextView praiseView = (TextView) floorView.findViewById(R.id.tv_praise);
+        TextView praiseView = floorView.findViewById(R.id.tv_praise);
         praiseView.setText(NewsItemHelper.formatCount(comment.getLikeSize()));
         if (comment.getIsLike() == 1) {
             praiseView.setCompoundDrawablesWithIntrinsicBounds(null, null,
@@ -129,7 +129,7 @@ public class FloorViewFactory {
         View llHide = floorView.findViewById(R.id.rl_hide_floor_view);
         llShow.setVisibility(View.GONE);
         llHide.setVisibility(View.VISIBLE);
-        TextView hide = (TextView)floorView.findViewById(R.id.tv_hide);
+        TextView hide = floorView.findViewById(R.id.tv_hide);
         if (type == R.layout.item_comment_entire_floor_view || type == R.layout.item_video_comment_entire_floor_view) {
             hide.setText(String.format(Locale.CHINESE, "全部%d条回复", subCommentSize));
         } else if (type == R.layout.item_comment_detail_floor_view || type == R.layout.item_video_comment_detail_floor_view) {

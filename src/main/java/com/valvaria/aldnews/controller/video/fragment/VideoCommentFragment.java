@@ -54,8 +54,8 @@ public class VideoCommentFragment extends TaggedFragment {
 
     @Override
     public void initViews() {
-        commentText = (TextView) findView(R.id.tv_comment_detail);
-        commentList = (RecyclerViewWithFooter) findView(R.id.rl_video_comment_detail);
+        commentText = findView(R.id.tv_comment_detail);
+        commentList = findView(R.id.rl_video_comment_detail);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         commentList.setLayoutManager(linearLayoutManager);
