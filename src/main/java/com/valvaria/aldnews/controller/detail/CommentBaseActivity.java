@@ -293,9 +293,9 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
             return;
         }
 
-        com.google.gson.Gson networkClient = new com.google.gson.Gson();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         CommentModel.CommentData data =
-                networkClient.fromJson(model.getData(), CommentModel.CommentData.class);
+                gson.fromJson(model.getData(), CommentModel.CommentData.class);
         if (null == data) {
             return;
         }

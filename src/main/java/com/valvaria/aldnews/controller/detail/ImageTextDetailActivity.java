@@ -245,16 +245,16 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
                 ImageTextModel.ImageTextBean bean = data.getImages().get(i);
                 fragments.add(ImageFragment.newInstance(ImageFragment.TYPE_ARTICLE, bean.getImage()));
             }
-            ImageTextRecommendFragment f = new ImageTextRecommendFragment();
-            Bundle b = new Bundle();
+            ImageTextRecommendFragment recommendFragment = new ImageTextRecommendFragment();
+            Bundle args = new Bundle();
             // Bar heights are read at fill time. A view that has not been laid out reports 0, and
             // a missing title bar also gives 0.
-            b.putInt("titleBarHeight", null == titleBar ? 0 : titleBar.getHeight());
-            b.putInt("bottomBarHeight", bottomBar.getHeight());
-            b.putString("keywords", data.getKeywords());
-            b.putString("title", data.getTitle());
-            f.setArguments(b);
-            fragments.add(f);
+            args.putInt(ImageTextRecommendFragment.KEY_TITLE_BAR_HEIGHT, null == titleBar ? 0 : titleBar.getHeight());
+            args.putInt(ImageTextRecommendFragment.KEY_BOTTOM_BAR_HEIGHT, bottomBar.getHeight());
+            args.putString(ImageTextRecommendFragment.KEY_KEYWORDS, data.getKeywords());
+            args.putString(ImageTextRecommendFragment.KEY_TITLE, data.getTitle());
+            recommendFragment.setArguments(args);
+            fragments.add(recommendFragment);
         }
     }
 
