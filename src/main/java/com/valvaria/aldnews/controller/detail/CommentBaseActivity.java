@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.detail;
 
-import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -26,6 +25,7 @@ import com.valvaria.aldnews.data.UserPrefs;
 import com.valvaria.aldnews.data.callback.ResponseCallback;
 import com.valvaria.aldnews.model.BaseModel;
 import com.valvaria.aldnews.model.CommentModel;
+import com.valvaria.aldnews.model.NewsItemModel;
 import com.valvaria.aldnews.model.NewsModel;
 import com.valvaria.aldnews.model.ShareModel;
 import com.valvaria.aldnews.util.AppUtils;
@@ -85,12 +85,12 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
     protected String replyHint;
     protected boolean commentLocked;
     protected boolean replyPending;
-    private int rowStyle;
-    private int replyIndex = -1;
+    private int floorBackgroundRes;
+    private int textColorRes = -1;
     private boolean showAllComments = true;
     private int pageIndex = 1;
     private Map<String, Object> requestParams = new HashMap<>();
-    private Callback1<String> selectCallback;
+    private Callback1<String> postedCallback;
     /**
      * A negative index means the reply is not tied to a list row. It sets replyPending, which
      * makes isCommentEnabled() false for the popup. Otherwise the adapter records the row and bean
@@ -115,10 +115,10 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
         }
     };
     /**
-     * Given to the adapter's comment input through getSelectCallback(); it only hides the empty
+     * Given to the adapter's comment input through getPostedCallback(); it only hides the empty
      * state.
      */
-    private Action scrollCallback = this::hideEmptyState;
+    private Action hideEmptyStateAction = this::hideEmptyState;
 
     void hideEmptyState() {
         showEmptyState(false);
@@ -145,7 +145,7 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
 
     @Override
     protected void initView() {
-        ScreenUtils.setFullScreen((Context) this);
+        ScreenUtils.setFullScreen(this);
         // VideoDetailActivity 不在这里设置状态栏
         if (!(this instanceof VideoDetailActivity)) {
               ScreenUtils.setStatusBarTransparent(this);
@@ -157,11 +157,11 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
                 setLeftListener(this::onBackClick).
                 setRightButton(this::onForwardClick, R.drawable.ic_nv_more);
         commentAdapter = new CommentListAdapter(commentList, replyCallback, recyclerViewWithFooter );
-        // These fields are read once here. setReplyIndex and setRowStyle only reach the adapter if
-        // they are called before initView.
+        // These fields are read once here. setTextColorRes and setFloorBackgroundRes only reach the
+        // adapter if they are called before initView.
         commentAdapter.setFloorMode(newsType);
-        commentAdapter.setTextColorRes(replyIndex);
-        commentAdapter.setFloorBackgroundRes(rowStyle);
+        commentAdapter.setTextColorRes(textColorRes);
+        commentAdapter.setFloorBackgroundRes(floorBackgroundRes);
         commentAdapter.setFloorLayoutRes(this.getItemLayoutId());
         commentAdapter.setCommentEnabled(showAllComments);
 
@@ -264,14 +264,14 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
         params.put("pageSize", 10);
         params.put("newsId", newsId);
         params.put("userId", UserPrefs.getUserId());
-        params.put("types", newsType == 4 ? 2 : 1);
+        params.put("types", newsType == NewsItemModel.NEWS_TYPE_TOPIC ? 2 : 1);
         ApiRequester.get(AppConfig.getApiBaseUrl() + "comment/", params, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel model) {
                 bindComments(model);
                 // 没有webView时由这里通知页面
                 if (null == webView) {
-                    handler.sendEmptyMessage(10);
+                    handler.sendEmptyMessage(MESSAGE_HIDE_LOADING);
                 }
             }
 
@@ -293,9 +293,9 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
             return;
         }
 
-        com.google.gson.Gson networkClient = new com.google.gson.Gson();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         CommentModel.CommentData data =
-                networkClient.fromJson(model.getData(), CommentModel.CommentData.class);
+                gson.fromJson(model.getData(), CommentModel.CommentData.class);
         if (null == data) {
             return;
         }
@@ -391,12 +391,12 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
         }
     }
 
-    public void setReplyIndex(int replyIndex) {
-        this.replyIndex = replyIndex;
+    public void setTextColorRes(int textColorRes) {
+        this.textColorRes = textColorRes;
     }
 
-    public void setRowStyle(int rowStyle) {
-        this.rowStyle = rowStyle;
+    public void setFloorBackgroundRes(int floorBackgroundRes) {
+        this.floorBackgroundRes = floorBackgroundRes;
     }
 
     /**
@@ -426,7 +426,7 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNum", 1);
         // Only newsType 3 asks for 3 results; every other type asks for 4.
-        if (newsType == 3) {
+        if (newsType == NewsItemModel.NEWS_TYPE_MUSIC) {
             params.put("pageSize", 3);
         } else {
             params.put("pageSize", 4);
@@ -466,7 +466,7 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
 
         HashMap<String, Object> params = new HashMap<>();
         // For newsType 4 the numeric id parsed from newsId is sent, and nId is ignored.
-        if (newsType == 4) {
+        if (newsType == NewsItemModel.NEWS_TYPE_TOPIC) {
             params.put("newsId", getNewsIdInt());
         } else {
             params.put("newsId", nId);
@@ -478,7 +478,7 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
         }
 
         params.put("type", 1);
-        params.put("types", newsType == 4 ? 2 : 1);
+        params.put("types", newsType == NewsItemModel.NEWS_TYPE_TOPIC ? 2 : 1);
         params.put("equipment", AppUtils.getAndroidId());
         ApiRequester.post("comment/likeNews", params, new ResponseCallback() {
             @Override
@@ -517,7 +517,7 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
         // Dims the window to half alpha. The dismiss listener restores it to 1.0.
         ScreenUtils.setWindowAlpha(this, 0.5f);
         popup.setOnDismissListener(this::resetWindowAlpha);
-        popup.setCallback(getSelectCallback());
+        popup.setCallback(getPostedCallback());
     }
 
     void resetWindowAlpha() {
@@ -571,17 +571,17 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
     }
 
     /**
-     * Order: an explicit selectCallback first, then an input created by the adapter. It is null
+     * Order: an explicit postedCallback first, then an input created by the adapter. It is null
      * before initView creates the adapter.
      */
-    protected Callback1<String> getSelectCallback() {
-        return this.selectCallback != null ? selectCallback :
+    protected Callback1<String> getPostedCallback() {
+        return this.postedCallback != null ? postedCallback :
                 commentAdapter == null ? null :
-                commentAdapter.createCommentInput(scrollCallback);
+                commentAdapter.createCommentInput(hideEmptyStateAction);
     }
 
-    public void setSelectCallback(Callback1<String> selectCallback) {
-        this.selectCallback = selectCallback;
+    public void setPostedCallback(Callback1<String> postedCallback) {
+        this.postedCallback = postedCallback;
     }
 
     /**
@@ -616,7 +616,7 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
      */
     public String getNewsIdString() {
         String nid = newsId;
-        if (newsType == 4) {
+        if (newsType == NewsItemModel.NEWS_TYPE_TOPIC) {
             nid = "" + getNewsIdInt();
         }
         return nid;

@@ -3,7 +3,6 @@ package com.valvaria.aldnews.controller.detail;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -57,7 +56,7 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
     /**
      * Read from the "NEWS_ID" extra and used to build the contents URL.
      */
-    private String newsId2;
+    private String imageTextId;
 
     @BindView(R.id.tv_comment_num)
     TextView tvCommentNum;
@@ -70,7 +69,7 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
     @Override
     protected void initArgs() {
         super.initArgs();
-        newsId2 = getIntent().getStringExtra("NEWS_ID");
+        imageTextId = getIntent().getStringExtra(NEWS_ID_EXTRA);
         // Subscribed under key "", which is the same key onDestroy unsubscribes.
         EventBus.subscribe("COMMENT_NUM", "", this::updateCommentNum);
     }
@@ -98,17 +97,17 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
         // Set before super.initView() so it is already in effect while the base view setup runs.
         setShowAllComments(false);
         super.initView();
-        ScreenUtils.enterFullScreen((Context) this);
-        viewPager = (ViewPager) findView(R.id.vp);
-        contentWrapper = (RelativeLayout) findView(R.id.rl_content_wrapper);
-        bottomBar = (LinearLayout) findView(R.id.ll_bottom_bar);
-        contentView = (TextView) findView(R.id.tv_content);
+        ScreenUtils.enterFullScreen(this);
+        viewPager = findView(R.id.vp);
+        contentWrapper = findView(R.id.rl_content_wrapper);
+        bottomBar = findView(R.id.ll_bottom_bar);
+        contentView = findView(R.id.tv_content);
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
         newsCommentEditView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_comment_drawable_white, 0, 0, 0);
         if (titleBar != null) {
             titleBar.setLeftListener(this::onForwardClick)
                     .setLeftIcon(R.drawable.ic_navigation_back_white)
-                    .setRightButton(this::onCommentClick, R.drawable.ic_navigation_more_white)
+                    .setRightButton(this::onTitleShareClick, R.drawable.ic_navigation_more_white)
                     .setBarBackgroundColor(getResources().getColor(R.color.black_000000));
         }
     }
@@ -118,7 +117,7 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
         finish();
     }
 
-    void onCommentClick(View v) {
+    void onTitleShareClick(View v) {
         share(shareModel);
     }
 
@@ -203,7 +202,7 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
         };
         Map<String, Object> params = new HashMap<>();
         params.put("userId", UserPrefs.getUserId());
-        String url = AppConfig.getApiBaseUrl() + "contents/" + newsId2;
+        String url = AppConfig.getApiBaseUrl() + "contents/" + imageTextId;
 
         ApiRequester.get(url, params, new ResponseCallback() {
             @Override
@@ -244,18 +243,18 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
             int size = data.getImages().size();
             for (int i = 0; i < size; i++) {
                 ImageTextModel.ImageTextBean bean = data.getImages().get(i);
-                fragments.add(ImageFragment.newInstance(1, bean.getImage()));
+                fragments.add(ImageFragment.newInstance(ImageFragment.TYPE_ARTICLE, bean.getImage()));
             }
-            ImageTextRecommendFragment f = new ImageTextRecommendFragment();
-            Bundle b = new Bundle();
+            ImageTextRecommendFragment recommendFragment = new ImageTextRecommendFragment();
+            Bundle args = new Bundle();
             // Bar heights are read at fill time. A view that has not been laid out reports 0, and
             // a missing title bar also gives 0.
-            b.putInt("titleBarHeight", null == titleBar ? 0 : titleBar.getHeight());
-            b.putInt("bottomBarHeight", bottomBar.getHeight());
-            b.putString("keywords", data.getKeywords());
-            b.putString("title", data.getTitle());
-            f.setArguments(b);
-            fragments.add(f);
+            args.putInt(ImageTextRecommendFragment.KEY_TITLE_BAR_HEIGHT, null == titleBar ? 0 : titleBar.getHeight());
+            args.putInt(ImageTextRecommendFragment.KEY_BOTTOM_BAR_HEIGHT, bottomBar.getHeight());
+            args.putString(ImageTextRecommendFragment.KEY_KEYWORDS, data.getKeywords());
+            args.putString(ImageTextRecommendFragment.KEY_TITLE, data.getTitle());
+            recommendFragment.setArguments(args);
+            fragments.add(recommendFragment);
         }
     }
 
@@ -269,7 +268,7 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
      * Each call flips full screen. INVISIBLE hides the caption and title bar but keeps their
      * layout space.
      */
-    public void onPlayStart() {
+    public void toggleFullScreen() {
         fullScreen = !fullScreen;
         if (fullScreen) {
             contentWrapper.setVisibility(View.INVISIBLE);

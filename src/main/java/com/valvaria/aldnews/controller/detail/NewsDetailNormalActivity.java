@@ -72,7 +72,7 @@ public class NewsDetailNormalActivity extends CommentBaseActivity {
         title = getIntent().getStringExtra(EXTRA_NEWS_TITLE);
         author = getIntent().getStringExtra(EXTRA_NEWS_AUTHOR);
         time = getIntent().getStringExtra(EXTRA_NEWS_TIME);
-        labelsText = getIntent().getStringExtra("NEWS_LABEL");
+        labelsText = getIntent().getStringExtra(NEWS_LABEL);
 
         // Labels come from the intent as one comma-separated string. The comment-count
         // subscription is made only when that string is non-empty.
@@ -142,8 +142,8 @@ public class NewsDetailNormalActivity extends CommentBaseActivity {
     @Override
     protected void initData() {
         webView.loadUrl(ARTICLE_URL + newsId);
-        titleBar.setTitle((String) null);
-        onPlayStart();
+        titleBar.setTitle(null);
+        loadNewsDetail();
 
         super.initData();
     }
@@ -194,7 +194,7 @@ public class NewsDetailNormalActivity extends CommentBaseActivity {
         tv.setText(NewsItemHelper.formatCount(newsDetail.likeSize));
     }
 
-    private void onPlayStart() {
+    private void loadNewsDetail() {
         Map<String, Object> params = new HashMap<>();
         params.put("dataId", newsId);
         params.put("userId", UserPrefs.getUserId());

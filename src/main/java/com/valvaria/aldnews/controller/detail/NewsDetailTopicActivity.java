@@ -96,7 +96,7 @@ public class NewsDetailTopicActivity extends CommentBaseActivity {
         title = getIntent().getStringExtra(EXTRA_NEWS_TITLE);
         author = getIntent().getStringExtra(EXTRA_NEWS_AUTHOR);
         time = getIntent().getStringExtra(EXTRA_NEWS_TIME);
-        labelsText = getIntent().getStringExtra("NEWS_LABEL");
+        labelsText = getIntent().getStringExtra(NEWS_LABEL);
 
         // As in the article screen, the "COMMENT_NUM" subscription depends on labels being
         // present.
@@ -171,8 +171,8 @@ public class NewsDetailTopicActivity extends CommentBaseActivity {
         // Stays hidden until related results arrive.
         relationNewsTitle.setVisibility(View.GONE);
         webView.loadUrl(TOPIC_ARTICLE_URL + newsId);
-        titleBar.setTitle((String) null);
-        onPlayStart();
+        titleBar.setTitle(null);
+        loadTopicDetail();
 
         super.initData();
     }
@@ -225,7 +225,7 @@ public class NewsDetailTopicActivity extends CommentBaseActivity {
         topicDetail.topicBo.likeSize++;
         tv.setText(NewsItemHelper.formatCount(topicDetail.topicBo.likeSize));
     }
-    private void onPlayStart() {
+    private void loadTopicDetail() {
         Map<String, Object> params = new HashMap<>();
         params.put("dataId", newsId);
         params.put("userId", UserPrefs.getUserId());

@@ -26,6 +26,7 @@ import com.valvaria.aldnews.data.callback.ResponseCallback;
 import com.valvaria.aldnews.model.BaseModel;
 import com.valvaria.aldnews.model.ImageTextPushModel.RecommendBean;
 import com.valvaria.aldnews.model.ImageTextPushModel.RecommendData;
+import com.valvaria.aldnews.model.NewsItemModel;
 import com.valvaria.aldnews.util.ImageLoader;
 import com.valvaria.aldnews.util.ScreenUtils;
 import com.valvaria.aldnews.util.ToastUtils;
@@ -74,22 +75,22 @@ public class ImageTextRecommendFragment extends BaseFragment {
 
         // The adapter only gets a factory here. Holders are built later through createHolder, and
         // the adapter is attached once data arrives.
-        adapter = new GenericRecyclerAdapter<>(RecommendFragmentSupplier.of(this));
+        adapter = new GenericRecyclerAdapter<>(RecommendHolderSupplier.of(this));
     }
 
     /**
-     * Each new holder gets a consumer that routes its clicks back to showToast.
+     * Each new holder gets a consumer that routes its clicks back to openDetail.
      */
     Object createHolder() {
-        return new RecommendViewHolder(context, RecommendToastConsumer.of(this));
+        return new RecommendViewHolder(context, RecommendDetailOpener.of(this));
     }
 
     /**
      * Opens the detail screen for dataId, passing 2, the same value sent as newsType in the
      * request.
      */
-    void showToast(String dataId) {
-        Navigator.openImageTextDetail(getContext(), dataId, 2);
+    void openDetail(String dataId) {
+        Navigator.openImageTextDetail(getContext(), dataId, NewsItemModel.NEWS_TYPE_IMAGE_ALL);
     }
 
     @Override
@@ -130,7 +131,7 @@ public class ImageTextRecommendFragment extends BaseFragment {
 
         //有关键词则为关键词
         params.put("keyWord", (TextUtils.isEmpty(keywords)) ? title : keywords);
-        params.put("newsType", 2);
+        params.put("newsType", NewsItemModel.NEWS_TYPE_IMAGE_ALL);
 
         ApiRequester.get(AppConfig.getApiBaseUrl() + "push/", params, new ResponseCallback() {
             @Override

@@ -8,6 +8,7 @@ import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.base.TaggedFragment;
 import com.valvaria.aldnews.controller.adapter.CommentListAdapter;
 import com.valvaria.aldnews.controller.detail.CommentBaseActivity;
+import com.valvaria.aldnews.controller.detail.WebBaseActivity;
 import com.valvaria.aldnews.controller.video.VideoDetailActivity;
 import com.valvaria.aldnews.data.ApiRequester;
 import com.valvaria.aldnews.data.UserPrefs;
@@ -53,8 +54,8 @@ public class VideoCommentFragment extends TaggedFragment {
 
     @Override
     public void initViews() {
-        commentText = (TextView) findView(R.id.tv_comment_detail);
-        commentList = (RecyclerViewWithFooter) findView(R.id.rl_video_comment_detail);
+        commentText = findView(R.id.tv_comment_detail);
+        commentList = findView(R.id.rl_video_comment_detail);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         commentList.setLayoutManager(linearLayoutManager);
@@ -62,7 +63,7 @@ public class VideoCommentFragment extends TaggedFragment {
         adapter.setTextColorRes(R.color.white_ffffff);
         adapter.setFloorBackgroundRes(R.drawable.shap_round_dark_gray);
         adapter.setFloorLayoutRes(R.layout.item_video_comment_detail_floor_view);
-        ((CommentBaseActivity) getActivity()).setSelectCallback(adapter.createCommentInput(null));
+        ((CommentBaseActivity) getActivity()).setPostedCallback(adapter.createCommentInput(null));
         commentList.setAdapter(adapter);
 
         commentText.setOnClickListener(view ->
@@ -128,7 +129,8 @@ public class VideoCommentFragment extends TaggedFragment {
                             commentList.setNoMore();
                             // Message 10 goes to the host's handler 200 ms after the list is
                             // filled. A null commentData sends nothing.
-                            handler.sendEmptyMessageDelayed(10, 200);
+                            handler.sendEmptyMessageDelayed(WebBaseActivity.MESSAGE_HIDE_LOADING,
+                                    WebBaseActivity.HIDE_LOADING_DELAY_MS);
                         }
                     }
 
