@@ -444,7 +444,7 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
         ApiRequester.get("push/", params, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel model) {
-                NewsModel newsModel = networkClient.fromJson(model.getData(), NewsModel.class);
+                NewsModel newsModel = gson.fromJson(model.getData(), NewsModel.class);
                 NewsItemHelper.assignNewsType(newsModel);
                 callback.accept(newsModel);
             }

@@ -139,7 +139,7 @@ public class NewsDetailJokeActivity extends CommentBaseActivity {
         ApiRequester.get("contents/" + newsId, params, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel model) {
-                jokeDetail = networkClient.fromJson(model.getData(), NewsDetailNormalModel.class);
+                jokeDetail = gson.fromJson(model.getData(), NewsDetailNormalModel.class);
                 shareModel.title = jokeDetail.title;
                 // The server marks favourite and like with the value 1. Any other value leaves the
                 // view unselected.

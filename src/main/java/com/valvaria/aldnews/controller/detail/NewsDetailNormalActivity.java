@@ -203,7 +203,7 @@ public class NewsDetailNormalActivity extends CommentBaseActivity {
 
             @Override
             public void onSuccess(BaseModel value) {
-                newsDetail = networkClient.fromJson(value.getData(), NewsDetailNormalModel.class);
+                newsDetail = gson.fromJson(value.getData(), NewsDetailNormalModel.class);
                 shareModel.title = newsDetail.title;
 
                 if (newsCollectView != null)

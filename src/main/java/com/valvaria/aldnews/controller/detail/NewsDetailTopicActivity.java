@@ -234,7 +234,7 @@ public class NewsDetailTopicActivity extends CommentBaseActivity {
 
             @Override
             public void onSuccess(BaseModel value) {
-                topicDetail = networkClient.fromJson(value.getData(), NewsDetailTopicModel.class);
+                topicDetail = gson.fromJson(value.getData(), NewsDetailTopicModel.class);
                 shareModel.title = topicDetail.topicBo.title;
                 shareModel.desc = topicDetail.topicBo.content;
 
@@ -313,7 +313,7 @@ public class NewsDetailTopicActivity extends CommentBaseActivity {
 
             @Override
             public void onSuccess(BaseModel value) {
-                NewsModel model = networkClient.fromJson(value.getData(), NewsModel.class);
+                NewsModel model = gson.fromJson(value.getData(), NewsModel.class);
                 // A page requested twice is added once: the later answer finds currentPage moved.
                 if (requestPage == currentPage) {
                     appendTopicNews(model);

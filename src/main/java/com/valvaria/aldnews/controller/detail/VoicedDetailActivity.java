@@ -287,7 +287,7 @@ public class VoicedDetailActivity extends CommentBaseActivity implements View.On
                 // A null response, a non-200 code or an error all leave the screen without a
                 // playlist, so it closes as on an empty one.
                 if (data != null && data.code == 200) {
-                    playVoicedList(networkClient.fromJson(data.getData(), VoicedListModel.class));
+                    playVoicedList(gson.fromJson(data.getData(), VoicedListModel.class));
                 } else {
                     playVoicedList(null);
                 }

@@ -31,7 +31,7 @@ class VoicedDetailLoadCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(BaseModel baseModel) {
-        NewsDetailVoicedModel detail = activity.networkClient.fromJson(baseModel.getData(), NewsDetailVoicedModel.class);
+        NewsDetailVoicedModel detail = activity.gson.fromJson(baseModel.getData(), NewsDetailVoicedModel.class);
         // Only the single-item path, with no uid and no restore, builds a one-item playlist and
         // plays index 0. The other paths already have a playlist.
         if(TextUtils.isEmpty(activity.voicedUid) && !activity.dataReady)

@@ -54,7 +54,7 @@ public abstract class WebBaseActivity extends BaseActivity
     public int                            newsType;
     public long                           replyUserId;
     public long                           replyCommentId;
-    public com.google.gson.Gson networkClient         = new com.google.gson.Gson();
+    public com.google.gson.Gson           gson = new com.google.gson.Gson();
 
     @Nullable
     @BindView(R.id.wb_news_content)

@@ -6,11 +6,11 @@ import android.view.View;
  * Calls onUnplayImageClick on the holder with a fixed position. The position is captured at
  * creation and does not follow later item moves.
  */
-final class ScrollTapClickListener implements View.OnClickListener {
+final class UnplayImageClickListener implements View.OnClickListener {
     private final VideoDetailAdapter.MyHolder holder;
     private final int position;
 
-    private ScrollTapClickListener(VideoDetailAdapter.MyHolder holder, int position) {
+    private UnplayImageClickListener(VideoDetailAdapter.MyHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }
@@ -21,6 +21,6 @@ final class ScrollTapClickListener implements View.OnClickListener {
     }
 
     public static View.OnClickListener create(VideoDetailAdapter.MyHolder holder, int position) {
-        return new ScrollTapClickListener(holder, position);
+        return new UnplayImageClickListener(holder, position);
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
  * Calls onRowClick on the holder with a fixed position. The position is captured at creation
  * and does not follow later item moves.
  */
-final class RowScrollTapClickListener implements View.OnClickListener {
+final class RowClickListener implements View.OnClickListener {
     private final VideoDetailAdapter.MyHolder holder;
     private final int position;
 
-    private RowScrollTapClickListener(VideoDetailAdapter.MyHolder holder, int position) {
+    private RowClickListener(VideoDetailAdapter.MyHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }
@@ -21,6 +21,6 @@ final class RowScrollTapClickListener implements View.OnClickListener {
     }
 
     public static View.OnClickListener create(VideoDetailAdapter.MyHolder holder, int position) {
-        return new RowScrollTapClickListener(holder, position);
+        return new RowClickListener(holder, position);
     }
 }
