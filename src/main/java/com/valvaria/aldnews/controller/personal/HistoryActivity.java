@@ -94,9 +94,9 @@ public class HistoryActivity extends BaseActivity implements
         deleteLayout = (LinearLayout) findView(R.id.ll_delete);
         deleteButton = (TextView) findView(R.id.tv_delete);
 
-        titleBar.setLeftListener(HistoryFirstClickForwarder.create(this));
+        titleBar.setLeftListener(HistoryBackClickForwarder.create(this));
         titleBar.setTitleWithColor(getResources().getString(R.string.my_history), getResources().getColor(R.color.black_000000));
-        titleBar.setMenu(HistorySecondClickForwarder.create(this), getResources().getString(R.string.channel_edit), getResources().getColor(R.color.black_000000), 0);
+        titleBar.setMenu(HistoryEditClickForwarder.create(this), getResources().getString(R.string.channel_edit), getResources().getColor(R.color.black_000000), 0);
         titleBar.showDivider();
 
         selectAllBox.setOnClickListener(this);

@@ -113,7 +113,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     private void showNicknameDialog() {
         NickNameModifyPopup modifyPopup = new NickNameModifyPopup(PersonalInfoActivity.this, UserPrefs.getNickName(),
-                PersonalInfoStringCallback.create(this));
+                PersonalInfoNicknameCallback.create(this));
         modifyPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         ScreenUtils.setBackgroundAlpha(PersonalInfoActivity.this, 0.5f);
         modifyPopup.setOnDismissListener(PersonalInfoDismissForwarder.create(this));

@@ -119,11 +119,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void loadData() {
         searchEdit.setOnEditorActionListener(SearchEditorActionForwarder.create(this));
-        Callback1<String> valueCallback = SearchStringCallback.create(this);
+        Callback1<String> valueCallback = SearchKeywordCallback.create(this);
         // history rv
         historyRecycler.setLayoutManager(new LinearLayoutManager(this));
         historyAdapter =
-                new GenericRecyclerAdapter<String>(SearchFirstValueSupplier.create(this, valueCallback));
+                new GenericRecyclerAdapter<String>(SearchHistoryItemSupplier.create(this, valueCallback));
         refreshHistoryVisibility();
         historyAdapter.setItems(historyList);
         historyRecycler.setAdapter(historyAdapter);
@@ -131,7 +131,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // recommend rv
         recommendRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         hotAdapter =
-                new GenericRecyclerAdapter<String>(SearchSecondValueSupplier.create(this, valueCallback));
+                new GenericRecyclerAdapter<String>(SearchHotItemSupplier.create(this, valueCallback));
         hotAdapter.setItems(hotList);
         recommendRecycler.setAdapter(hotAdapter);
 
@@ -142,7 +142,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         contentRecycler.hideFooter();
 
         searchEdit.requestFocus();
-        searchEdit.postDelayed(SearchDismissRunnable.create(this), 200);
+        searchEdit.postDelayed(SearchShowKeyboardRunnable.create(this), 200);
 
         loadHotKeywords();
 
@@ -169,7 +169,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     BaseItemViewHolder createHistoryItem(Callback1<String> valueCallback) {
-        return new HistoryItemFactory(this, SearchIntegerCallback.create(this), valueCallback);
+        return new HistoryItemFactory(this, SearchHistoryRemoveCallback.create(this), valueCallback);
     }
 
     void removeHistoryItem(Integer position) {
@@ -184,7 +184,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         return new HotItemFactory(this, valueCallback);
     }
 
-    void hideKeyboard() {
+    void showKeyboard() {
         KeyboardUtils.showKeyboard(SearchActivity.this, searchEdit);
     }
 

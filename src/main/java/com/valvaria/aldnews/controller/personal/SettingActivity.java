@@ -124,7 +124,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.rl_cache:
-                new ConfirmDialogBuilder().init(this).setMessageResId(R.string.clean_cache_prompt).setPositiveListener(SettingFirstDialogCallback.create(this)).show();
+                new ConfirmDialogBuilder().init(this).setMessageResId(R.string.clean_cache_prompt).setPositiveListener(SettingCacheClearCallback.create(this)).show();
                 break;
             case R.id.rl_version:
                 checkVersion();
@@ -157,7 +157,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showLogoutDialog() {
-        new ConfirmDialogBuilder().init(this).setMessage(LOGOUT_TITLE).setPositiveListener(SettingSecondDialogCallback.create(this)).show();
+        new ConfirmDialogBuilder().init(this).setMessage(LOGOUT_TITLE).setPositiveListener(SettingLogoutCallback.create(this)).show();
     }
 
     void onLogoutConfirmed(DialogInterface dialog) {
@@ -194,7 +194,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showUpdateDialog(final String url) {
-        new ConfirmDialogBuilder().init(this).setMessage(UPDATE_TITLE).setPositiveListener(SettingTextDialogCallback.create(this, url)).show();
+        new ConfirmDialogBuilder().init(this).setMessage(UPDATE_TITLE).setPositiveListener(SettingDownloadCallback.create(this, url)).show();
     }
 
     void openDownloadUrl(String url, DialogInterface d) {

@@ -7,17 +7,17 @@ import com.valvaria.aldnews.util.callback.Supplier;
  * Delegates to createHotItem with the callback fixed when create ran. Every get repeats the
  * call, and nothing is cached.
  */
-final class SearchSecondValueSupplier implements Supplier {
+final class SearchHotItemSupplier implements Supplier {
    private final SearchActivity activity;
    private final Callback1 callback;
 
-   private SearchSecondValueSupplier(SearchActivity activity, Callback1 callback) {
+   private SearchHotItemSupplier(SearchActivity activity, Callback1 callback) {
       this.activity = activity;
       this.callback = callback;
    }
 
    public static Supplier create(SearchActivity activity, Callback1 callback) {
-      return new SearchSecondValueSupplier(activity, callback);
+      return new SearchHotItemSupplier(activity, callback);
    }
 
    @Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Routes a view click to MyCollectActivity.onEditClick, passing the clicked view through
  * unchanged.
  */
-final class MyCollectSecondClickForwarder implements View.OnClickListener {
+final class MyCollectEditClickForwarder implements View.OnClickListener {
    private final MyCollectActivity activity;
 
-   private MyCollectSecondClickForwarder(MyCollectActivity activity) {
+   private MyCollectEditClickForwarder(MyCollectActivity activity) {
       this.activity = activity;
    }
 
    public static View.OnClickListener create(MyCollectActivity activity) {
-      return new MyCollectSecondClickForwarder(activity);
+      return new MyCollectEditClickForwarder(activity);
    }
 
    @Override

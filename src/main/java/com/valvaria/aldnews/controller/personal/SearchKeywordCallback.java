@@ -2,15 +2,15 @@ package com.valvaria.aldnews.controller.personal;
 
 import com.valvaria.aldnews.util.callback.Callback1;
 
-final class SearchStringCallback implements Callback1 {
+final class SearchKeywordCallback implements Callback1 {
    private final SearchActivity activity;
 
-   private SearchStringCallback(SearchActivity activity) {
+   private SearchKeywordCallback(SearchActivity activity) {
       this.activity = activity;
    }
 
    public static Callback1 create(SearchActivity activity) {
-      return new SearchStringCallback(activity);
+      return new SearchKeywordCallback(activity);
    }
 
    /**

@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 import com.valvaria.aldnews.util.callback.Callback1;
 
-final class SettingSecondDialogCallback implements Callback1 {
+final class SettingLogoutCallback implements Callback1 {
    private final SettingActivity activity;
 
-   private SettingSecondDialogCallback(SettingActivity activity) {
+   private SettingLogoutCallback(SettingActivity activity) {
       this.activity = activity;
    }
 
    public static Callback1 create(SettingActivity activity) {
-      return new SettingSecondDialogCallback(activity);
+      return new SettingLogoutCallback(activity);
    }
 
    /**

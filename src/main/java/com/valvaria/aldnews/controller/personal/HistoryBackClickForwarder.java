@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards a view click to HistoryActivity.onBackClick, passing the clicked view through
  * unchanged.
  */
-final class HistoryFirstClickForwarder implements View.OnClickListener {
+final class HistoryBackClickForwarder implements View.OnClickListener {
    private final HistoryActivity activity;
 
-   private HistoryFirstClickForwarder(HistoryActivity activity) {
+   private HistoryBackClickForwarder(HistoryActivity activity) {
       this.activity = activity;
    }
 
    public static View.OnClickListener create(HistoryActivity activity) {
-      return new HistoryFirstClickForwarder(activity);
+      return new HistoryBackClickForwarder(activity);
    }
 
    @Override

@@ -2,15 +2,15 @@ package com.valvaria.aldnews.controller.personal;
 
 import com.valvaria.aldnews.util.callback.Callback1;
 
-final class PersonalInfoStringCallback implements Callback1 {
+final class PersonalInfoNicknameCallback implements Callback1 {
    private final PersonalInfoActivity activity;
 
-   private PersonalInfoStringCallback(PersonalInfoActivity activity) {
+   private PersonalInfoNicknameCallback(PersonalInfoActivity activity) {
       this.activity = activity;
    }
 
    public static Callback1 create(PersonalInfoActivity activity) {
-      return new PersonalInfoStringCallback(activity);
+      return new PersonalInfoNicknameCallback(activity);
    }
 
    /**

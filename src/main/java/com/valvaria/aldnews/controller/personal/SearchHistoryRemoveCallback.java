@@ -2,15 +2,15 @@ package com.valvaria.aldnews.controller.personal;
 
 import com.valvaria.aldnews.util.callback.Callback1;
 
-final class SearchIntegerCallback implements Callback1 {
+final class SearchHistoryRemoveCallback implements Callback1 {
    private final SearchActivity activity;
 
-   private SearchIntegerCallback(SearchActivity activity) {
+   private SearchHistoryRemoveCallback(SearchActivity activity) {
       this.activity = activity;
    }
 
    public static Callback1 create(SearchActivity activity) {
-      return new SearchIntegerCallback(activity);
+      return new SearchHistoryRemoveCallback(activity);
    }
 
    /**

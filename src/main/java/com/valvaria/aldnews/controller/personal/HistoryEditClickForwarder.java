@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Routes a view click to HistoryActivity.onEditClick with the same view; holds no other state.
  */
-final class HistorySecondClickForwarder implements View.OnClickListener {
+final class HistoryEditClickForwarder implements View.OnClickListener {
    private final HistoryActivity activity;
 
-   private HistorySecondClickForwarder(HistoryActivity activity) {
+   private HistoryEditClickForwarder(HistoryActivity activity) {
       this.activity = activity;
    }
 
    public static View.OnClickListener create(HistoryActivity activity) {
-      return new HistorySecondClickForwarder(activity);
+      return new HistoryEditClickForwarder(activity);
    }
 
    @Override

@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 import com.valvaria.aldnews.util.callback.Callback1;
 
-final class SettingFirstDialogCallback implements Callback1 {
+final class SettingCacheClearCallback implements Callback1 {
    private final SettingActivity activity;
 
-   private SettingFirstDialogCallback(SettingActivity activity) {
+   private SettingCacheClearCallback(SettingActivity activity) {
       this.activity = activity;
    }
 
    public static Callback1 create(SettingActivity activity) {
-      return new SettingFirstDialogCallback(activity);
+      return new SettingCacheClearCallback(activity);
    }
 
    /**

@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards clicks to MyCollectActivity.onBackClick; the listener keeps the activity reachable
  * while it stays registered.
  */
-final class MyCollectFirstClickForwarder implements View.OnClickListener {
+final class MyCollectBackClickForwarder implements View.OnClickListener {
    private final MyCollectActivity activity;
 
-   private MyCollectFirstClickForwarder(MyCollectActivity activity) {
+   private MyCollectBackClickForwarder(MyCollectActivity activity) {
       this.activity = activity;
    }
 
    public static View.OnClickListener create(MyCollectActivity activity) {
-      return new MyCollectFirstClickForwarder(activity);
+      return new MyCollectBackClickForwarder(activity);
    }
 
    @Override
