@@ -116,15 +116,15 @@ public class NewsCollectAdapter extends RecyclerView.Adapter<NewsCollectAdapter.
             titleView.setLayoutParams(applyTitleWeight(0.68f));
 
             // Types other than 0, 10, 4, 3 and 1 show the image with no flag.
-            if (model.newsType == 0 || model.newsType == 10){
+            if (model.newsType == NewsItemModel.NEWS_TYPE_TEXT || model.newsType == NewsItemModel.NEWS_TYPE_JOKE){
                 imageView.setVisibility(View.GONE);
                 titleView.setLayoutParams(applyTitleWeight(1f));
-            } else if (model.newsType == 4){
+            } else if (model.newsType == NewsItemModel.NEWS_TYPE_TOPIC){
                 topicFlagView.setVisibility(View.VISIBLE);
-            } else if (model.newsType == 3){
+            } else if (model.newsType == NewsItemModel.NEWS_TYPE_MUSIC){
                 musicFlagView.setVisibility(View.VISIBLE);
                 maskView.setVisibility(View.VISIBLE);
-            } else if (model.newsType == 1){
+            } else if (model.newsType == NewsItemModel.NEWS_TYPE_VIDEO){
                 musicVideoView.setVisibility(View.VISIBLE);
                 ImageLoader.loadRounded(imageView.getContext(),model.videoPic,imageView);
             }

@@ -188,28 +188,28 @@ public class PraiseAdapter extends RecyclerView.Adapter {
 
         // Picks the target screen by news type
         switch (model.newsType) {
-            case 0:
-            case 101:
-            case 102:
+            case NewsItemModel.NEWS_TYPE_TEXT:
+            case NewsItemModel.NEWS_TYPE_IMAGE_SINGLE:
+            case NewsItemModel.NEWS_TYPE_IMAGE_THREE:
                 if (model.levelCode.equals("910000")) {
                     Navigator.openTitledNews(context, model.newsId, model.newsType, model.title);
                 } else {
                     Navigator.openNewsWithLabels(context, model.newsId, model.newsType, model.labelArray);
                 }
                 break;
-            case 10:
+            case NewsItemModel.NEWS_TYPE_JOKE:
                 Navigator.openTitledNews(context, model.newsId, model.newsType, model.title);
                 break;
-            case 2:
+            case NewsItemModel.NEWS_TYPE_IMAGE_ALL:
                 Navigator.openNewsById(context, model.newsId, model.newsType);
                 break;
-            case 3:
+            case NewsItemModel.NEWS_TYPE_MUSIC:
                 Navigator.openLabeledDetail(context, model.newsId, model.newsType, model.labelArray);
                 break;
-            case 4:
+            case NewsItemModel.NEWS_TYPE_TOPIC:
                 Navigator.openNewsDetail(context, model.newsId, model.newsType, null);
                 break;
-            case 1:
+            case NewsItemModel.NEWS_TYPE_VIDEO:
                 Navigator.openNewsWithModel(context, model.newsId, model.newsType, (NewsItemModel) null);
                 break;
         }

@@ -211,11 +211,11 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (!TextUtils.isEmpty(newsItemModel.newsId)) {
             switch (newsItemModel.newsType) {
 
-                case 0: // 文字新闻
+                case NewsItemModel.NEWS_TYPE_TEXT: // 文字新闻
                 // Types 0, 101 and 102 share one path. For them, levelCode must be non-null, and
                 // "910000" sends them to the joke detail.
-                case 101:
-                case 102:
+                case NewsItemModel.NEWS_TYPE_IMAGE_SINGLE:
+                case NewsItemModel.NEWS_TYPE_IMAGE_THREE:
                     if (newsItemModel.levelCode.equals("910000")) {
                         Navigator.openNewsDetailJoke(context, newsItemModel.newsId, newsItemModel.newsType, newsItemModel.title);
                     } else {
@@ -224,24 +224,24 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     break;
 
-                case 1: // 视频新闻
+                case NewsItemModel.NEWS_TYPE_VIDEO: // 视频新闻
                     // The null is typed as NewsItemModel so the call resolves to the overload
                     // taking that type.
                     Navigator.openVideoDetail(context, newsItemModel.newsId, newsItemModel.newsType, (NewsItemModel) null);
                     break;
 
-                case 2://图文
+                case NewsItemModel.NEWS_TYPE_IMAGE_ALL://图文
                     Navigator.openImageTextDetail(context, newsItemModel.newsId, newsItemModel.newsType);
                     break;
-                case 3:// 音频新闻
+                case NewsItemModel.NEWS_TYPE_MUSIC:// 音频新闻
                     Navigator.openVoicedDetail(context, newsItemModel.newsId, newsItemModel.newsType, newsItemModel.labelArray);
                     break;
 
-                case 4://头条
+                case NewsItemModel.NEWS_TYPE_TOPIC://头条
                     Navigator.openNewsDetailTopic(context, newsItemModel.newsId, newsItemModel.newsType, null);
                     break;
 
-                case 10: // 段子新闻
+                case NewsItemModel.NEWS_TYPE_JOKE: // 段子新闻
                     Navigator.openNewsDetailJoke(context, newsItemModel.newsId, newsItemModel.newsType, newsItemModel.title);
                     break;
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.valvaria.aldnews.Navigator;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.base.BaseFragment;
+import com.valvaria.aldnews.controller.login.LoginActivity;
 import com.valvaria.aldnews.data.ApiRequester;
 import com.valvaria.aldnews.data.UserPrefs;
 import com.valvaria.aldnews.data.callback.ResponseCallback;
@@ -186,7 +187,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 Navigator.toUserInfo(getActivity());
                 break;
             case R.id.iv_phone:
-                Navigator.toPhoneLogin(getActivity(), 1);
+                Navigator.toPhoneLogin(getActivity(), LoginActivity.FROM_NORMAL);
                 break;
 
             default:

@@ -45,7 +45,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public static final int SOURCE_SINA = 0x04;
     public static final String EXTRA_FROM = "from";
     private static final String UID_KEY = "uid";
-    private static final int SINA_SOURCE = 4;
     private ImageView backButton;
     private EditText telInput;
     private EditText codeInput;
@@ -214,7 +213,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             ToastUtils.show(getResources().getString(R.string.install_sina));
             return;
         }
-        shareApi.getPlatformInfo(this, SHARE_MEDIA.SINA, createAuthListener(SINA_SOURCE));
+        shareApi.getPlatformInfo(this, SHARE_MEDIA.SINA, createAuthListener(SOURCE_SINA));
     }
 
     private UMAuthListener createAuthListener(final int source) {

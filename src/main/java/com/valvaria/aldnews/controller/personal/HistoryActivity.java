@@ -371,7 +371,7 @@ public class HistoryActivity extends BaseActivity implements
                 // This runs after assignNewsType, so it overrides that assignment. openNewsItem
                 // then routes these items through the titled detail branch.
                 if (!TextUtils.isEmpty(item.levelCode) && item.levelCode.equals(CHANNEL_LEVEL_CODE)) {
-                    item.newsType = 10;
+                    item.newsType = NewsItemModel.NEWS_TYPE_JOKE;
                 }
             }
 
@@ -423,29 +423,29 @@ public class HistoryActivity extends BaseActivity implements
     private void openNewsItem(NewsItemModel newsItem) {
         // Types 101 and 102 share the type 0 route. Any other type is ignored and nothing opens.
         switch (newsItem.newsType) {
-            case 0:
-            case 101:
-            case 102:
+            case NewsItemModel.NEWS_TYPE_TEXT:
+            case NewsItemModel.NEWS_TYPE_IMAGE_SINGLE:
+            case NewsItemModel.NEWS_TYPE_IMAGE_THREE:
                 Navigator.openNewsDetail(this, newsItem.dataId, newsItem.newsType, newsItem.labelArray);
                 break;
 
-            case 1:
+            case NewsItemModel.NEWS_TYPE_VIDEO:
                 Navigator.openNewsDetailWithItem((Context) this, newsItem.dataId, newsItem.newsType, (NewsItemModel) null);
                 break;
 
-            case 2:
+            case NewsItemModel.NEWS_TYPE_IMAGE_ALL:
                 Navigator.openDetail(this, newsItem.dataId, newsItem.newsType);
                 break;
 
-            case 3:
+            case NewsItemModel.NEWS_TYPE_MUSIC:
                 Navigator.openLabeledDetail(this, newsItem.dataId, newsItem.newsType, newsItem.labelArray);
                 break;
 
-            case 4:
+            case NewsItemModel.NEWS_TYPE_TOPIC:
                 Navigator.openDetailWithExtra(this, newsItem.dataId, newsItem.newsType, null);
                 break;
 
-            case 10:
+            case NewsItemModel.NEWS_TYPE_JOKE:
                 Navigator.openTitledDetail(this, newsItem.dataId, newsItem.newsType, newsItem.title);
                 break;
         }

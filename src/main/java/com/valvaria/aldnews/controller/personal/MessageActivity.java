@@ -71,7 +71,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         initFragments();
         setupAdapter();
 
-        tabLayout.setTabMode(0);
+        tabLayout.setTabMode(XTabLayout.MODE_SCROLLABLE);
         for (MenuModel.MenuBean titleModel : menuBeans) {
             tabLayout.addTab(tabLayout.newTab().setText(titleModel.name));
         }

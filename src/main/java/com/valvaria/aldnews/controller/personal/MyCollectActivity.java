@@ -189,7 +189,7 @@ public class MyCollectActivity extends BaseActivity
             NewsItemHelper.assignNewsType(collects);
             for (NewsItemModel item:collects.list){
                 // items with this level code are shown as news type 10
-                if (!TextUtils.isEmpty(item.levelCode)&&item.levelCode.equals(LEVEL_CODE_ARTICLE)) item.newsType = 10;
+                if (!TextUtils.isEmpty(item.levelCode)&&item.levelCode.equals(LEVEL_CODE_ARTICLE)) item.newsType = NewsItemModel.NEWS_TYPE_JOKE;
             }
            
             // A page asked for again starts with items already shown; only the rest are added.
@@ -324,7 +324,7 @@ public class MyCollectActivity extends BaseActivity
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < selectedItems.size(); i++) {
             NewsItemModel model = selectedItems.get(i);
-            if (4 == model.newsType) {
+            if (NewsItemModel.NEWS_TYPE_TOPIC == model.newsType) {
                 builder.append(parseInt(model.topicId) + "_4");
             } else {
                 builder.append(model.dataId + "_" + ErrorCodeMapper.normalizeCode(model.newsType));
@@ -370,24 +370,24 @@ public class MyCollectActivity extends BaseActivity
         // A type without a case here does nothing on tap. Type 10 comes from the level-code
         // mapping in bindCollects.
         switch (item.newsType) {
-            case 0:
-            case 101:
-            case 102:
+            case NewsItemModel.NEWS_TYPE_TEXT:
+            case NewsItemModel.NEWS_TYPE_IMAGE_SINGLE:
+            case NewsItemModel.NEWS_TYPE_IMAGE_THREE:
                 Navigator.openNewsDetailNormal(this, item.dataId, item.newsType, item.labelArray);
                 break;
-            case 1:
+            case NewsItemModel.NEWS_TYPE_VIDEO:
                 Navigator.openVideoDetail(this, item.dataId, item.newsType, null);
                 break;
-            case 2:
+            case NewsItemModel.NEWS_TYPE_IMAGE_ALL:
                 Navigator.openImageTextDetail(this, item.dataId, item.newsType);
                 break;
-            case 3:
+            case NewsItemModel.NEWS_TYPE_MUSIC:
                 Navigator.openVoicedDetail(this, item.dataId, item.newsType, item.labelArray);
                 break;
-            case 4:
+            case NewsItemModel.NEWS_TYPE_TOPIC:
                 Navigator.openNewsDetailTopic(this, item.topicId, item.newsType, null);
                 break;
-            case 10:
+            case NewsItemModel.NEWS_TYPE_JOKE:
                 Navigator.openNewsDetailJoke(this, item.dataId, item.newsType, item.title);
                 break;
         }

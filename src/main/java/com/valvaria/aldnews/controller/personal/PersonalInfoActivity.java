@@ -132,11 +132,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 100:
+                case AvatarPopup.REQUEST_CODE_ALBUM:
                     Uri uri = data.getData();
                     compressImage(uri, false, null);
                     break;
-                case 200:
+                case AvatarPopup.REQUEST_CODE_CAMERA:
                     Bitmap bitmap = BitmapUtil.decodeFile(avatarFile);
                     try {
                         compressImage(null, true, BitmapUtil.saveBitmap(bitmap));
