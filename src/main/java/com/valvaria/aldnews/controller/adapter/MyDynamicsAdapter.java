@@ -255,7 +255,7 @@ public class MyDynamicsAdapter extends RecyclerView.Adapter {
                 Navigator.openNewsDetail(context, model.newsId, model.newsType, null);
                 break;
             case NewsItemModel.NEWS_TYPE_VIDEO:
-                Navigator.openNewsWithModel(context, model.newsId, model.newsType, (NewsItemModel) null);
+                Navigator.openNewsWithModel(context, model.newsId, model.newsType, null);
                 break;
         }
     }

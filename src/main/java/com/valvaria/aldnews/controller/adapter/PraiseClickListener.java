@@ -16,11 +16,11 @@ final class PraiseClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(android.view.View view) {
+    public void onClick(View view) {
         holder.onPraiseClick(position, view);
     }
 
-    public static android.view.View.OnClickListener create(VideoDetailAdapter.MyHolder holder, int position) {
+    public static View.OnClickListener create(VideoDetailAdapter.MyHolder holder, int position) {
         return new PraiseClickListener(holder, position);
     }
 }

@@ -78,19 +78,17 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * the rest in near-black. The first name comes from UserPrefs, not from the item.
      */
     private Spanned buildReplySpan(RelyItemModel replyItemModel) {
-        Spanned result = Html.fromHtml("<font color='#888896'>" + UserPrefs.getNickName() + "</font><font color='#151515'>"
+        return Html.fromHtml("<font color='#888896'>" + UserPrefs.getNickName() + "</font><font color='#151515'>"
                 + "  回复  " + "</font><font color='#888896'>" + replyItemModel.commentedNickname
                 + "</font><font color='#151515'> : " + replyItemModel.content + "</font>") ;
-        return result;
     }
 
     /**
      * The same layout as buildReplySpan without the replied-to part: "<own nickname> : <content>".
      */
     private Spanned buildNameSpan(RelyItemModel replyItemModel) {
-        Spanned result = Html.fromHtml("<font color='#888896'>" + UserPrefs.getNickName() + "</font><font color='#151515'> : "
+        return Html.fromHtml("<font color='#888896'>" + UserPrefs.getNickName() + "</font><font color='#151515'> : "
                 + replyItemModel.content + "</font>") ;
-        return result;
     }
 
     @Override
@@ -225,9 +223,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     break;
 
                 case NewsItemModel.NEWS_TYPE_VIDEO: // 视频新闻
-                    // The null is typed as NewsItemModel so the call resolves to the overload
-                    // taking that type.
-                    Navigator.openVideoDetail(context, newsItemModel.newsId, newsItemModel.newsType, (NewsItemModel) null);
+                    Navigator.openVideoDetail(context, newsItemModel.newsId, newsItemModel.newsType, null);
                     break;
 
                 case NewsItemModel.NEWS_TYPE_IMAGE_ALL://图文

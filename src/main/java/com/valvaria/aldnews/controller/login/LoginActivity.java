@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.login;
 
-import android.content.Context;
 import android.os.CountDownTimer;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -58,7 +57,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private TextView loginButton;
     private TextView codeButton;
     private int from;
-    private LoginActivity.CodeCountDownTimer countDownTimer;
+    private CodeCountDownTimer countDownTimer;
     private UMShareAPI shareApi;
 
     @Override
@@ -69,7 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void initData() {
         from = getIntent().getIntExtra(EXTRA_FROM, FROM_NORMAL);
-        countDownTimer = new LoginActivity.CodeCountDownTimer(60000, 1000);
+        countDownTimer = new CodeCountDownTimer(60000, 1000);
     }
 
     @Override
@@ -86,7 +85,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         warnText = (TextView) findView(R.id.tv_warn);
         telInput = (EditText) findView(R.id.et_tel);
         codeInput = (EditText) findView(R.id.et_code);
-        ScreenUtils.setTransparentStatusBar((Context) this);
+        ScreenUtils.setTransparentStatusBar(this);
         bindListeners();
     }
 

@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.personal;
 
-import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -42,7 +41,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
 
     @Override
     protected void initView() {
-        ScreenUtils.initScreen((Context) this);
+        ScreenUtils.initScreen(this);
         ScreenUtils.initStatusBar(this);
 
         titleBar = (UCTitleBar) findView(R.id.title_bar);

@@ -1,7 +1,6 @@
 package com.valvaria.aldnews.controller.personal;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -83,7 +82,7 @@ public class HistoryActivity extends BaseActivity implements
 
     @Override
     protected void initView() {
-        ScreenUtils.initScreen((Context) this);
+        ScreenUtils.initScreen(this);
         ScreenUtils.initStatusBar(this);
 
         refreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_refresh);
@@ -430,7 +429,7 @@ public class HistoryActivity extends BaseActivity implements
                 break;
 
             case NewsItemModel.NEWS_TYPE_VIDEO:
-                Navigator.openNewsDetailWithItem((Context) this, newsItem.dataId, newsItem.newsType, (NewsItemModel) null);
+                Navigator.openNewsDetailWithItem(this, newsItem.dataId, newsItem.newsType, null);
                 break;
 
             case NewsItemModel.NEWS_TYPE_IMAGE_ALL:

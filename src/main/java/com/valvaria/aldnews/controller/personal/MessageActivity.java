@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.personal;
 
-import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -46,7 +45,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initView() {
-        ScreenUtils.initScreen((Context) this);
+        ScreenUtils.initScreen(this);
         ScreenUtils.initStatusBar(this);
 
         backView = (ImageView) findView(R.id.iv_back);

@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.personal;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -86,7 +85,7 @@ public class MyCollectActivity extends BaseActivity
 
     @Override
     protected void initView() {
-        ScreenUtils.setupScreen((Context) this);
+        ScreenUtils.setupScreen(this);
         ScreenUtils.setupStatusBar(this);
         refreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_refresh);
         titleBar = (UCTitleBar) findView(R.id.title_bar);

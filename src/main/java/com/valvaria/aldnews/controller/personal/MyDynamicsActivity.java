@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.personal;
 
-import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -63,7 +62,7 @@ public class MyDynamicsActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     protected void initView() {
-        ScreenUtils.setupScreen((Context) this);
+        ScreenUtils.setupScreen(this);
         ScreenUtils.setupStatusBar(this);
         title_bar.setLeftListener(MyDynamicsClickForwarder.create(this)).showDivider();
         title_bar.setTitle(getResources().getString(R.string.my_dynamic));

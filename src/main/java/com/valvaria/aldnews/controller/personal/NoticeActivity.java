@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.personal;
 
-import android.content.Context;
 import android.view.View;
 
 import com.valvaria.aldnews.R;
@@ -27,7 +26,7 @@ public class NoticeActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ScreenUtils.setupScreen((Context) this);
+        ScreenUtils.setupScreen(this);
         ScreenUtils.setupStatusBar(this);
         titleBar = (UCTitleBar) findView(R.id.ald_tittle_bar);
     }

@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.personal;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -70,7 +69,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        ScreenUtils.initStatusBar((Context) this);
+        ScreenUtils.initStatusBar(this);
         ScreenUtils.applyWindowStyle(this);
 
         titleBar = (UCTitleBar) findView(R.id.title_bar);

@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.personal;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -97,7 +96,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initView() {
-        ScreenUtils.initStatusBar((Context) this);
+        ScreenUtils.initStatusBar(this);
         ScreenUtils.applyWindowStyle(this);
 
         backButton = (TextView) findView(R.id.iv_back);
@@ -175,7 +174,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     void removeHistoryItem(Integer position) {
         historyList.remove(position.intValue());
         searchHistory.data = historyList;
-        UserPrefs.setSearchHistory(gson.toJson((searchHistory)));
+        UserPrefs.setSearchHistory(gson.toJson(searchHistory));
         historyAdapter.notifyDataSetChanged();
         refreshHistoryVisibility();
     }
@@ -185,7 +184,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     void showKeyboard() {
-        KeyboardUtils.showKeyboard(SearchActivity.this, searchEdit);
+        KeyboardUtils.showKeyboard(this, searchEdit);
     }
 
     private void refreshHistoryVisibility() {
@@ -203,7 +202,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadHotKeywords() {
-        ApiRequester.get("search/hot", (Map<String, Object>) null, new ResponseCallback() {
+        ApiRequester.get("search/hot", null, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel baseModel) {
                 Gson gson = new Gson();
@@ -267,7 +266,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             searchHistory.data = historyList;
             historyAdapter.notifyDataSetChanged();
             refreshHistoryVisibility();
-            UserPrefs.setSearchHistory(gson.toJson((searchHistory)));
+            UserPrefs.setSearchHistory(gson.toJson(searchHistory));
             KeyboardUtils.hideKeyboardIfActive(this);
             pageNum = 1;
             loadNews();

@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.personal;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -60,7 +59,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initView() {
-        ScreenUtils.initStatusBar((Context) this);
+        ScreenUtils.initStatusBar(this);
         ScreenUtils.applyWindowStyle(this);
 
         titleBar = (UCTitleBar) findView(R.id.title_bar);

@@ -172,7 +172,6 @@ public class ReplyFragment extends BaseFragment implements SwipeRefreshLayout.On
      * dismiss listener brings it back to full opacity.
      */
     public void showReplyDialog(String newsId, long commentUserId, long commentId, int newsType) {
-        long userId = UserPrefs.getUserId();
         CommentPopup popup = new CommentPopup(getActivity());
         popup.setData(newsId, commentUserId, commentId, newsType, null, false);
         // getContext() is cast to Activity, so this only works while the fragment is attached to
@@ -180,7 +179,7 @@ public class ReplyFragment extends BaseFragment implements SwipeRefreshLayout.On
         popup.showAtLocation(((Activity) getContext()).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         ScreenUtils.setWindowAlpha(getActivity(), 0.5f);
         popup.setOnDismissListener(PopupDismissListener.create(this));
-        popup.setCallback((Callback1) null);
+        popup.setCallback(null);
     }
 
     /**
