@@ -23,7 +23,7 @@ import com.valvaria.aldnews.util.callback.Callback1;
 import java.util.List;
 
 /**
- * Rows come from newsList. collectedList only decides which rows show the selected collect icon.
+ * Rows come from newsList. selectedList only decides which rows show the selected collect icon.
  */
 public class NewsCollectAdapter extends RecyclerView.Adapter<NewsCollectAdapter.NewsViewHolder> {
 
@@ -31,12 +31,12 @@ public class NewsCollectAdapter extends RecyclerView.Adapter<NewsCollectAdapter.
     /**
      * Matched with contains, so membership follows NewsItemModel's equals.
      */
-    private List<NewsItemModel> collectedList;
+    private List<NewsItemModel> selectedList;
     private Callback1<Integer> clickCallback;
 
-    public NewsCollectAdapter(List<NewsItemModel> newsList, List<NewsItemModel> collectedList, Callback1<Integer> callback) {
+    public NewsCollectAdapter(List<NewsItemModel> newsList, List<NewsItemModel> selectedList, Callback1<Integer> callback) {
         this.newsList = newsList;
-        this.collectedList = collectedList;
+        this.selectedList = selectedList;
         this.clickCallback = callback;
     }
 
@@ -129,7 +129,7 @@ public class NewsCollectAdapter extends RecyclerView.Adapter<NewsCollectAdapter.
                 ImageLoader.loadRounded(imageView.getContext(),model.videoPic,imageView);
             }
 
-            if (collectedList.contains(newsList.get(position))){
+            if (selectedList.contains(newsList.get(position))){
                 deleteView.setImageDrawable(ContextCompat.getDrawable(deleteView.getContext(),R.drawable.ic_collect_selected));
             }else {
                 deleteView.setImageDrawable(ContextCompat.getDrawable(deleteView.getContext(),R.drawable.ic_collect_unselected));

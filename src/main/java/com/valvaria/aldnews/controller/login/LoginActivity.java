@@ -218,24 +218,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private UMAuthListener createAuthListener(final int source) {
         return new UMAuthListener() {
             @Override
-            public void onStart(SHARE_MEDIA share_media) {
+            public void onStart(SHARE_MEDIA platform) {
 
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> map) {
                 ToastUtils.show(getResources().getString(R.string.sso_success));
                 Log.i("UMAuthListener", "onComplete: " + map.get(UID_KEY));
                 doLogin(source, map);
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
                 ToastUtils.show(getResources().getString(R.string.sso_fail));
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA platform, int action) {
                 ToastUtils.show(source == SOURCE_WECHAT ?
                         getResources().getString(R.string.sso_cancel_wechat) :
                         source == SOURCE_SINA ?

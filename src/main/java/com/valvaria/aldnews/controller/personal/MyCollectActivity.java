@@ -70,7 +70,7 @@ public class MyCollectActivity extends BaseActivity
     
     private static final int DEFAULT_PAGE_SIZE = 10;
     private static final int FIRST_PAGE = 1;
-    private static final String LEVEL_CODE_ARTICLE = "910000";
+    private static final String LEVEL_CODE_JOKE = "910000";
 
     @Override
     protected int getLayoutId() {
@@ -132,11 +132,11 @@ public class MyCollectActivity extends BaseActivity
         // otherwise it opens the detail screen.
         adapter = new NewsCollectAdapter(items, selectedItems, new Callback1<Integer>() {
             @Override
-            public void accept(Integer integer) {
+            public void accept(Integer position) {
                 if (editMode) {
-                    toggleSelect(integer);
+                    toggleSelect(position);
                 } else {
-                    openItem(items.get(integer));
+                    openItem(items.get(position));
                 }
             }
         });
@@ -188,7 +188,7 @@ public class MyCollectActivity extends BaseActivity
             NewsItemHelper.assignNewsType(collects);
             for (NewsItemModel item:collects.list){
                 // items with this level code are shown as news type 10
-                if (!TextUtils.isEmpty(item.levelCode)&&item.levelCode.equals(LEVEL_CODE_ARTICLE)) item.newsType = NewsItemModel.NEWS_TYPE_JOKE;
+                if (!TextUtils.isEmpty(item.levelCode)&&item.levelCode.equals(LEVEL_CODE_JOKE)) item.newsType = NewsItemModel.NEWS_TYPE_JOKE;
             }
            
             // A page asked for again starts with items already shown; only the rest are added.
@@ -403,12 +403,11 @@ public class MyCollectActivity extends BaseActivity
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Despite its name, this holds the first child's top offset. Refresh is enabled
-                // only while the first child is not scrolled above the top edge, and never in
-                // edit mode.
-                int firstVisiblePosition = recyclerView != null && recyclerView.getChildCount() != 0
+                // Refresh is enabled only while the first child is not scrolled above the top
+                // edge, and never in edit mode.
+                int firstChildTop = recyclerView != null && recyclerView.getChildCount() != 0
                         ? recyclerView.getChildAt(0).getTop() : 0;
-                refreshLayout.setEnabled(!editMode && firstVisiblePosition >= 0);
+                refreshLayout.setEnabled(!editMode && firstChildTop >= 0);
             }
         });
     }
@@ -418,13 +417,13 @@ public class MyCollectActivity extends BaseActivity
      * input is logged and gives 0. Values above 2^24 lose precision, for example "16777217" gives
      * 16777216.
      */
-    public int parseInt(String str) {
-        int data = 0;
+    public int parseInt(String value) {
+        int number = 0;
         try {
-            data = (int) Float.valueOf(str).floatValue();
+            number = (int) Float.valueOf(value).floatValue();
         } catch (Exception e) {
             Log.e("CommentBaseActivity", e.toString());
         }
-        return data;
+        return number;
     }
 }

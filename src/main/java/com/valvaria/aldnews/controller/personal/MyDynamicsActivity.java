@@ -86,8 +86,8 @@ public class MyDynamicsActivity extends BaseActivity implements SwipeRefreshLayo
         // The adapter keeps this list, so later updates change it in place.
         adapter = new MyDynamicsAdapter(this, items, new Callback1<Integer>() {
             @Override
-            public void accept(Integer integer) {
-                deleteDynamic(integer);
+            public void accept(Integer position) {
+                deleteDynamic(position);
             }
         });
         rv_content.setAdapter(adapter);

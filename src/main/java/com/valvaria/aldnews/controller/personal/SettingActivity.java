@@ -196,7 +196,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         new ConfirmDialogBuilder().init(this).setMessage(UPDATE_TITLE).setPositiveListener(SettingDownloadCallback.create(this, url)).show();
     }
 
-    void openDownloadUrl(String url, DialogInterface d) {
+    void openDownloadUrl(String url, DialogInterface dialog) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

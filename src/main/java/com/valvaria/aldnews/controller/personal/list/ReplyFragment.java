@@ -72,9 +72,9 @@ public class ReplyFragment extends BaseFragment implements SwipeRefreshLayout.On
         // position in this same list.
         adapter = new ReplyAdapter(getContext(), comments, new Callback1<Integer>() {
             @Override
-            public void accept(Integer integer) {
-                RelyItemModel whole = comments.get(integer);
-                showReplyDialog(whole.newsId, whole.commentUserId, whole.commentId, whole.newsType);
+            public void accept(Integer position) {
+                RelyItemModel item = comments.get(position);
+                showReplyDialog(item.newsId, item.commentUserId, item.commentId, item.newsType);
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
