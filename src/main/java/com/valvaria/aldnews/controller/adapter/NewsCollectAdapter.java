@@ -23,7 +23,7 @@ import com.valvaria.aldnews.util.callback.Callback1;
 import java.util.List;
 
 /**
- * Rows come from newsList. collectedList only decides which rows show the selected collect icon.
+ * Rows come from newsList. selectedList only decides which rows show the selected collect icon.
  */
 public class NewsCollectAdapter extends RecyclerView.Adapter<NewsCollectAdapter.NewsViewHolder> {
 
@@ -31,12 +31,12 @@ public class NewsCollectAdapter extends RecyclerView.Adapter<NewsCollectAdapter.
     /**
      * Matched with contains, so membership follows NewsItemModel's equals.
      */
-    private List<NewsItemModel> collectedList;
+    private List<NewsItemModel> selectedList;
     private Callback1<Integer> clickCallback;
 
-    public NewsCollectAdapter(List<NewsItemModel> newsList, List<NewsItemModel> collectedList, Callback1<Integer> callback) {
+    public NewsCollectAdapter(List<NewsItemModel> newsList, List<NewsItemModel> selectedList, Callback1<Integer> callback) {
         this.newsList = newsList;
-        this.collectedList = collectedList;
+        this.selectedList = selectedList;
         this.clickCallback = callback;
     }
 
@@ -116,20 +116,20 @@ public class NewsCollectAdapter extends RecyclerView.Adapter<NewsCollectAdapter.
             titleView.setLayoutParams(applyTitleWeight(0.68f));
 
             // Types other than 0, 10, 4, 3 and 1 show the image with no flag.
-            if (model.newsType == 0 || model.newsType == 10){
+            if (model.newsType == NewsItemModel.NEWS_TYPE_TEXT || model.newsType == NewsItemModel.NEWS_TYPE_JOKE){
                 imageView.setVisibility(View.GONE);
                 titleView.setLayoutParams(applyTitleWeight(1f));
-            } else if (model.newsType == 4){
+            } else if (model.newsType == NewsItemModel.NEWS_TYPE_TOPIC){
                 topicFlagView.setVisibility(View.VISIBLE);
-            } else if (model.newsType == 3){
+            } else if (model.newsType == NewsItemModel.NEWS_TYPE_MUSIC){
                 musicFlagView.setVisibility(View.VISIBLE);
                 maskView.setVisibility(View.VISIBLE);
-            } else if (model.newsType == 1){
+            } else if (model.newsType == NewsItemModel.NEWS_TYPE_VIDEO){
                 musicVideoView.setVisibility(View.VISIBLE);
                 ImageLoader.loadRounded(imageView.getContext(),model.videoPic,imageView);
             }
 
-            if (collectedList.contains(newsList.get(position))){
+            if (selectedList.contains(newsList.get(position))){
                 deleteView.setImageDrawable(ContextCompat.getDrawable(deleteView.getContext(),R.drawable.ic_collect_selected));
             }else {
                 deleteView.setImageDrawable(ContextCompat.getDrawable(deleteView.getContext(),R.drawable.ic_collect_unselected));

@@ -188,29 +188,29 @@ public class PraiseAdapter extends RecyclerView.Adapter {
 
         // Picks the target screen by news type
         switch (model.newsType) {
-            case 0:
-            case 101:
-            case 102:
+            case NewsItemModel.NEWS_TYPE_TEXT:
+            case NewsItemModel.NEWS_TYPE_IMAGE_SINGLE:
+            case NewsItemModel.NEWS_TYPE_IMAGE_THREE:
                 if (model.levelCode.equals("910000")) {
                     Navigator.openNewsDetailJoke(context, model.newsId, model.newsType, model.title);
                 } else {
                     Navigator.openNewsDetailNormal(context, model.newsId, model.newsType, model.labelArray);
                 }
                 break;
-            case 10:
+            case NewsItemModel.NEWS_TYPE_JOKE:
                 Navigator.openNewsDetailJoke(context, model.newsId, model.newsType, model.title);
                 break;
-            case 2:
+            case NewsItemModel.NEWS_TYPE_IMAGE_ALL:
                 Navigator.openImageTextDetail(context, model.newsId, model.newsType);
                 break;
-            case 3:
+            case NewsItemModel.NEWS_TYPE_MUSIC:
                 Navigator.openVoicedDetail(context, model.newsId, model.newsType, model.labelArray);
                 break;
-            case 4:
+            case NewsItemModel.NEWS_TYPE_TOPIC:
                 Navigator.openNewsDetail(context, model.newsId, model.newsType, null);
                 break;
-            case 1:
-                Navigator.openVideoDetail(context, model.newsId, model.newsType, (NewsItemModel) null);
+            case NewsItemModel.NEWS_TYPE_VIDEO:
+                Navigator.openVideoDetail(context, model.newsId, model.newsType, null);
                 break;
         }
     }

@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.login;
 
-import android.content.Context;
 import android.os.CountDownTimer;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -45,7 +44,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public static final int SOURCE_SINA = 0x04;
     public static final String EXTRA_FROM = "from";
     private static final String UID_KEY = "uid";
-    private static final int SINA_SOURCE = 4;
     private ImageView backButton;
     private EditText telInput;
     private EditText codeInput;
@@ -59,7 +57,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private TextView loginButton;
     private TextView codeButton;
     private int from;
-    private LoginActivity.CodeCountDownTimer countDownTimer;
+    private CodeCountDownTimer countDownTimer;
     private UMShareAPI shareApi;
 
     @Override
@@ -70,7 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void initData() {
         from = getIntent().getIntExtra(EXTRA_FROM, FROM_NORMAL);
-        countDownTimer = new LoginActivity.CodeCountDownTimer(60000, 1000);
+        countDownTimer = new CodeCountDownTimer(60000, 1000);
     }
 
     @Override
@@ -87,7 +85,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         warnText = (TextView) findView(R.id.tv_warn);
         telInput = (EditText) findView(R.id.et_tel);
         codeInput = (EditText) findView(R.id.et_code);
-        ScreenUtils.setTransparentStatusBar((Context) this);
+        ScreenUtils.setTransparentStatusBar(this);
         bindListeners();
     }
 
@@ -214,30 +212,30 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             ToastUtils.show(getResources().getString(R.string.install_sina));
             return;
         }
-        shareApi.getPlatformInfo(this, SHARE_MEDIA.SINA, createAuthListener(SINA_SOURCE));
+        shareApi.getPlatformInfo(this, SHARE_MEDIA.SINA, createAuthListener(SOURCE_SINA));
     }
 
     private UMAuthListener createAuthListener(final int source) {
         return new UMAuthListener() {
             @Override
-            public void onStart(SHARE_MEDIA share_media) {
+            public void onStart(SHARE_MEDIA platform) {
 
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> map) {
                 ToastUtils.show(getResources().getString(R.string.sso_success));
                 Log.i("UMAuthListener", "onComplete: " + map.get(UID_KEY));
                 doLogin(source, map);
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
                 ToastUtils.show(getResources().getString(R.string.sso_fail));
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA platform, int action) {
                 ToastUtils.show(source == SOURCE_WECHAT ?
                         getResources().getString(R.string.sso_cancel_wechat) :
                         source == SOURCE_SINA ?

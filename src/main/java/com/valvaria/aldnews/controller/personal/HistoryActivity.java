@@ -1,7 +1,6 @@
 package com.valvaria.aldnews.controller.personal;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -83,7 +82,7 @@ public class HistoryActivity extends BaseActivity implements
 
     @Override
     protected void initView() {
-        ScreenUtils.initScreen((Context) this);
+        ScreenUtils.initScreen(this);
         ScreenUtils.initStatusBar(this);
 
         refreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_refresh);
@@ -94,9 +93,9 @@ public class HistoryActivity extends BaseActivity implements
         deleteLayout = (LinearLayout) findView(R.id.ll_delete);
         deleteButton = (TextView) findView(R.id.tv_delete);
 
-        titleBar.setLeftListener(HistoryFirstClickForwarder.create(this));
+        titleBar.setLeftListener(HistoryBackClickForwarder.create(this));
         titleBar.setTitleWithColor(getResources().getString(R.string.my_history), getResources().getColor(R.color.black_000000));
-        titleBar.setMenu(HistorySecondClickForwarder.create(this), getResources().getString(R.string.channel_edit), getResources().getColor(R.color.black_000000), 0);
+        titleBar.setMenu(HistoryEditClickForwarder.create(this), getResources().getString(R.string.channel_edit), getResources().getColor(R.color.black_000000), 0);
         titleBar.showDivider();
 
         selectAllBox.setOnClickListener(this);
@@ -371,7 +370,7 @@ public class HistoryActivity extends BaseActivity implements
                 // This runs after assignNewsType, so it overrides that assignment. openNewsItem
                 // then routes these items through the titled detail branch.
                 if (!TextUtils.isEmpty(item.levelCode) && item.levelCode.equals(CHANNEL_LEVEL_CODE)) {
-                    item.newsType = 10;
+                    item.newsType = NewsItemModel.NEWS_TYPE_JOKE;
                 }
             }
 
@@ -423,29 +422,29 @@ public class HistoryActivity extends BaseActivity implements
     private void openNewsItem(NewsItemModel newsItem) {
         // Types 101 and 102 share the type 0 route. Any other type is ignored and nothing opens.
         switch (newsItem.newsType) {
-            case 0:
-            case 101:
-            case 102:
+            case NewsItemModel.NEWS_TYPE_TEXT:
+            case NewsItemModel.NEWS_TYPE_IMAGE_SINGLE:
+            case NewsItemModel.NEWS_TYPE_IMAGE_THREE:
                 Navigator.openNewsDetail(this, newsItem.dataId, newsItem.newsType, newsItem.labelArray);
                 break;
 
-            case 1:
-                Navigator.openVideoDetail((Context) this, newsItem.dataId, newsItem.newsType, (NewsItemModel) null);
+            case NewsItemModel.NEWS_TYPE_VIDEO:
+                Navigator.openVideoDetail(this, newsItem.dataId, newsItem.newsType, null);
                 break;
 
-            case 2:
+            case NewsItemModel.NEWS_TYPE_IMAGE_ALL:
                 Navigator.openImageTextDetail(this, newsItem.dataId, newsItem.newsType);
                 break;
 
-            case 3:
+            case NewsItemModel.NEWS_TYPE_MUSIC:
                 Navigator.openVoicedDetail(this, newsItem.dataId, newsItem.newsType, newsItem.labelArray);
                 break;
 
-            case 4:
+            case NewsItemModel.NEWS_TYPE_TOPIC:
                 Navigator.openNewsDetailTopic(this, newsItem.dataId, newsItem.newsType, null);
                 break;
 
-            case 10:
+            case NewsItemModel.NEWS_TYPE_JOKE:
                 Navigator.openNewsDetailJoke(this, newsItem.dataId, newsItem.newsType, newsItem.title);
                 break;
         }

@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.personal;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -71,7 +70,7 @@ public class MyCollectActivity extends BaseActivity
     
     private static final int DEFAULT_PAGE_SIZE = 10;
     private static final int FIRST_PAGE = 1;
-    private static final String LEVEL_CODE_ARTICLE = "910000";
+    private static final String LEVEL_CODE_JOKE = "910000";
 
     @Override
     protected int getLayoutId() {
@@ -86,7 +85,7 @@ public class MyCollectActivity extends BaseActivity
 
     @Override
     protected void initView() {
-        ScreenUtils.setupScreen((Context) this);
+        ScreenUtils.setupScreen(this);
         ScreenUtils.setupStatusBar(this);
         refreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_refresh);
         titleBar = (UCTitleBar) findView(R.id.title_bar);
@@ -97,9 +96,9 @@ public class MyCollectActivity extends BaseActivity
         deleteLayout = (LinearLayout) findView(R.id.ll_delete);
         deleteText = (TextView) findView(R.id.tv_delete);
 
-        titleBar.setLeftListener(this::onBackClick).showDivider();
+        titleBar.setLeftListener(MyCollectBackClickForwarder.create(this)).showDivider();
         titleBar.setTitle(getResources().getString(R.string.my_collect));
-        titleBar.setMenu(this::onEditClick, getResources().getString(R.string.channel_edit),
+        titleBar.setMenu(MyCollectEditClickForwarder.create(this), getResources().getString(R.string.channel_edit),
                 getResources().getColor(R.color.black_000000), 0);
         selectAllBox.setOnClickListener(this);
         deleteText.setOnClickListener(this);
@@ -133,11 +132,11 @@ public class MyCollectActivity extends BaseActivity
         // otherwise it opens the detail screen.
         adapter = new NewsCollectAdapter(items, selectedItems, new Callback1<Integer>() {
             @Override
-            public void accept(Integer integer) {
+            public void accept(Integer position) {
                 if (editMode) {
-                    toggleSelect(integer);
+                    toggleSelect(position);
                 } else {
-                    openItem(items.get(integer));
+                    openItem(items.get(position));
                 }
             }
         });
@@ -189,7 +188,7 @@ public class MyCollectActivity extends BaseActivity
             NewsItemHelper.assignNewsType(collects);
             for (NewsItemModel item:collects.list){
                 // items with this level code are shown as news type 10
-                if (!TextUtils.isEmpty(item.levelCode)&&item.levelCode.equals(LEVEL_CODE_ARTICLE)) item.newsType = 10;
+                if (!TextUtils.isEmpty(item.levelCode)&&item.levelCode.equals(LEVEL_CODE_JOKE)) item.newsType = NewsItemModel.NEWS_TYPE_JOKE;
             }
            
             // A page asked for again starts with items already shown; only the rest are added.
@@ -305,7 +304,7 @@ public class MyCollectActivity extends BaseActivity
             case R.id.tv_delete:
                 if (selectedItems.size() > 0) {
                     new ConfirmDialogBuilder().init(this).setMessage("是否删除所选中的收藏").
-                            setPositiveListener(this::onDeleteConfirm).show();
+                            setPositiveListener(MyCollectDialogCallback.create(this)).show();
                 }
                 break;
         }
@@ -324,7 +323,7 @@ public class MyCollectActivity extends BaseActivity
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < selectedItems.size(); i++) {
             NewsItemModel model = selectedItems.get(i);
-            if (4 == model.newsType) {
+            if (NewsItemModel.NEWS_TYPE_TOPIC == model.newsType) {
                 builder.append(parseInt(model.topicId) + "_4");
             } else {
                 builder.append(model.dataId + "_" + NewsTypeMapper.normalizeNewsType(model.newsType));
@@ -370,24 +369,24 @@ public class MyCollectActivity extends BaseActivity
         // A type without a case here does nothing on tap. Type 10 comes from the level-code
         // mapping in bindCollects.
         switch (item.newsType) {
-            case 0:
-            case 101:
-            case 102:
+            case NewsItemModel.NEWS_TYPE_TEXT:
+            case NewsItemModel.NEWS_TYPE_IMAGE_SINGLE:
+            case NewsItemModel.NEWS_TYPE_IMAGE_THREE:
                 Navigator.openNewsDetailNormal(this, item.dataId, item.newsType, item.labelArray);
                 break;
-            case 1:
+            case NewsItemModel.NEWS_TYPE_VIDEO:
                 Navigator.openVideoDetail(this, item.dataId, item.newsType, null);
                 break;
-            case 2:
+            case NewsItemModel.NEWS_TYPE_IMAGE_ALL:
                 Navigator.openImageTextDetail(this, item.dataId, item.newsType);
                 break;
-            case 3:
+            case NewsItemModel.NEWS_TYPE_MUSIC:
                 Navigator.openVoicedDetail(this, item.dataId, item.newsType, item.labelArray);
                 break;
-            case 4:
+            case NewsItemModel.NEWS_TYPE_TOPIC:
                 Navigator.openNewsDetailTopic(this, item.topicId, item.newsType, null);
                 break;
-            case 10:
+            case NewsItemModel.NEWS_TYPE_JOKE:
                 Navigator.openNewsDetailJoke(this, item.dataId, item.newsType, item.title);
                 break;
         }
@@ -404,12 +403,11 @@ public class MyCollectActivity extends BaseActivity
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Despite its name, this holds the first child's top offset. Refresh is enabled
-                // only while the first child is not scrolled above the top edge, and never in
-                // edit mode.
-                int firstVisiblePosition = recyclerView != null && recyclerView.getChildCount() != 0
+                // Refresh is enabled only while the first child is not scrolled above the top
+                // edge, and never in edit mode.
+                int firstChildTop = recyclerView != null && recyclerView.getChildCount() != 0
                         ? recyclerView.getChildAt(0).getTop() : 0;
-                refreshLayout.setEnabled(!editMode && firstVisiblePosition >= 0);
+                refreshLayout.setEnabled(!editMode && firstChildTop >= 0);
             }
         });
     }
@@ -419,13 +417,13 @@ public class MyCollectActivity extends BaseActivity
      * input is logged and gives 0. Values above 2^24 lose precision, for example "16777217" gives
      * 16777216.
      */
-    public int parseInt(String str) {
-        int data = 0;
+    public int parseInt(String value) {
+        int number = 0;
         try {
-            data = (int) Float.valueOf(str).floatValue();
+            number = (int) Float.valueOf(value).floatValue();
         } catch (Exception e) {
             Log.e("CommentBaseActivity", e.toString());
         }
-        return data;
+        return number;
     }
 }

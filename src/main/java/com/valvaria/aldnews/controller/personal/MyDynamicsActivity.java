@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.personal;
 
-import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -63,9 +62,9 @@ public class MyDynamicsActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     protected void initView() {
-        ScreenUtils.setupScreen((Context) this);
+        ScreenUtils.setupScreen(this);
         ScreenUtils.setupStatusBar(this);
-        title_bar.setLeftListener(this::onBackClick).showDivider();
+        title_bar.setLeftListener(MyDynamicsClickForwarder.create(this)).showDivider();
         title_bar.setTitle(getResources().getString(R.string.my_dynamic));
         swipe_refresh.setColorSchemeResources(
                 R.color.colorSwipeRefresh1,
@@ -87,8 +86,8 @@ public class MyDynamicsActivity extends BaseActivity implements SwipeRefreshLayo
         // The adapter keeps this list, so later updates change it in place.
         adapter = new MyDynamicsAdapter(this, items, new Callback1<Integer>() {
             @Override
-            public void accept(Integer integer) {
-                deleteDynamic(integer);
+            public void accept(Integer position) {
+                deleteDynamic(position);
             }
         });
         rv_content.setAdapter(adapter);

@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.personal;
 
-import android.content.Context;
 import android.view.View;
 
 import com.valvaria.aldnews.R;
@@ -27,7 +26,7 @@ public class NoticeActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ScreenUtils.setupScreen((Context) this);
+        ScreenUtils.setupScreen(this);
         ScreenUtils.setupStatusBar(this);
         titleBar = (UCTitleBar) findView(R.id.ald_tittle_bar);
     }
@@ -39,7 +38,7 @@ public class NoticeActivity extends BaseActivity {
     @Override
     protected void initContent() {
         // The title bar is set up here because initView has already looked it up.
-        titleBar.setLeftListener(this::onBackClick)
+        titleBar.setLeftListener(NoticeClickForwarder.create(this))
                 .setTitle(getString(R.string.my_notice))
                 .showDivider();
         // Each call adds a new MessageFragment into the container view.

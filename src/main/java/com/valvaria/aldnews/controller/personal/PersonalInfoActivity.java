@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.personal;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -70,7 +69,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        ScreenUtils.initStatusBar((Context) this);
+        ScreenUtils.initStatusBar(this);
         ScreenUtils.applyWindowStyle(this);
 
         titleBar = (UCTitleBar) findView(R.id.title_bar);
@@ -113,7 +112,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     private void showNicknameDialog() {
         NickNameModifyPopup modifyPopup = new NickNameModifyPopup(PersonalInfoActivity.this, UserPrefs.getNickName(),
-                PersonalInfoStringCallback.create(this));
+                PersonalInfoNicknameCallback.create(this));
         modifyPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         ScreenUtils.setBackgroundAlpha(PersonalInfoActivity.this, 0.5f);
         modifyPopup.setOnDismissListener(PersonalInfoDismissForwarder.create(this));
@@ -132,11 +131,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 100:
+                case AvatarPopup.REQUEST_CODE_ALBUM:
                     Uri uri = data.getData();
                     compressImage(uri, false, null);
                     break;
-                case 200:
+                case AvatarPopup.REQUEST_CODE_CAMERA:
                     Bitmap bitmap = BitmapUtil.decodeFile(avatarFile);
                     try {
                         compressImage(null, true, BitmapUtil.saveBitmap(bitmap));

@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.personal;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -97,7 +96,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initView() {
-        ScreenUtils.initStatusBar((Context) this);
+        ScreenUtils.initStatusBar(this);
         ScreenUtils.applyWindowStyle(this);
 
         backButton = (TextView) findView(R.id.iv_back);
@@ -119,11 +118,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void loadData() {
         searchEdit.setOnEditorActionListener(SearchEditorActionForwarder.create(this));
-        Callback1<String> valueCallback = SearchStringCallback.create(this);
+        Callback1<String> valueCallback = SearchKeywordCallback.create(this);
         // history rv
         historyRecycler.setLayoutManager(new LinearLayoutManager(this));
         historyAdapter =
-                new GenericRecyclerAdapter<String>(SearchFirstValueSupplier.create(this, valueCallback));
+                new GenericRecyclerAdapter<String>(SearchHistoryItemSupplier.create(this, valueCallback));
         refreshHistoryVisibility();
         historyAdapter.setItems(historyList);
         historyRecycler.setAdapter(historyAdapter);
@@ -131,7 +130,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // recommend rv
         recommendRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         hotAdapter =
-                new GenericRecyclerAdapter<String>(SearchSecondValueSupplier.create(this, valueCallback));
+                new GenericRecyclerAdapter<String>(SearchHotItemSupplier.create(this, valueCallback));
         hotAdapter.setItems(hotList);
         recommendRecycler.setAdapter(hotAdapter);
 
@@ -142,7 +141,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         contentRecycler.hideFooter();
 
         searchEdit.requestFocus();
-        searchEdit.postDelayed(SearchDismissRunnable.create(this), 200);
+        searchEdit.postDelayed(SearchShowKeyboardRunnable.create(this), 200);
 
         loadHotKeywords();
 
@@ -169,13 +168,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     BaseItemViewHolder createHistoryItem(Callback1<String> valueCallback) {
-        return new HistoryItemFactory(this, SearchIntegerCallback.create(this), valueCallback);
+        return new HistoryItemFactory(this, SearchHistoryRemoveCallback.create(this), valueCallback);
     }
 
     void removeHistoryItem(Integer position) {
         historyList.remove(position.intValue());
         searchHistory.data = historyList;
-        UserPrefs.setSearchHistory(gson.toJson((searchHistory)));
+        UserPrefs.setSearchHistory(gson.toJson(searchHistory));
         historyAdapter.notifyDataSetChanged();
         refreshHistoryVisibility();
     }
@@ -184,8 +183,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         return new HotItemFactory(this, valueCallback);
     }
 
-    void hideKeyboard() {
-        KeyboardUtils.showKeyboard(SearchActivity.this, searchEdit);
+    void showKeyboard() {
+        KeyboardUtils.showKeyboard(this, searchEdit);
     }
 
     private void refreshHistoryVisibility() {
@@ -203,7 +202,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadHotKeywords() {
-        ApiRequester.get("search/hot", (Map<String, Object>) null, new ResponseCallback() {
+        ApiRequester.get("search/hot", null, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel baseModel) {
                 Gson gson = new Gson();
@@ -267,7 +266,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             searchHistory.data = historyList;
             historyAdapter.notifyDataSetChanged();
             refreshHistoryVisibility();
-            UserPrefs.setSearchHistory(gson.toJson((searchHistory)));
+            UserPrefs.setSearchHistory(gson.toJson(searchHistory));
             KeyboardUtils.hideKeyboardIfActive(this);
             pageNum = 1;
             loadNews();

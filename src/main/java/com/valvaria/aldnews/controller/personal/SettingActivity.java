@@ -1,6 +1,5 @@
 package com.valvaria.aldnews.controller.personal;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -60,7 +59,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initView() {
-        ScreenUtils.initStatusBar((Context) this);
+        ScreenUtils.initStatusBar(this);
         ScreenUtils.applyWindowStyle(this);
 
         titleBar = (UCTitleBar) findView(R.id.title_bar);
@@ -124,7 +123,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.rl_cache:
-                new ConfirmDialogBuilder().init(this).setMessageResId(R.string.clean_cache_prompt).setPositiveListener(SettingFirstDialogCallback.create(this)).show();
+                new ConfirmDialogBuilder().init(this).setMessageResId(R.string.clean_cache_prompt).setPositiveListener(SettingCacheClearCallback.create(this)).show();
                 break;
             case R.id.rl_version:
                 checkVersion();
@@ -157,7 +156,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showLogoutDialog() {
-        new ConfirmDialogBuilder().init(this).setMessage(LOGOUT_TITLE).setPositiveListener(SettingSecondDialogCallback.create(this)).show();
+        new ConfirmDialogBuilder().init(this).setMessage(LOGOUT_TITLE).setPositiveListener(SettingLogoutCallback.create(this)).show();
     }
 
     void onLogoutConfirmed(DialogInterface dialog) {
@@ -194,10 +193,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showUpdateDialog(final String url) {
-        new ConfirmDialogBuilder().init(this).setMessage(UPDATE_TITLE).setPositiveListener(SettingTextDialogCallback.create(this, url)).show();
+        new ConfirmDialogBuilder().init(this).setMessage(UPDATE_TITLE).setPositiveListener(SettingDownloadCallback.create(this, url)).show();
     }
 
-    void openDownloadUrl(String url, DialogInterface d) {
+    void openDownloadUrl(String url, DialogInterface dialog) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
