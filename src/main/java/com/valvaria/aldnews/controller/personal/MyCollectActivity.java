@@ -96,9 +96,9 @@ public class MyCollectActivity extends BaseActivity
         deleteLayout = (LinearLayout) findView(R.id.ll_delete);
         deleteText = (TextView) findView(R.id.tv_delete);
 
-        titleBar.setLeftListener(MyCollectBackClickForwarder.create(this)).showDivider();
+        titleBar.setLeftListener(this::onBackClick).showDivider();
         titleBar.setTitle(getResources().getString(R.string.my_collect));
-        titleBar.setMenu(MyCollectEditClickForwarder.create(this), getResources().getString(R.string.channel_edit),
+        titleBar.setMenu(this::onEditClick, getResources().getString(R.string.channel_edit),
                 getResources().getColor(R.color.black_000000), 0);
         selectAllBox.setOnClickListener(this);
         deleteText.setOnClickListener(this);
@@ -304,7 +304,7 @@ public class MyCollectActivity extends BaseActivity
             case R.id.tv_delete:
                 if (selectedItems.size() > 0) {
                     new ConfirmDialogBuilder().init(this).setMessage("是否删除所选中的收藏").
-                            setPositiveListener(MyCollectDialogCallback.create(this)).show();
+                            setPositiveListener(this::onDeleteConfirm).show();
                 }
                 break;
         }

@@ -64,7 +64,7 @@ public class MyDynamicsActivity extends BaseActivity implements SwipeRefreshLayo
     protected void initView() {
         ScreenUtils.setupScreen(this);
         ScreenUtils.setupStatusBar(this);
-        title_bar.setLeftListener(MyDynamicsClickForwarder.create(this)).showDivider();
+        title_bar.setLeftListener(this::onBackClick).showDivider();
         title_bar.setTitle(getResources().getString(R.string.my_dynamic));
         swipe_refresh.setColorSchemeResources(
                 R.color.colorSwipeRefresh1,

@@ -38,7 +38,7 @@ public class NoticeActivity extends BaseActivity {
     @Override
     protected void initContent() {
         // The title bar is set up here because initView has already looked it up.
-        titleBar.setLeftListener(NoticeClickForwarder.create(this))
+        titleBar.setLeftListener(this::onBackClick)
                 .setTitle(getString(R.string.my_notice))
                 .showDivider();
         // Each call adds a new MessageFragment into the container view.
