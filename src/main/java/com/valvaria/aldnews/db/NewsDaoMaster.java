@@ -5,7 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 public class NewsDaoMaster extends AbstractDaoMaster {
 
@@ -16,12 +19,12 @@ public class NewsDaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 1;
 
     /** 创建全部表 */
-    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         NewsItemModelDao.createTable(db, ifNotExists);
     }
 
     /** 销毁全部表 */
-    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         NewsItemModelDao.dropTable(db, ifExists);
     }
 
@@ -29,16 +32,16 @@ public class NewsDaoMaster extends AbstractDaoMaster {
         this(new StandardDatabase(db));
     }
 
-    public NewsDaoMaster(org.greenrobot.greendao.database.Database db) {
+    public NewsDaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(NewsItemModelDao.class);
     }
 
     public NewsDaoSession newSession() {
-        return new NewsDaoSession(db, org.greenrobot.greendao.identityscope.IdentityScopeType.Session, daoConfigMap);
+        return new NewsDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
-    public NewsDaoSession newSession(org.greenrobot.greendao.identityscope.IdentityScopeType type) {
+    public NewsDaoSession newSession(IdentityScopeType type) {
         return new NewsDaoSession(db, type, daoConfigMap);
     }
 
@@ -46,11 +49,11 @@ public class NewsDaoMaster extends AbstractDaoMaster {
      * This opens through DevOpenHelper, so the same drop-on-upgrade rule applies to this session.
      */
     public static NewsDaoSession newDevSession(Context context, String name) {
-        org.greenrobot.greendao.database.Database db = new NewsDaoMaster.DevOpenHelper(context, name).getWritableDb();
+        Database db = new NewsDaoMaster.DevOpenHelper(context, name).getWritableDb();
         return new NewsDaoMaster(db).newSession();
     }
 
-    public abstract static class NewsOpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
+    public abstract static class NewsOpenHelper extends DatabaseOpenHelper {
         public NewsOpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
@@ -63,7 +66,7 @@ public class NewsDaoMaster extends AbstractDaoMaster {
          * dropping the table.
          */
         @Override
-        public void onCreate(org.greenrobot.greendao.database.Database db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             createAllTables(db, false);
         }
@@ -80,7 +83,7 @@ public class NewsDaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             dropAllTables(db, true);
             onCreate(db);

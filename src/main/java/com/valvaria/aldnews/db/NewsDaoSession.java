@@ -4,15 +4,19 @@ import com.valvaria.aldnews.model.NewsItemModel;
 
 import java.util.Map;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 public class NewsDaoSession extends AbstractDaoSession {
 
-	private final org.greenrobot.greendao.internal.DaoConfig daoConfig;
+	private final DaoConfig daoConfig;
 
 	private final NewsItemModelDao newsItemModelDao;
 
-	public NewsDaoSession(org.greenrobot.greendao.database.Database db, org.greenrobot.greendao.identityscope.IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig> daoConfigMap) {
+	public NewsDaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
 		super(db);
 
 		// daoConfigMap must contain NewsItemModelDao.class. If it doesn't, get returns null and

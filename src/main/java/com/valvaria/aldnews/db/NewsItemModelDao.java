@@ -5,12 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.valvaria.aldnews.model.NewsItemModel;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table NEWS_ITEM_MODEL.
 */
-public class NewsItemModelDao extends org.greenrobot.greendao.AbstractDao<NewsItemModel, Long> {
+public class NewsItemModelDao extends AbstractDao<NewsItemModel, Long> {
 
 
     /**
@@ -114,16 +118,16 @@ public class NewsItemModelDao extends org.greenrobot.greendao.AbstractDao<NewsIt
     }
 
 
-    public NewsItemModelDao(org.greenrobot.greendao.internal.DaoConfig config) {
+    public NewsItemModelDao(DaoConfig config) {
         super(config);
     }
     
-    public NewsItemModelDao(org.greenrobot.greendao.internal.DaoConfig config, NewsDaoSession daoSession) {
+    public NewsItemModelDao(DaoConfig config, NewsDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, running this against an existing table is harmless; with false,
         // SQLite rejects the statement if the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -175,14 +179,14 @@ public class NewsItemModelDao extends org.greenrobot.greendao.AbstractDao<NewsIt
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, SQLite rejects the statement when the table does not exist.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NEWS_ITEM_MODEL\"";
         db.execSQL(sql);
     }
 
     /** Binds the entity's values to the statement; null values stay unbound. */
-    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, NewsItemModel entity) {
+    protected final void bindValues(DatabaseStatement stmt, NewsItemModel entity) {
         stmt.clearBindings();
  
         // A null db_id is left unbound, so NULL goes into the INTEGER PRIMARY KEY on insert and

@@ -1,5 +1,6 @@
 package com.valvaria.aldnews.controller.adapter;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.valvaria.aldnews.R;
 
@@ -20,22 +22,22 @@ public class ReplyAdapter$ReplyHolder_ViewBinding implements Unbinder {
     public ReplyAdapter$ReplyHolder_ViewBinding(ReplyAdapter.ReplyHolder target, View source) {
         this.target = target;
 
-        target.tvName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.ivAvatar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'ivAvatar'", ImageView.class);
-        target.tvContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-        target.tvTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-        target.img_reply = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_reply, "field 'img_reply'", ImageView.class);
-        target.tv_delete = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'tv_delete'", TextView.class);
-        target.tv_secondName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_secondName, "field 'tv_secondName'", TextView.class);
-        target.tv_second_content = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_second_content, "field 'tv_second_content'", TextView.class);
-        target.new_text = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.new_text, "field 'new_text'", TextView.class);
-        target.new_image = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.new_image, "field 'new_image'", ImageView.class);
-        target.ll_title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'll_title'", RelativeLayout.class);
-        target.rlCommentWrapper = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rl_comment_wrapper, "field 'rlCommentWrapper'", RelativeLayout.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'ivAvatar'", ImageView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.img_reply = Utils.findRequiredViewAsType(source, R.id.img_reply, "field 'img_reply'", ImageView.class);
+        target.tv_delete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'tv_delete'", TextView.class);
+        target.tv_secondName = Utils.findRequiredViewAsType(source, R.id.tv_secondName, "field 'tv_secondName'", TextView.class);
+        target.tv_second_content = Utils.findRequiredViewAsType(source, R.id.tv_second_content, "field 'tv_second_content'", TextView.class);
+        target.new_text = Utils.findRequiredViewAsType(source, R.id.new_text, "field 'new_text'", TextView.class);
+        target.new_image = Utils.findRequiredViewAsType(source, R.id.new_image, "field 'new_image'", ImageView.class);
+        target.ll_title = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'll_title'", RelativeLayout.class);
+        target.rlCommentWrapper = Utils.findRequiredViewAsType(source, R.id.rl_comment_wrapper, "field 'rlCommentWrapper'", RelativeLayout.class);
     }
 
     @Override
-    @android.support.annotation.CallSuper
+    @CallSuper
     public void unbind() {
         // target is read and cleared before the fields are nulled, so a second unbind throws
         // instead of clearing twice.

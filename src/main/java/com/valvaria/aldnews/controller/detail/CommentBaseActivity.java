@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.google.gson.Gson;
 import com.valvaria.aldnews.AppConfig;
 import com.valvaria.aldnews.Navigator;
 import com.valvaria.aldnews.R;
@@ -293,7 +294,7 @@ public class CommentBaseActivity extends WebBaseActivity implements OnLoadMoreLi
             return;
         }
 
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         CommentModel.CommentData data =
                 gson.fromJson(model.getData(), CommentModel.CommentData.class);
         if (null == data) {

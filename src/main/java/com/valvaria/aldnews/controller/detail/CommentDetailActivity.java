@@ -2,6 +2,7 @@ package com.valvaria.aldnews.controller.detail;
 
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.data.ApiRequester;
 import com.valvaria.aldnews.data.UserPrefs;
@@ -71,7 +72,7 @@ public class CommentDetailActivity extends CommentBaseActivity {
             @Override
             public void onSuccess(BaseModel model) {
                 ToastUtils.show(getResources().getString(R.string.comment_get_success));
-                com.google.gson.Gson jsonParser = new com.google.gson.Gson();
+                Gson jsonParser = new Gson();
                 CommentModel.CommentData data = jsonParser.fromJson(model.getData(), CommentModel.CommentData.class);
                 if (null != data) {
                     // The head comment's counts and like state are refreshed from the response. It

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.google.gson.Gson;
 import com.valvaria.aldnews.AppConfig;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.adapter.FragmentListPagerAdapter;
@@ -207,7 +208,7 @@ public class ImageTextDetailActivity extends CommentBaseActivity implements View
         ApiRequester.get(url, params, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel model) {
-                com.google.gson.Gson jsonParser = new com.google.gson.Gson();
+                Gson jsonParser = new Gson();
                 if (null != model && null != model.getData()) {
                     imageTextData = jsonParser.fromJson(model.getData(), ImageTextModel.ImageTextData.class);
                     // The share card takes the title plus the first image's picture and

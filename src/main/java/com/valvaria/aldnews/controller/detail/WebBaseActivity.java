@@ -23,6 +23,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
+import com.google.gson.Gson;
 import com.valvaria.aldnews.AppConfig;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.base.BaseActivity;
@@ -54,7 +55,7 @@ public abstract class WebBaseActivity extends BaseActivity
     public int                            newsType;
     public long                           replyUserId;
     public long                           replyCommentId;
-    public com.google.gson.Gson           gson = new com.google.gson.Gson();
+    public Gson                           gson = new Gson();
 
     @Nullable
     @BindView(R.id.wb_news_content)

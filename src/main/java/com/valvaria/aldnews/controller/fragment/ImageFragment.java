@@ -3,6 +3,7 @@ package com.valvaria.aldnews.controller.fragment;
 import android.os.Bundle;
 import android.view.View;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.base.BaseFragment;
 import com.valvaria.aldnews.controller.detail.ImageTextDetailActivity;
@@ -62,10 +63,10 @@ public class ImageFragment extends BaseFragment implements PhotoViewAttacher.OnP
     private void loadImage() {
         // imageUrl is what gets loaded. The result is cast to the type showImage takes, and any
         // other type throws ClassCastException.
-        ImageLoader.loadDrawable(getActivity(), imageUrl, drawable -> showImage((com.bumptech.glide.load.resource.drawable.GlideDrawable) drawable));
+        ImageLoader.loadDrawable(getActivity(), imageUrl, drawable -> showImage((GlideDrawable) drawable));
     }
 
-    void showImage(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
+    void showImage(GlideDrawable drawable) {
         photoView.setImageDrawable(drawable);
     }
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.valvaria.aldnews.AppConfig;
 import com.valvaria.aldnews.Navigator;
 import com.valvaria.aldnews.R;
@@ -136,7 +137,7 @@ public class ImageTextRecommendFragment extends BaseFragment {
         ApiRequester.get(AppConfig.getApiBaseUrl() + "push/", params, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel data) {
-                com.google.gson.Gson jsonParser = new com.google.gson.Gson();
+                Gson jsonParser = new Gson();
                 // Kept in a field because onItemClick looks items up by position in this list.
                 recommendData = jsonParser.fromJson(data.getData(), RecommendData.class);
 

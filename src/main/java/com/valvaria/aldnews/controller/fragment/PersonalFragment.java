@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.valvaria.aldnews.Navigator;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.base.BaseFragment;
@@ -303,7 +304,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             public void onSuccess(BaseModel model) {
                 // Loading is dismissed first on every success path, whatever the result code.
                 AppUtils.dismissLoading();
-                com.google.gson.Gson parser = new com.google.gson.Gson();
+                Gson parser = new Gson();
                 if (model != null) {
                     if (model.code == 200) {
                         if (model.getData() != null) {
@@ -357,7 +358,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         ApiRequester.get("user/getUserInfoByUserId/", params, new ResponseCallback() {
             @Override
             public void onSuccess(BaseModel model) {
-                com.google.gson.Gson parser = new com.google.gson.Gson();
+                Gson parser = new Gson();
                 Log.i("getUserInfo", "onNext: " + parser.toJson(model));
                 if (model.code == 200 && model.getData() != null) {
                     UserInfo userInfo = parser.fromJson(model.getData(), UserInfo.class);

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.valvaria.aldnews.AppConfig;
 import com.valvaria.aldnews.Navigator;
 import com.valvaria.aldnews.R;
@@ -86,7 +88,7 @@ public class VoicedFragment extends BaseFragment implements ViewPager.OnPageChan
     private AppBarLayout appBarLayout;
     private LinearLayout titleView;
 
-    private com.google.gson.Gson gson;
+    private Gson gson;
     private DiskCache cache;
 
     private ImagePagerAdapter bannerAdapter;
@@ -117,7 +119,7 @@ public class VoicedFragment extends BaseFragment implements ViewPager.OnPageChan
 
     @Override
     protected void initData() {
-        gson = new com.google.gson.Gson();
+        gson = new Gson();
         bannerViews = new ArrayList<>();
         banners = new ArrayList<>();
         channels = new ArrayList<>();
@@ -219,12 +221,12 @@ public class VoicedFragment extends BaseFragment implements ViewPager.OnPageChan
 
         String cachedChannels = cache.getString(CHANNEL_CACHE_KEY);
         if (!TextUtils.isEmpty(cachedChannels)) {
-            showChannels(gson.fromJson(cachedChannels, new com.google.gson.reflect.TypeToken<List<VoicedChannelModel.Channel>>() {}.getType()));
+            showChannels(gson.fromJson(cachedChannels, new TypeToken<List<VoicedChannelModel.Channel>>() {}.getType()));
         }
 
         String cachedBanners = cache.getString(BANNER_CACHE_KEY);
         if (!TextUtils.isEmpty(cachedBanners)) {
-            showBanners(gson.fromJson(cachedBanners, new com.google.gson.reflect.TypeToken<List<VoicedBannerModel.Banner>>() {}.getType()));
+            showBanners(gson.fromJson(cachedBanners, new TypeToken<List<VoicedBannerModel.Banner>>() {}.getType()));
         }
     }
 
@@ -320,7 +322,7 @@ public class VoicedFragment extends BaseFragment implements ViewPager.OnPageChan
                     if (result.code == 200) {
                         String data = result.getData();
                         List<VoicedBannerModel.Banner> banners = gson.fromJson(data,
-                                new com.google.gson.reflect.TypeToken<List<VoicedBannerModel.Banner>>() {}.getType());
+                                new TypeToken<List<VoicedBannerModel.Banner>>() {}.getType());
                         showBanners(banners);
                     }
                 }
@@ -341,7 +343,7 @@ public class VoicedFragment extends BaseFragment implements ViewPager.OnPageChan
                     if (result.code == 200) {
                         String data = result.getData();
                         List<VoicedChannelModel.Channel> channels = gson.fromJson(data,
-                                new com.google.gson.reflect.TypeToken<List<VoicedChannelModel.Channel>>(){}.getType());
+                                new TypeToken<List<VoicedChannelModel.Channel>>(){}.getType());
                         showChannels(channels);
                     }
                 }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.valvaria.aldnews.Navigator;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.adapter.NewsCollectAdapter;
@@ -285,7 +286,7 @@ public class HistoryActivity extends BaseActivity implements
                         // The spinner stops on every outcome, success or failure.
                         refreshLayout.setRefreshing(false);
 
-                        com.google.gson.Gson parser = new com.google.gson.Gson();
+                        Gson parser = new Gson();
 
                         if (result != null && result.code == 200) {
                             NewsModel data = parser.fromJson(result.getData(), NewsModel.class);

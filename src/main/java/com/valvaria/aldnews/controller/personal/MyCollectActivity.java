@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.adapter.NewsCollectAdapter;
 import com.valvaria.aldnews.controller.base.BaseActivity;
@@ -153,7 +154,7 @@ public class MyCollectActivity extends BaseActivity
             @Override
             public void onSuccess(BaseModel data) {
                 refreshLayout.setRefreshing(false);
-                com.google.gson.Gson parser = new com.google.gson.Gson();
+                Gson parser = new Gson();
                 if (data != null && data.code == 200) {
                     NewsModel collects = parser.fromJson(data.getData(), NewsModel.class);
                     bindCollects(collects);

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
+import com.google.gson.Gson;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.base.BaseActivity;
 import com.valvaria.aldnews.controller.adapter.MyDynamicsAdapter;
@@ -137,7 +138,7 @@ public class MyDynamicsActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onSuccess(BaseModel model) {
                 swipe_refresh.setRefreshing(false);
-                com.google.gson.Gson parser = new com.google.gson.Gson();
+                Gson parser = new Gson();
                 if (model != null && model.code == 200) {
                     ReplyModel replyModel = parser.fromJson(model.getData(), ReplyModel.class);
                     bindReplies(replyModel);

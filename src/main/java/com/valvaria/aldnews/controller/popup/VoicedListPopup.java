@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.valvaria.aldnews.AppConfig;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.adapter.GenericRecyclerAdapter;
@@ -38,7 +39,7 @@ public class VoicedListPopup extends BasePopup implements View.OnClickListener, 
     private RecyclerViewWithFooter recyclerView;
     private TextView cancelButton;
 
-    private com.google.gson.Gson gson;
+    private Gson gson;
     private String keyword;
     private int page;
     private LinearLayoutManager layoutManager;
@@ -53,7 +54,7 @@ public class VoicedListPopup extends BasePopup implements View.OnClickListener, 
         this.keyword = keyword;
         this.pageListener = pageListener;
 
-        gson = new com.google.gson.Gson();
+        gson = new Gson();
         // Needs items and recyclerView to exist already. Load-more is offered only with a keyword
         // and at least one full page (10 items) already listed.
         if (!TextUtils.isEmpty(this.keyword) && items.size() >= 10) {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.adapter.VideoAdapter;
 import com.valvaria.aldnews.controller.adapter.VideoDetailAdapter;
@@ -77,7 +78,7 @@ public class VideoDetailActivity extends CommentBaseActivity implements Recycler
     */
    private int relatedPage = 1;
    private int commentPage = 1;
-   private com.google.gson.Gson gson = new com.google.gson.Gson();
+   private Gson gson = new Gson();
    private Map<String, Object> videoRequestParams = new HashMap<>();
    private NewsItemModel newsItem;
    private List<NewsItemModel> videoList = new ArrayList<>();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.valvaria.aldnews.controller.popup.VoicedControllerPopup;
 import com.valvaria.aldnews.controller.service.VoicedService;
 import com.valvaria.aldnews.data.UserPrefs;
@@ -23,7 +24,7 @@ public class VoicedPlayerManager {
     private Context appContext;
     private VoicedControllerPopup musicPopup;
     private boolean voiceEnabled;
-    private com.google.gson.Gson gson = new com.google.gson.Gson();
+    private Gson gson = new Gson();
     private List<NewsDetailVoicedModel> voicedList = new ArrayList<>();
     private boolean dismissed = false;
     private boolean paused = false;

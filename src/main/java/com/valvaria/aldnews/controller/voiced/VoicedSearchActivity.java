@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.base.BaseActivity;
 import com.valvaria.aldnews.controller.adapter.GenericRecyclerAdapter;
@@ -52,7 +53,7 @@ public class VoicedSearchActivity extends BaseActivity implements View.OnClickLi
     private RecyclerViewWithFooter contentList;
     private RelativeLayout emptyContainer;
     private LinearLayout emptyLayout;
-    private com.google.gson.Gson gson;
+    private Gson gson;
     private SearchHistoryModel historyModel;
     private GenericRecyclerAdapter<String> historyAdapter;
     private List<String> searchHistory;
@@ -70,7 +71,7 @@ public class VoicedSearchActivity extends BaseActivity implements View.OnClickLi
     protected void initData() {
         searchHistory = new ArrayList<>();
         newsItems = new ArrayList<>();
-        gson = new com.google.gson.Gson();
+        gson = new Gson();
         // If this yields null, an empty model is created, so later writes always have a model to
         // fill.
         historyModel = gson.fromJson(UserPrefs.getVoicedSearchHistory(), SearchHistoryModel.class);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.valvaria.aldnews.R;
 import com.valvaria.aldnews.controller.base.TaggedFragment;
 import com.valvaria.aldnews.controller.adapter.CommentListAdapter;
@@ -111,7 +112,7 @@ public class VideoCommentFragment extends TaggedFragment {
                     @Override
                     public void onSuccess(BaseModel newModel) {
                         ToastUtils.show(getResources().getString(R.string.comment_get_success));
-                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        Gson gson = new Gson();
                         CommentModel.CommentData commentData =
                                 gson.fromJson(newModel.getData(), CommentModel.CommentData.class);
                         if (null != commentData) {
