@@ -57,7 +57,7 @@ public class NewsListFragment extends BaseListFragment implements SwipeRefreshLa
     private static final String TAG = "NewsFragment";
     private static final String CACHE_KEY_PREFIX = "HOME_DATA";
     private static final String CHANNEL_ALL = "000000";
-    private static final String CHANNEL_VIDEO = "910000";
+    private static final String CHANNEL_JOKE = "910000";
     private static final String CHANNEL_LOCAL = "510000";
     private DiskCache cacheManager;
     private FrameLayout loadingView;
@@ -224,10 +224,10 @@ public class NewsListFragment extends BaseListFragment implements SwipeRefreshLa
             }else {
                 newsListView.setLoading();
             }
-            // 添加频道判断：如果是视频频道则设置newsType == 10;
+            // 添加频道判断：如果是段子频道则设置newsType为NEWS_TYPE_JOKE;
             for (NewsItemModel model : newsModel.list) {
-                if (channelId.equals(CHANNEL_VIDEO)) {
-                    model.newsType = 10;
+                if (channelId.equals(CHANNEL_JOKE)) {
+                    model.newsType = NewsItemModel.NEWS_TYPE_JOKE;
                     continue;
                 }
                 if (channelId.equals(CHANNEL_LOCAL)) {
